@@ -1,0 +1,135 @@
+package com.telravik.online.shopping.youmi.http.okhttp;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.Log;
+
+import com.telravik.online.shopping.youmi.R;
+import com.telravik.online.shopping.youmi.http.API;
+import com.telravik.online.shopping.youmi.http.HttpResultInterface;
+import com.telravik.online.shopping.youmi.util.ToastTool;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Cache;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.json.JSONObject;
+
+public class OkHttpPostMethod {
+
+    private static OkHttpPostMethod httpMethod;
+
+    private OkHttpClient okHttpClient;
+    private Handler mHandler;
+
+    public static OkHttpPostMethod getInstance(Context context) {
+        if (httpMethod == null) {
+            synchronized (OkHttpPostMethod.class) {
+                if (httpMethod == null) {
+                    httpMethod = new OkHttpPostMethod(context);
+                }
+            }
+        }
+        return httpMethod;
+    }
+
+    public OkHttpPostMethod(Context context) {
+        File sdCache = context.getExternalCacheDir();
+        int cacheSize = 10 * 1024 * 1024;
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .writeTimeout(20, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
+                .cache(new Cache(sdCache.getAbsoluteFile(), cacheSize));
+        okHttpClient = builder.build();
+        mHandler = new Handler();
+    }
+
+    public void getData(Context context, String domain, String method,
+                        Map<String, Object> map, HttpResultInterface httpResultInterface) {
+        if (!API.isConnected(context)) {
+            if (httpResultInterface != null)
+                httpResultInterface.onHttpSuccess("", 0);
+            ToastTool.toastMessage(context, R.string.net_error);
+        } else {
+            String url = API.getPostDomainUrl(domain, method);
+            long timestamp = System.currentTimeMillis();
+            Map<String, Object> maps = API.getMd5(context, method, timestamp);
+            if (map != null && map.size() > 0)
+                maps.putAll(map);
+            Log.i("URL", url);
+            FormBody.Builder builder = new FormBody.Builder();
+            if (map != null) {
+                for (Map.Entry<String, Object> entry : map.entrySet()) {
+                    // only the key is logged; values can hold tokens and verification codes
+                    Log.i("URL", entry.getKey());
+                    if (entry.getValue() != null)
+                        builder.add(entry.getKey(), entry.getValue().toString());
+                }
+            }
+            RequestBody requestBody = builder.build();
+            Request request = new Request.Builder().url(url).post(requestBody).build();
+            Call call = okHttpClient.newCall(request);
+            dealResult(call, httpResultInterface);
+        }
+    }
+
+    private void dealResult(Call call, final HttpResultInterface httpResultInterface) {
+        call.enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, final IOException e) {
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (httpResultInterface != null) {
+                            try {
+                                httpResultInterface.onHttpSuccess(e.getMessage(), 0);
+                            } catch (Exception e1) {
+                                e1.printStackTrace();
+                            }
+
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                final String result = response.body().string();
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (httpResultInterface != null) {
+                            Log.i("URL", result);
+                            try {
+                                JSONObject jsonObject = new JSONObject(result);
+                                if (jsonObject.toString().indexOf("code") != -1) {
+                                    String str = jsonObject.getString("code");
+                                    if (Integer.valueOf(str) == 1) {
+                                        httpResultInterface.onHttpSuccess(result, 1);
+                                    } else {
+                                        httpResultInterface.onHttpSuccess(result, 0);
+                                    }
+                                } else {
+                                    httpResultInterface.onHttpSuccess(result, 1);
+                                }
+                            } catch (Exception e1) {
+                                e1.printStackTrace();
+                            }
+                        }
+                    }
+                });
+            }
+        });
+    }
+}

@@ -1,0 +1,4 @@
+package com.telravik.online.shopping.youmi.model;
+
+public class MsgBean extends BaseBean{
+}

@@ -1,0 +1,23 @@
+package com.telravik.online.shopping.youmi.ui;
+
+import android.view.View;
+
+import com.telravik.online.shopping.youmi.impl.OnClickLisetener;
+
+class BaseActivityClosure8 implements View.OnClickListener {
+    final BaseActivity activity;
+    final OnClickLisetener listener;
+
+    BaseActivityClosure8(BaseActivity activity, OnClickLisetener listener) {
+        this.activity = activity;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.pay_position = 3;
+        String aurl = "https://pay.example/api/order/wxpay_restaurant_shopping";
+        activity.pay(activity.pay_position, aurl, "", 0.00, listener);
+        activity.dialog.dismiss();
+    }
+}

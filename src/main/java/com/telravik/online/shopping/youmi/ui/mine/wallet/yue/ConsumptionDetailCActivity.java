@@ -1,0 +1,190 @@
+package com.telravik.online.shopping.youmi.ui.mine.wallet.yue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.OrientationHelper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.ajguan.library.EasyRefreshLayout;
+import com.ajguan.library.LoadModel;
+import com.telravik.online.shopping.youmi.AppManager;
+import com.telravik.online.shopping.youmi.R;
+import com.telravik.online.shopping.youmi.http.HttpResultInterface;
+import com.telravik.online.shopping.youmi.http.okhttp.OkHttpGetMethod;
+import com.telravik.online.shopping.youmi.impl.OnClickLisetener;
+import com.telravik.online.shopping.youmi.model.ConsumptionDetail;
+import com.telravik.online.shopping.youmi.model.UserBean;
+import com.telravik.online.shopping.youmi.response.ListResponse;
+import com.telravik.online.shopping.youmi.ui.BaseActivity;
+import com.telravik.online.shopping.youmi.ui.mine.wallet.adapter.ConsumptionDetailRecycleAdapter;
+import com.telravik.online.shopping.youmi.util.CollectionUtil;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 消费明细
+ */
+public class ConsumptionDetailCActivity extends BaseActivity {
+    private TextView mine_head_title;
+    //数据加载
+    private ImageView noDataView;
+    private EasyRefreshLayout easyRefreshLayout;
+    //RecycleView
+    private RecyclerView recyclerView;
+    private RecyclerView.LayoutManager layoutManager;
+    private ConsumptionDetailRecycleAdapter productListAdapter;
+
+    private int mPage = 1;
+    private List<ConsumptionDetail> mData = null;
+    private RelativeLayout umied_bj_layout;
+
+    public static void startActivity(Context context) {
+        Intent intent = new Intent(context, ConsumptionDetailCActivity.class);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public int bindLayout() {
+        return R.layout.mine_list;
+    }
+
+    private List<ConsumptionDetail> resultData = new ArrayList<>();
+
+    private UserBean userBean = null;
+
+
+    @Override
+    public void initView(View view) {
+        this.action_title.setText(R.string.consumption_details);
+        fullWindow();
+
+        umied_bj_layout = view.findViewById(R.id.umied_bj_layout);
+        umied_bj_layout.setVisibility(View.GONE);
+
+        mine_head_title = (TextView) view.findViewById(R.id.mine_head_title);
+        mine_head_title.setText(R.string.consumption_details);
+
+        noDataView = (ImageView) view.findViewById(R.id.iv_no_data);
+        easyRefreshLayout = view.findViewById(R.id.easylayout);
+        easyRefreshLayout.setEnablePullToRefresh(false);
+
+        //initRecycle
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+        layoutManager = new LinearLayoutManager(this);
+        ((LinearLayoutManager) layoutManager).setOrientation(OrientationHelper.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setHasFixedSize(true);
+        productListAdapter = new ConsumptionDetailRecycleAdapter(getContext(), new OnClickLisetener<ConsumptionDetail>() {
+            @Override
+            public void onClicked(int state, int code, ConsumptionDetail bean, boolean isChecked) {
+
+            }
+        });
+        recyclerView.setAdapter(productListAdapter);
+    }
+
+    @Override
+    public void initData(Context mContext) {
+
+
+        if (UserBean.isLogin(mApplication)) {
+            userBean = UserBean.getUser(mApplication);
+        }
+        if (userBean == null) {
+            AppManager.getAppManager().finishActivity();
+            return;
+        }
+
+        mData = new ArrayList<>();
+        getRequestData(mPage);
+    }
+
+
+    @Override
+    public void initListener() {
+        easyRefreshLayout.addEasyEvent(new EasyRefreshLayout.EasyEvent() {
+            @Override
+            public void onLoadMore() {
+                mPage = mPage + 1;
+                getRequestData(mPage);
+            }
+
+            @Override
+            public void onRefreshing() {
+                mPage = 1;
+                getRequestData(mPage);
+            }
+        });
+    }
+
+    @Override
+    public void resume() {
+
+    }
+
+    @Override
+    public void destroy() {
+
+    }
+
+
+
+    private void getRequestData(final int page) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("token", userBean.getToken());
+        map.put("page", page);
+        if (page == 1) {
+            mData.clear();
+        }
+        resultData.clear();
+        OkHttpGetMethod.getInstance(this).getData(getContext(), "https://api.shop.example/api", "/wallet/getConsumeLog", map, new HttpResultInterface() {
+            @Override
+            public void onHttpSuccess(String result, int code) {
+                if (code == 1) {
+                    ListResponse<ConsumptionDetail> listResponse = new Gson().fromJson(result, new TypeToken<ListResponse<ConsumptionDetail>>() {
+                    }.getType());
+                    if (listResponse != null)
+                        if (listResponse.getCode() > 0) {
+                            List<ConsumptionDetail> list = listResponse.getData();
+                            if (CollectionUtil.isValid(list)) {
+                                resultData.addAll(list);
+                                mData.addAll(list);
+                            }
+                        }
+                }
+                if (page == 1) {
+                    easyRefreshLayout.refreshComplete();
+                } else {
+                    easyRefreshLayout.closeLoadView();
+                    recyclerView.scrollToPosition(productListAdapter.getData().size());
+                }
+                if (resultData.size() < 10) {
+                    easyRefreshLayout.setLoadMoreModel(LoadModel.NONE);
+                } else {
+                    easyRefreshLayout.setLoadMoreModel(LoadModel.COMMON_MODEL);
+                }
+
+                if (mData.size() > 0) {
+                    noDataView.setVisibility(View.GONE);
+                    easyRefreshLayout.setVisibility(View.VISIBLE);
+                } else {
+                    noDataView.setVisibility(View.VISIBLE);
+                    easyRefreshLayout.setVisibility(View.GONE);
+                }
+
+                productListAdapter.setData(mData);
+                productListAdapter.notifyDataSetChanged();
+            }
+        });
+    }
+}

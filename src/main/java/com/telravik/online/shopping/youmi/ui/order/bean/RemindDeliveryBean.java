@@ -1,0 +1,4 @@
+package com.telravik.online.shopping.youmi.ui.order.bean;
+
+public class RemindDeliveryBean {
+}
