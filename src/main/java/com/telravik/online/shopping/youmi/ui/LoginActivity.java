@@ -29,7 +29,7 @@ import com.telravik.online.shopping.youmi.util.PageAnimationUtil;
 import com.telravik.online.shopping.youmi.util.PreferencesTool;
 import com.telravik.online.shopping.youmi.util.StringUtil;
 import com.telravik.online.shopping.youmi.util.ToastTool;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 /**
  * @Describe: 登录

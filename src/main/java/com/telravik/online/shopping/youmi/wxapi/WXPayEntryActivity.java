@@ -12,11 +12,11 @@ import com.telravik.online.shopping.youmi.ui.order.SubmitOrderActivity;
 import com.telravik.online.shopping.youmi.ui.order.SubmitSuccessActivity;
 import com.telravik.online.shopping.youmi.util.PreferencesTool;
 import com.telravik.online.shopping.youmi.util.ToastTool;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	private PayListen payListen;

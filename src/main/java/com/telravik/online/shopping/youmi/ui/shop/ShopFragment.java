@@ -167,12 +167,12 @@ public class ShopFragment extends BaseFragment implements PagerShowView.IcallBac
                             productTypeListAdapter.notifyDataSetChanged();
                             layout.setVisibility(View.VISIBLE);
                             mPage = 1 ;
-                            type = list.get(0).getId();
+                            ShopFragment.this.type = list.get(0).getId();
                             mData.clear();
                             resultData.clear();
                             productListAdapter.getData().clear();
                             productListAdapter.notifyDataSetChanged();
-                            getProductByType(type, mPage);
+                            getProductByType(ShopFragment.this.type, mPage);
                         }
                     }
                 }

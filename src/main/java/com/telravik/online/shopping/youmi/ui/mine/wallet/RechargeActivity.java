@@ -24,9 +24,9 @@ import com.telravik.online.shopping.youmi.util.ToastTool;
 import com.telravik.online.shopping.youmi.wxapi.WXPayEntryActivity;
 import com.telravik.online.shopping.youmi.wxpay.WxPayBean;
 import com.google.gson.Gson;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
 import java.util.Map;

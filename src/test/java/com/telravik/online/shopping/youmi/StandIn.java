@@ -1,0 +1,134 @@
+package com.telravik.online.shopping.youmi;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Test helper: the stand-in server (stubs/server) that the build starts, as the tests see it, and
+ * waiting on the main looper for the app's replies, which arrive from OkHttp's threads.
+ */
+public final class StandIn {
+    private static final String CONTROL = "http://shop.example/__stub/";
+
+    private StandIn() {
+    }
+
+    /**
+     * What comes before each job: the server gets a fresh state, and the content providers that the
+     * manifest declares are created, as the device does when the app starts (Robolectric makes them
+     * only when first asked for, and Picasso needs its provider to have run).
+     */
+    public static void start() {
+        reset();
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.telravik.online.shopping.youmi.com.squareup.picasso");
+    }
+
+    /** Waits for the server to be up, then gives it a fresh state from its data file. */
+    public static void reset() {
+        long end = System.currentTimeMillis() + 60000;
+        while (true) {
+            try {
+                call("reset", "");
+                return;
+            } catch (IOException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("the stand-in server did not start", e);
+                }
+                sleep(250);
+            }
+        }
+    }
+
+    /** The rows of one of the server's tables, as JSON. */
+    public static String table(String name) {
+        return request("table?name=" + name, null);
+    }
+
+    /** Replaces the rows of one of the server's tables. */
+    public static void table(String name, String rowsJson) {
+        request("table?name=" + name, rowsJson);
+    }
+
+    /** The last SMS code the server's log shows for this number. */
+    public static String smsCode(String mobile) {
+        try {
+            List<String> lines = Files.readAllLines(Paths.get(System.getProperty("stub.log")), StandardCharsets.UTF_8);
+            Pattern sms = Pattern.compile("SMS to " + mobile + ": (\\d{6})");
+            for (int i = lines.size() - 1; i >= 0; i--) {
+                Matcher m = sms.matcher(lines.get(i));
+                if (m.find()) {
+                    return m.group(1);
+                }
+            }
+            throw new AssertionError("no SMS sent to " + mobile);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (at most 20 s). */
+    public static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String request(String path, String body) {
+        try {
+            return call(path, body);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String call(String path, String body) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(CONTROL + path).openConnection();
+        if (body != null) {
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = connection.getInputStream()) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                bytes.write(buf, 0, n);
+            }
+            return bytes.toString("UTF-8");
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
