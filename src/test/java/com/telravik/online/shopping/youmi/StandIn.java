@@ -2,11 +2,18 @@ package com.telravik.online.shopping.youmi;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.PicassoProvider;
+import com.telravik.online.shopping.youmi.model.UserBean;
+import com.telravik.online.shopping.youmi.response.ModelResponse;
+import com.telravik.online.shopping.youmi.util.PreferencesTool;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -27,7 +34,7 @@ import java.util.regex.Pattern;
  * waiting on the main looper for the app's replies, which arrive from OkHttp's threads.
  */
 public final class StandIn {
-    private static final String CONTROL = "http://shop.example/__stub/";
+    private static final String SERVER = "http://shop.example/";
 
     private StandIn() {
     }
@@ -38,16 +45,32 @@ public final class StandIn {
      * only when first asked for, and Picasso needs its provider to have run).
      */
     public static void start() {
+        AppManager.getAppManager().gotoHome(null); // a new process: no screen of an earlier test is left
         reset();
         Robolectric.setupContentProvider(PicassoProvider.class, "com.telravik.online.shopping.youmi.com.squareup.picasso");
     }
 
-    /** Waits for the server to be up, then gives it a fresh state from its data file. */
+    /**
+     * A signed-in user, as LoginActivity leaves one: the server sends an SMS code to the number, the
+     * code logs the user in, and the app caches the user and the token.
+     */
+    public static UserBean signIn(String mobile) {
+        Context app = RuntimeEnvironment.getApplication();
+        request("api/login/getMessage?mobile=" + mobile, "");
+        String reply = request("api/login/login?mobile=" + mobile + "&verifyCode=" + smsCode(mobile), "");
+        ModelResponse<UserBean> login = new Gson().fromJson(reply, new TypeToken<ModelResponse<UserBean>>() {
+        }.getType());
+        ((TokenApplication) app).saveObject(login.getData(), "user_cache");
+        PreferencesTool.putString(app, "token", login.getData().getToken());
+        return login.getData();
+    }
+
+    /** Waits for the server to be up, then gives it a fresh state from its data files. */
     public static void reset() {
         long end = System.currentTimeMillis() + 60000;
         while (true) {
             try {
-                call("reset", "");
+                call("__stub/reset", "");
                 return;
             } catch (IOException e) {
                 if (System.currentTimeMillis() > end) {
@@ -60,12 +83,12 @@ public final class StandIn {
 
     /** The rows of one of the server's tables, as JSON. */
     public static String table(String name) {
-        return request("table?name=" + name, null);
+        return request("__stub/table?name=" + name, null);
     }
 
     /** Replaces the rows of one of the server's tables. */
     public static void table(String name, String rowsJson) {
-        request("table?name=" + name, rowsJson);
+        request("__stub/table?name=" + name, rowsJson);
     }
 
     /** The last SMS code the server's log shows for this number. */
@@ -107,7 +130,7 @@ public final class StandIn {
     }
 
     private static String call(String path, String body) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(CONTROL + path).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(SERVER + path).openConnection();
         if (body != null) {
             connection.setDoOutput(true);
             try (OutputStream out = connection.getOutputStream()) {
