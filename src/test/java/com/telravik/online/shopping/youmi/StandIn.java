@@ -2,8 +2,12 @@ package com.telravik.online.shopping.youmi;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -14,6 +18,7 @@ import com.telravik.online.shopping.youmi.util.PreferencesTool;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -45,7 +50,9 @@ public final class StandIn {
      * only when first asked for, and Picasso needs its provider to have run).
      */
     public static void start() {
-        AppManager.getAppManager().gotoHome(null); // a new process: no screen of an earlier test is left
+        // a new process: no screen of an earlier test is left, and ButterKnife takes clicks again
+        AppManager.getAppManager().gotoHome(null);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         reset();
         Robolectric.setupContentProvider(PicassoProvider.class, "com.telravik.online.shopping.youmi.com.squareup.picasso");
     }
@@ -106,6 +113,20 @@ public final class StandIn {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The next screen the app started (from any of its screens); see {@link #nextStarted()}. */
+    public static Intent nextStarted(Activity activity) {
+        return nextStarted();
+    }
+
+    /** The next screen the app started, past the system's permission requests; null if none. */
+    public static Intent nextStarted() {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()));
+        return intent;
     }
 
     /** Runs the main looper until the condition holds (at most 20 s). */

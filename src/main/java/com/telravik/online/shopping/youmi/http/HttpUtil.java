@@ -98,7 +98,7 @@ public class HttpUtil {
             @Override
             public void onHttpSuccess(final String result, final int isSuccess) {
                 Log.d("login", result);
-                if (isSuccess == 1) {
+                if (isSuccess == 1 || result != null && result.startsWith("{")) { // a refused login still carries its msg
                     if (StringUtil.isVale(result)) {
                         ModelResponse<UserBean> response = new Gson().fromJson(result, new TypeToken<ModelResponse<UserBean>>() {
                         }.getType());
