@@ -245,6 +245,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener ,
      */
     private void getActiveList(final int page) {
         Map<String, Object> map = new HashMap<>();
+        map.put("page", page);
 
         if (mData != null && page == 1) {
             mData.clear();
@@ -471,7 +472,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener ,
         list.add(new ProductType(4, res.getString(R.string.home_tab_four), R.mipmap.icon_qcyp));
         list.add(new ProductType(5, res.getString(R.string.home_tab_five), R.mipmap.icon_mzrh));
         list.add(new ProductType(6, res.getString(R.string.home_tab_six), R.mipmap.icon_fzxm));
-        list.add(new ProductType(7, res.getString(R.string.home_tab_one), R.mipmap.icon_dzsm));
+        list.add(new ProductType(7, res.getString(R.string.home_tab_seven), R.mipmap.icon_dzsm));
         list.add(new ProductType(102, res.getString(R.string.home_tab_eight), R.mipmap.icoin_fptd));
         list.add(new ProductType(103, res.getString(R.string.home_tab_nine), R.mipmap.icoin_ymdx));
         list.add(new ProductType(104, res.getString(R.string.home_tab_ten), R.mipmap.icoin_xxty));
@@ -555,15 +556,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener ,
             @Override
             public void onLoadMore() {
                 mPage++;
-                getActiveList(mPage);
-                getProductByProductid(mPage);
+                if (mTabIndex == 0) getActiveList(mPage);
+                else getProductByProductid(mPage);
             }
 
             @Override
             public void onRefreshing() {
                 mPage = 1;
-                getActiveList(mPage);
-                getProductByProductid(mPage);
+                if (mTabIndex == 0) getActiveList(mPage);
+                else getProductByProductid(mPage);
             }
         });
     }

@@ -36,7 +36,7 @@ public class JihuoActivity extends BaseActivity {
     private List<ProductBean> resultData = new ArrayList<>();
     private RecyclerView.LayoutManager layoutManager;
     private List<ProductBean> mData = new ArrayList<>();
-    private int mPage;
+    private int mPage = 1;
 
     public static void startActivity(Context mContext) {
         Intent intent = new Intent(mContext, JihuoActivity.class);
@@ -94,6 +94,7 @@ public class JihuoActivity extends BaseActivity {
 
     private void getActiveList(int page) {
         Map<String, Object> map = new HashMap<>();
+        map.put("page", page);
         if (mData != null && page == 1) {
             mData.clear();
         }

@@ -142,7 +142,7 @@ public class ShopActivity extends BaseActivity {
         shimingrzTextView.setText(R.string.shimingrz);
         dianzhuTextView.setText(R.string.dianzhu);
         addressTextView.setText(shoperBean.getAddress());
-        ImageLoderUtil.getIstance().load(iconImageView, "https://shop.example/api" + shoperBean.getAvatar(), R.mipmap.touxiang);
+        ImageLoderUtil.getIstance().load(iconImageView, "https://shop.example" + shoperBean.getAvatar(), R.mipmap.touxiang);
 
         ImageLoderUtil.getIstance().load(roundImageView, "https://shop.example" + shoperBean.getTydthumb(), R.mipmap.product_type_pic);
         getDetail();

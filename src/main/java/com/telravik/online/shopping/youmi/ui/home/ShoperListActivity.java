@@ -195,9 +195,9 @@ public class ShoperListActivity extends BaseActivity {
         } else {
             lat=location.getLatitude();
             lon=location.getLongitude();
-            // Keeps the fix in fields and hands it to the adapter; this screen does not itself
-            // redraw rows after it.
+            // Keeps the fix in fields and hands it to the adapter, then redraws the rows with it.
             shoperListAdapter.setAddress(lat,lon);
+            shoperListAdapter.notifyDataSetChanged();
         }
     }
 

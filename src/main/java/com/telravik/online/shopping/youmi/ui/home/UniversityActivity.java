@@ -125,10 +125,9 @@ public class UniversityActivity extends BaseActivity {
     @Override
     public void initData(Context mContext) {
         mData = new ArrayList<>();
-        // Shows the refreshing state; the next line then requests page 1 directly.
+        // Shows the refreshing state; its onRefreshing handler requests page 1.
         easyRefreshLayout.autoRefresh();
 
-        getUniversityList(mPage);
     }
 
     @Override

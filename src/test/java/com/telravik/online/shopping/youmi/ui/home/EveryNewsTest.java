@@ -1,0 +1,67 @@
+package com.telravik.online.shopping.youmi.ui.home;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+
+import com.telravik.online.shopping.youmi.R;
+import com.telravik.online.shopping.youmi.StandIn;
+import com.telravik.online.shopping.youmi.ui.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class EveryNewsTest {
+
+    @Before
+    public void setUp() {
+        StandIn.start();
+        HomeJobs.allowPermissions();
+    }
+
+    @After
+    public void tearDown() {
+        HomeJobs.closeAll();
+    }
+
+    /** Daily news from the Home shortcut: Home, then news by category, then an article. */
+    static EveryNewsActivity openNews() {
+        HomeFragment home = HomeJobs.openHome();
+        GridView grid = home.getView().findViewById(R.id.gridview);
+        StandIn.until(() -> grid.getAdapter().getCount() == 10);
+        HomeJobs.tapCell(grid, 7, R.id.layout);
+        return HomeJobs.open(EveryNewsActivity.class, HomeJobs.next(home.getActivity()));
+    }
+
+    @Test
+    public void newsByCategoryOpensTheArticle_whichAsksALoggedOutReaderToLogIn() {
+        HomeJobs.addRow("article_cates", "{\"id\": \"4\", \"cat_name\": \"活动预告\"}");
+        EveryNewsActivity news = openNews();
+        RecyclerView tabs = news.findViewById(R.id.recyclerview);
+        RecyclerView list = news.findViewById(R.id.list);
+        HomeJobs.rows(tabs, 4);
+        HomeJobs.rows(list, 2);
+        assertEquals("体验店新增三家门店", HomeJobs.text(list, 0, R.id.txt_name));
+        assertEquals("2026-12-12", HomeJobs.text(list, 0, R.id.txt_time));
+
+        HomeJobs.tapRow(tabs, 3, R.id.layout);
+        StandIn.until(() -> news.findViewById(R.id.iv_no_data).getVisibility() == View.VISIBLE);
+        HomeJobs.tapRow(tabs, 2, R.id.layout);
+        HomeJobs.rows(list, 3);
+        assertEquals(View.GONE, news.findViewById(R.id.iv_no_data).getVisibility());
+        assertEquals("赤币生息任务包说明", HomeJobs.text(list, 0, R.id.txt_name));
+
+        HomeJobs.tapRow(list, 1, R.id.ll_click);
+        Intent article = HomeJobs.next(news);
+        assertEquals("6", article.getStringExtra("FLAG"));
+        NewsDetailActivity detail = HomeJobs.open(NewsDetailActivity.class, article);
+        assertEquals(LoginActivity.class.getName(), HomeJobs.next(detail).getComponent().getClassName());
+    }
+}

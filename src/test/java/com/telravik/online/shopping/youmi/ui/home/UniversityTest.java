@@ -1,0 +1,60 @@
+package com.telravik.online.shopping.youmi.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.telravik.online.shopping.youmi.R;
+import com.telravik.online.shopping.youmi.StandIn;
+import com.telravik.online.shopping.youmi.widget.JzvdStdVideo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class UniversityTest {
+
+    @Before
+    public void setUp() {
+        StandIn.start();
+        HomeJobs.allowPermissions();
+    }
+
+    @After
+    public void tearDown() {
+        HomeJobs.closeAll();
+    }
+
+    @Test
+    public void lessonsListOnceEachAndALessonShowsItsVideoAndText() {
+        HomeFragment home = HomeJobs.openHome();
+        GridView grid = home.getView().findViewById(R.id.gridview);
+        StandIn.until(() -> grid.getAdapter().getCount() == 10);
+        HomeJobs.tapCell(grid, 8, R.id.layout);
+        UniversityActivity university = HomeJobs.open(UniversityActivity.class, HomeJobs.next(home.getActivity()));
+        RecyclerView lessons = university.findViewById(R.id.recyclerview);
+        HomeJobs.rows(lessons, 3);
+        assertEquals("体验店陈列技巧", HomeJobs.text(lessons, 0, R.id.tv_title));
+        assertEquals("新手开店第一课", HomeJobs.text(lessons, 2, R.id.tv_title));
+
+        HomeJobs.tapRow(lessons, 1, 0);
+        Intent lesson = HomeJobs.next(university);
+        assertEquals(2, lesson.getIntExtra("id", 0));
+        UniversityDetailsActivity details = HomeJobs.open(UniversityDetailsActivity.class, lesson);
+        TextView title = details.findViewById(R.id.tv_title);
+        StandIn.until(() -> "如何挑选土特产".equals(title.getText().toString()));
+        assertEquals("87", ((TextView) details.findViewById(R.id.tv_see_number)).getText().toString());
+        assertTrue(shadowOf((WebView) details.findViewById(R.id.tv_con)).getLastLoadData().data.contains("看产地、看包装"));
+        assertEquals("https://shop.example/uploads/video/2.mp4",
+                ((JzvdStdVideo) details.findViewById(R.id.mp_video)).jzDataSource.getCurrentUrl());
+    }
+}
