@@ -19,10 +19,11 @@ public class UserBean extends BaseBean {
     private String avatar;
 
     /**
-     * 是否已登录：缓存里有用户
+     * 是否已登录：缓存里有用户（退出登录时缓存的是没有 id 的空用户）
      */
     public static boolean isLogin(TokenApplication application) {
-        return getUser(application) != null;
+        UserBean user = getUser(application);
+        return user != null && user.getId() > 0;
     }
 
     /**

@@ -17,6 +17,7 @@ import com.telravik.online.shopping.youmi.response.ListResponse;
 import com.telravik.online.shopping.youmi.ui.BaseActivity;
 import com.telravik.online.shopping.youmi.ui.mine.adapter.ShiListAdapter;
 import com.telravik.online.shopping.youmi.util.PageAnimationUtil;
+import com.telravik.online.shopping.youmi.util.PreferencesTool;
 import com.telravik.online.shopping.youmi.util.StringUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -96,6 +97,9 @@ public class CityActivity extends BaseActivity {
                 addressBean.setCname(info.getName());
                 adapter3.setLastPosition(position);
                 adapter3.notifyDataSetChanged();
+                PreferencesTool.putString(getContext(), "sheng", addressBean.getEname());
+                PreferencesTool.putString(getContext(), "shi", addressBean.getIname());
+                PreferencesTool.putString(getContext(), "qu", addressBean.getCname());
                 EventBus.getDefault().post(addressBean);
                 AppManager.getAppManager().finishActivity();
                 PageAnimationUtil.downd(getContext());

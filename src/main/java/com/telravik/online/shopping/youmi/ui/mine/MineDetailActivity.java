@@ -78,6 +78,10 @@ public class MineDetailActivity extends BaseActivity implements View.OnClickList
                     update(this, userBean.getId(), addresss, name, sheng, shi, qu);
                 }
                 break;
+            case R.id.address:
+            case R.id.addressLayout:
+                CityActivity.startActivity(getContext());
+                break;
             default:
                 break;
         }

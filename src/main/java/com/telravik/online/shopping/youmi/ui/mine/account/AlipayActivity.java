@@ -109,8 +109,8 @@ public class AlipayActivity extends BaseActivity {
                     ToastTool.toastMessage(getContext(), jsonObject.getString("msg"));
                     if (code == 1) {
                         PageAnimationUtil.right_left(getContext());
-                        AppManager.getAppManager().finishActivity();
                         setResult(Activity.RESULT_OK);
+                        AppManager.getAppManager().finishActivity();
                         finish();
                     }
                 } catch (JSONException e) {

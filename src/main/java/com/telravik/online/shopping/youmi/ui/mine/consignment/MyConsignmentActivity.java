@@ -230,12 +230,12 @@ public class MyConsignmentActivity extends BaseActivity implements RadioGroup.On
     @Override
     public void resume() {
         // Creates a fresh mData each time the screen resumes and reads the token that every
-        // request sends. It then loads the on-sale list using the current mPage.
+        // request sends. It then loads the selected tab's list using the current mPage.
         mData = new ArrayList<>();
         UserBean userBean = UserBean.getUser(mApplication);
         mToken = userBean.getToken();
         Log.i(TAG, "initData");
-        getCollectionList(mPage, "/consignment/getSellingList");
+        getCollectionList(mPage, mType == 0 ? "/consignment/getSellingList" : "/consignment/getSelledList");
     }
 
     @Override

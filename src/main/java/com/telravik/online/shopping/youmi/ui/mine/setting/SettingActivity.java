@@ -27,7 +27,10 @@ import com.telravik.online.shopping.youmi.permission.PermissionHelper;
 import com.telravik.online.shopping.youmi.permission.PermissionInterface;
 import com.telravik.online.shopping.youmi.response.ModelResponse;
 import com.telravik.online.shopping.youmi.ui.BaseActivity;
+import com.telravik.online.shopping.youmi.ui.mine.MineDetailActivity;
+import com.telravik.online.shopping.youmi.ui.mine.bean.AppUpdataBean;
 import com.telravik.online.shopping.youmi.ui.mine.updater.AppCheckDialog;
+import com.telravik.online.shopping.youmi.ui.mine.updater.UpdaterUtil;
 import com.telravik.online.shopping.youmi.ui.personalCenter.PersonActivity;
 import com.telravik.online.shopping.youmi.util.AppUtils;
 import com.telravik.online.shopping.youmi.util.FileCacheUtils;
@@ -136,6 +139,7 @@ public class SettingActivity extends BaseActivity {
                 }
                 break;
             case R.id.layout_information:
+                MineDetailActivity.startActivity(getContext());
                 break;
             case R.id.layout_private_set:
                 break;
@@ -256,6 +260,10 @@ public class SettingActivity extends BaseActivity {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        appCheckDialog = new AppCheckDialog(SettingActivity.this, false, gson.fromJson(result, AppUpdataBean.class).getData(), (state, code, bean, stop) -> {
+                                            if (!stop) UpdaterUtil.download(SettingActivity.this, bean.getDownloadurl(), bean, handler, appCheckDialog);
+                                        });
+                                        appCheckDialog.show();
                                     }
                                 });
                             }

@@ -160,8 +160,8 @@ public class SignActivity extends BaseActivity {
         totalDays = DateUtils.getCurrentMonthLastDay();
         dayOfWeek = DateUtils.getDayofWeek();
 
-        // Day cells 1..totalDays are created only while the list is empty; each is tagged with the
-        // current yyyyMM so convert can match it against signed records.
+        // Day cells 1..totalDays and their padding are created only while the list is empty; each
+        // day is tagged with the current yyyyMM so convert can match it against signed records.
         if (mDateList.size() == 0) {
             for (int i = 1; i <= totalDays; i++) {
                 SignDateBean s = new SignDateBean();
@@ -169,9 +169,8 @@ public class SignActivity extends BaseActivity {
                 s.setMonth(DateUtils.format(System.currentTimeMillis(), "yyyyMM"));
                 mDateList.add(s);
             }
+            setData(dayOfWeek);
         }
-
-        setData(dayOfWeek);
 
         adapter1 = new BaseRecyclerAdapter(getContext(), tempData, R.layout.item_sign_week) {
             @Override

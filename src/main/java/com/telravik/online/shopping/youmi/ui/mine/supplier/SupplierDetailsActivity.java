@@ -199,7 +199,7 @@ public class SupplierDetailsActivity extends BaseActivity {
                 getProductByProductid(mPage, mTypeId);
             }
         });
-        search.setOnClickListener(v -> SearchActivity.startActivity(getApplicationContext()));
+        search.setOnClickListener(v -> SearchActivity.startActivity(getContext()));
     }
 
     @Override

@@ -1,0 +1,103 @@
+package com.telravik.online.shopping.youmi.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.github.library.BaseRecyclerAdapter;
+import com.telravik.online.shopping.youmi.R;
+import com.telravik.online.shopping.youmi.StandIn;
+import com.telravik.online.shopping.youmi.model.ProductBean;
+import com.telravik.online.shopping.youmi.ui.discover.ProductDetailActivity;
+import com.telravik.online.shopping.youmi.ui.home.NewsDetailActivity;
+import com.telravik.online.shopping.youmi.ui.mine.collection.MyCollectionActivity;
+import com.telravik.online.shopping.youmi.ui.mine.consignment.MyConsignmentActivity;
+import com.telravik.online.shopping.youmi.ui.mine.friend.FriendActivity;
+import com.telravik.online.shopping.youmi.ui.mine.ttc.TTCActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+/** The Mine tab's lists: the collection, consignments, friends and TTC. */
+@RunWith(RobolectricTestRunner.class)
+public class ListsTest {
+
+    @Before
+    public void setUp() {
+        StandIn.start();
+        StandIn.signIn("13800000001"); // the seed data gives the first user consignments and TTC records
+    }
+
+    @Test
+    public void seeMyCollectionAndOpenAProduct() {
+        StandIn.table("follows", "[{\"id\":1,\"uid\":1,\"goodsid\":3},{\"id\":2,\"uid\":1,\"goodsid\":9},{\"id\":3,\"uid\":2,\"goodsid\":4}]");
+        MyCollectionActivity collection = Mine.open(Mine.tab(), R.id.collect, MyCollectionActivity.class);
+        RecyclerView rows = Mine.rows(collection, R.id.recyclerview, 2);
+        assertEquals("赣南脐橙", Mine.rowText(rows, 1, R.id.title));
+        rows.getChildAt(0).findViewById(R.id.layout).performClick();
+        ProductDetailActivity detail = Mine.next(collection, ProductDetailActivity.class);
+        assertEquals("云南普洱茶", ((ProductBean) detail.getIntent().getSerializableExtra("productBean")).getGoodsname());
+    }
+
+    /** On sale, then sold; coming back from the coin article keeps the sold tab's list. */
+    @Test
+    public void seeMyConsignmentsOnSaleAndSold() {
+        ActivityController<MyConsignmentActivity> controller = Mine.started(Mine.tab(), R.id.mine_consignment, MyConsignmentActivity.class);
+        MyConsignmentActivity consignments = controller.get();
+        RecyclerView rows = Mine.rows(consignments, R.id.recyclerview, 2);
+        assertEquals("云南普洱茶 在售", Mine.rowText(rows, 0, R.id.title) + " " + Mine.rowText(rows, 0, R.id.tv_shop_state));
+
+        consignments.findViewById(R.id.rb_sold).performClick();
+        Mine.rows(rows, 1);
+        assertEquals("野生蜂蜜 已售出", Mine.rowText(rows, 0, R.id.title) + " " + Mine.rowText(rows, 0, R.id.tv_shop_state));
+
+        Mine.open(consignments, R.id.txt_shubiget, NewsDetailActivity.class);
+        BaseRecyclerAdapter<?> adapter = (BaseRecyclerAdapter<?>) rows.getAdapter();
+        List<?> shown = adapter.getData();
+        controller.pause().resume();
+        StandIn.until(() -> adapter.getData() != shown);
+        Mine.rows(rows, 1);
+        assertEquals("野生蜂蜜 已售出", Mine.rowText(rows, 0, R.id.title) + " " + Mine.rowText(rows, 0, R.id.tv_shop_state));
+    }
+
+    /** The users this user invited, on the activated tab and the not-activated one. */
+    @Test
+    public void seeMyFriendsActivatedAndNot() {
+        String users = StandIn.table("users");
+        StandIn.table("users", users.substring(0, users.length() - 1)
+                + ",{\"id\":2,\"nickname\":\"甲\",\"avatar\":\"/uploads/a/2.png\",\"pid\":1,\"status\":1}"
+                + ",{\"id\":3,\"nickname\":\"乙\",\"avatar\":\"/uploads/a/3.png\",\"pid\":1,\"status\":0}"
+                + ",{\"id\":4,\"nickname\":\"丙\",\"avatar\":\"/uploads/a/4.png\",\"pid\":2,\"status\":0}]");
+        FriendActivity friends = Mine.open(Mine.tab(), R.id.friendLayout, FriendActivity.class);
+        assertEquals(R.mipmap.friend_tag_jihuo, tag(friends));
+
+        RecyclerView tabs = Mine.rows(friends, R.id.recyclerview, 2);
+        tabs.getChildAt(1).findViewById(R.id.layout).performClick();
+        StandIn.until(() -> tag(friends) == R.mipmap.friend_tag_jihuo_none);
+    }
+
+    /** The tag of the only friend in the list the friend screen shows, once it has loaded. */
+    private static int tag(FriendActivity friends) {
+        View shown = friends.findViewById(R.id.fragment_container);
+        StandIn.until(() -> shown.findViewById(R.id.recyclerview) != null);
+        RecyclerView list = Mine.rows((RecyclerView) shown.findViewById(R.id.recyclerview), 1);
+        return shadowOf(((ImageView) list.getChildAt(0).findViewById(R.id.icon)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void seeMyTtcBalanceAndHistory() {
+        TTCActivity ttc = Mine.open(Mine.tab(), R.id.mine_umi, TTCActivity.class);
+        RecyclerView rows = Mine.rows(ttc, R.id.recyclerview, 3);
+        assertEquals("25", Mine.text(ttc, R.id.umied_bj_value));
+        assertEquals("好友激活奖励 +10TTC", Mine.rowText(rows, 0, R.id.title) + " " + Mine.rowText(rows, 0, R.id.number));
+        assertEquals("兑换商品 -5TTC", Mine.rowText(rows, 1, R.id.title) + " " + Mine.rowText(rows, 1, R.id.number));
+    }
+}
