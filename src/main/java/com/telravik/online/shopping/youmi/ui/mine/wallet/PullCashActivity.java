@@ -207,7 +207,7 @@ public class PullCashActivity extends BaseActivity {
         OkHttpPostMethod.getInstance(getContext()).getData(getContext(), "https://api.shop.example/api", "/Wallet/withdraw", params, new HttpResultInterface() {
             @Override
             public void onHttpSuccess(String result, int code) {
-                        if (code==0) {
+                        if (code==1) {
                             ToastTool.toastMessage(getContext(), "提现成功，等待银行人员确认");
                             finish();
                         }
@@ -234,6 +234,7 @@ public class PullCashActivity extends BaseActivity {
                     PreferencesTool.putString(getContext(), "userInfoResult", result);
                     if (userInfoBean.getData() != null) {
                     tvMoney.setText("可提现金额："+userInfoBean.getData().getMoney()+"元，提现将扣除百分之一手续费");
+                    yue=userInfoBean.getData().getMoney();
                     }
 
                 }

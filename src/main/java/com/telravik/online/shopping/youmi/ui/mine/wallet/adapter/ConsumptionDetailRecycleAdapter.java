@@ -66,7 +66,7 @@ public class ConsumptionDetailRecycleAdapter extends RecyclerView.Adapter<Consum
         holder.titleTextView.setText(productBean.getNote());
         holder.jiaView.setText("");
         holder.timesTextView.setText(DateTimeTool.formatDateTime(Long.parseLong(productBean.getAddtime()) * 1000));
-        holder.numberTextView.setText("-¥" + productBean.getChangemoney().replace("-",""));
+        holder.numberTextView.setText((productBean.getChangemoney().startsWith("-") ? "-¥" : "¥") + productBean.getChangemoney().replace("-",""));
         holder.layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {

@@ -58,7 +58,7 @@ public class EreryDayShubiTaskRecycleAdapter extends RecyclerView.Adapter<EreryD
     }
     private void setViewData(final ViewHolders holder , final int position, String item) {
         for (int i=0;i<listdatas.size();i++){
-            if (listdatas.get(i).getType()==1){
+            if (listdatas.get(i).getType()==4){
                 bopostion2=true;
             }
             if (listdatas.get(i).getType()==2){
@@ -67,7 +67,7 @@ public class EreryDayShubiTaskRecycleAdapter extends RecyclerView.Adapter<EreryD
             if (listdatas.get(i).getType()==3){
                 bopostion4=true;
             }
-            if (listdatas.get(i).getType()==4){
+            if (listdatas.get(i).getType()==1){
                 bopostion1=true;
             }
             if (listdatas.get(i).getType()==5){

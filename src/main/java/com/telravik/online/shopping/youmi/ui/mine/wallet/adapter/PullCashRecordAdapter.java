@@ -51,8 +51,10 @@ public class PullCashRecordAdapter extends RecyclerView.Adapter<PullCashRecordAd
 
         if(dataBean.getWithdraw_type()==0){
             holder.titleTextView.setText("支付宝");
-        }else{
+        }else if(dataBean.getWithdraw_type()==1){
             holder.titleTextView.setText("银行卡");
+        }else{
+            holder.titleTextView.setText("微信");
         }
         holder.jiaView.setText("");
         // add_time is in seconds
