@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -50,9 +51,11 @@ public final class StandIn {
      * only when first asked for, and Picasso needs its provider to have run).
      */
     public static void start() {
-        // a new process: no screen of an earlier test is left, and ButterKnife takes clicks again
+        // a new process: no screen of an earlier test is left, ButterKnife takes clicks again, and
+        // FileProvider forgets the folders of an earlier test
         AppManager.getAppManager().gotoHome(null);
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         reset();
         Robolectric.setupContentProvider(PicassoProvider.class, "com.telravik.online.shopping.youmi.com.squareup.picasso");
     }
