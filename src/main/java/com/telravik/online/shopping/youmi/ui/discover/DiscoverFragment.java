@@ -130,7 +130,7 @@ public class DiscoverFragment extends BaseFragment implements ListVideoAdapter.u
             return;
         }
         Map<String, Object> map = new HashMap<>();
-        map.put("token", userBean.getToken());
+        map.put("token", UserBean.getUser(mApplication).getToken());
         map.put("goodsid", goodsId);
 
         OkHttpPostMethod.getInstance(getContext()).getData(getContext(),
@@ -143,10 +143,10 @@ public class DiscoverFragment extends BaseFragment implements ListVideoAdapter.u
                         try {
                             String msg = new JSONObject(result).getString("msg");
                             int imgResourceCollection = R.mipmap.hw_iocn_sc;
-                            mCollectTv.setText((productBean.getNum() + 1L) + "");
+                            mCollectTv.setText((productBean.getNum() + 1L - productBean.is_guan) + "");
                             mCollectTv.setTextColor(getResources().getColor(R.color.red));
                             if (msg.contains("取消")) {
-                                mCollectTv.setText(productBean.getNum() + "");
+                                mCollectTv.setText((productBean.getNum() - productBean.is_guan) + "");
                                 mCollectTv.setTextColor(getResources().getColor(R.color.white));
                                 imgResourceCollection = R.mipmap.collection_not;
                             }

@@ -233,7 +233,7 @@ public class ProductDetailActivity extends BaseActivity {
             if (productBean.getGoodsimg() != null && productBean.getGoodsimg().size() > 0) {
                 if (!TextUtils.isEmpty(productBean.getGoodsvideo())) {
                     List<String> list = productBean.getGoodsimg();
-                    list.add(list.size(), productBean.getGoodsthumb());
+                    list.add(0, productBean.getGoodsthumb());
                     initBanner(list);
                 } else {
                     initBanner(productBean.getGoodsimg());
@@ -342,6 +342,7 @@ public class ProductDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
+        EventBus.getDefault().register(this);
 
     }
 

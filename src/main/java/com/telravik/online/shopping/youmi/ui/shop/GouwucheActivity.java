@@ -79,7 +79,7 @@ public class GouwucheActivity extends BaseActivity {
         gouwucheAdapter = new GouwucheAdapter(this, mApplication, new OnClickLisetener<ProductBean>() {
             @Override
             public void onClicked(int state, int code, ProductBean bean, boolean flag) {
-
+                if (!flag) bean.setChcked(true);
             }
         });
         listview.setAdapter(gouwucheAdapter);

@@ -174,7 +174,7 @@ public class InviteActivity extends BaseActivity {
      */
     private void sendWX() {
         UMImage thumb = new UMImage(this, R.mipmap.ic_logo);
-        UMWeb web = new UMWeb("https://shop.example/share/index.html");
+        UMWeb web = new UMWeb("https://shop.example/share/index.html?code=" + mQrcide);
         web.setTitle("天天云市");//标题
         web.setThumb(thumb);  //缩略图
         web.setDescription("天天云市");//描述

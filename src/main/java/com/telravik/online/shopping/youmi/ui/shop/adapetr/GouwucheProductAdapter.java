@@ -61,7 +61,7 @@ public class GouwucheProductAdapter extends RecyclerView.Adapter<GouwucheProduct
 
     private void setViewData(final ViewHolders viewHolder, final int position, final ProductBean productBean){
         viewHolder.titleTextView.setText(productBean.getGoodsname());
-        ImageLoderUtil.getIstance().load(viewHolder.imageView, productBean.getGoodsthumb(), R.mipmap.image_none);
+        ImageLoderUtil.getIstance().load(viewHolder.imageView, "https://shop.example" + productBean.getGoodsthumb(), R.mipmap.image_none);
         viewHolder.mAmountView.setAmount(productBean.getNumber());
         viewHolder.priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         viewHolder.priceView.getPaint().setAntiAlias(true);
