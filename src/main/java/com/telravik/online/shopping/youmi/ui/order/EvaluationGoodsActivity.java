@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -101,14 +102,14 @@ public class EvaluationGoodsActivity extends BaseActivity implements GoodsLableA
     private OrderBean orderBean;
     private String content;
     /**
-     * Last label picked in the label list; it stays null until onClick fires.
+     * Last label picked in the label list; it stays empty until onClick fires.
      */
-    private String label;
+    private String label = "";
     private int score;
     private long orderid;
     /**
-     * Holds the most recent upload path from setFilePath; submitEvaluation then joins further grid
-     * paths onto it.
+     * Holds the most recent upload path from setFilePath; submitEvaluation replaces it with all the
+     * grid's paths joined.
      */
     private String imgurl;
 
@@ -249,12 +250,9 @@ public class EvaluationGoodsActivity extends BaseActivity implements GoodsLableA
     }
 
     private void submitEvaluation() {
-        // Joins grid paths onto imgurl with commas, starting after the placeholder at index 0 and
-        // stopping before the last entry, whose path setFilePath already put in imgurl. With
-        // imgList ["", a, b] and imgurl b, the result is "b,a".
-        for (int i = 1; i < imgList.size() - 1; i++) {
-            imgurl = imgurl + "," + imgList.get(i);
-        }
+        // Joins the grid paths with commas, after the placeholder at index 0: with imgList
+        // ["", a, b] the result is "a,b".
+        imgurl = TextUtils.join(",", imgList.subList(1, imgList.size()));
         HashMap<String, Object> map = new HashMap<>();
         map.put("token", userBean.getToken());
         map.put("orderid", orderid);
@@ -337,12 +335,11 @@ public class EvaluationGoodsActivity extends BaseActivity implements GoodsLableA
                 ToastTool.toastMessage(getContext(), "最多上传6张图片");
             }
         } else {
-            // Removes the placeholder from imgList itself so the viewer gets only paths; the cast
-            // holds because imgList is always the ArrayList created at its declaration.
-            imgList.remove(0);
+            // The viewer gets a copy of the paths without the placeholder, so the tapped photo is
+            // at posion - 1.
             Intent intent = new Intent(this, ImageLookActivity.class);
-            intent.putStringArrayListExtra("images", (ArrayList<String>) imgList);
-            intent.putExtra("pos", posion);
+            intent.putStringArrayListExtra("images", new ArrayList<>(imgList.subList(1, imgList.size())));
+            intent.putExtra("pos", posion - 1);
             startActivity(intent);
         }
     }

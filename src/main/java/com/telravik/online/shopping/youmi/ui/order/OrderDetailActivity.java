@@ -173,6 +173,10 @@ public class OrderDetailActivity extends BaseActivity {
 
 
     private void initOrderData(OrderBean b) {
+        usernameTextView.setText(b.getUsername());
+        addressTextView.setText(b.getAddress());
+        phoneTextView.setText(b.getMobile());
+        priceTextView.setText(b.getTotalprice());
     }
 
     @Override

@@ -225,6 +225,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
                             }.getType());
                             if (listResponse != null) {
                                 if (listResponse.getCode() > 0) {
+                                    if (page == 1) mData.clear();
                                     List<OrderBean> list = listResponse.getData();
                                     if (CollectionUtil.isValid(list)) {
                                         resultData.addAll(list);
@@ -303,8 +304,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
             //确认收货
             case 3:
                 if (type.equals("")) {
-                    method = "/orders/confirmOrder";
-                    getConfirmOrder();
+                    getConfirmOrder("/orders/confirmOrder");
                 } else {
                     Intent intent = new Intent(getActivity(), LogisticsInformationActivity.class);
                     intent.putExtra("orderBean", orderBean);
@@ -327,8 +327,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void deleteItem(OrderBean orderBean, int postion) {
         this.orderBean = orderBean;
-        method = "/orders/orderDel";
-        getConfirmOrder();
+        getConfirmOrder("/orders/orderDel");
     }
 
     /**
@@ -355,16 +354,16 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
     /**
      * 确认收货或删除订单
      */
-    private void getConfirmOrder() {
+    private void getConfirmOrder(final String action) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("token", userBean.getToken());
         map.put("orderid", orderBean.getId());
         OkHttpPostMethod.getInstance(getContext()).
-                getData(getContext(), "https://api.shop.example/api", method, map, new HttpResultInterface() {
+                getData(getContext(), "https://api.shop.example/api", action, map, new HttpResultInterface() {
                     @Override
                     public void onHttpSuccess(String result, int code) {
                         if (code == 1) {
-                            if (method == "/orders/orderDel") {
+                            if (action == "/orders/orderDel") {
                                 method = "/orders/toPayOrders";
                                 ToastTool.toastMessage(getActivity(), "删除成功");
                             } else {

@@ -350,7 +350,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                                 if (pifaConfirm != null) {
                                     totals.setText("张");
                                 }
-                                if (pifaConfirm != null && Double.valueOf(shopnum.toString()) <= pifaConfirm.getTicket()) {
+                                if (pifaConfirm != null && d <= pifaConfirm.getTicket()) {
                                     isAbundent = true;
                                 } else {
                                     isAbundent = false;
@@ -856,7 +856,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                                             ticket.setText("当前商品零售价为" + startCounting + endCounting + "将收取" + d + "张仓储券");
                                             has.setText(d + "");
                                             totals.setText("张");
-                                            if (Double.valueOf(shopnum.toString()) <= pifaConfirm.getTicket()) {
+                                            if (d <= pifaConfirm.getTicket()) {
                                                 isAbundent = true;
                                             }
                                         }

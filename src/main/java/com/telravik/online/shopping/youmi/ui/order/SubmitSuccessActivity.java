@@ -107,7 +107,7 @@ public class SubmitSuccessActivity extends BaseActivity {
                             jsonObjectAll = new JSONObject(result);
                             JSONObject jsonObjectData = jsonObjectAll.getJSONObject("data");
                             String order = jsonObjectData.getString("orderno");
-                            if (order.indexOf("umi") != -1) {
+                            if (!order.isEmpty()) {
                                 orderNumber.setText(order.replace("umi", "TTC"));
                             }
 

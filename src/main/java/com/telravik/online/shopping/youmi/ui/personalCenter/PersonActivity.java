@@ -122,7 +122,8 @@ public class PersonActivity extends BaseActivity implements UpLoadFile.FilePath 
         Map<String, Object> map = new HashMap<>();
         map.put("token", userBean.getToken());
         map.put("nickname", mNickName);
-        map.put("avatar", "https://shop.example" + mImgHeadUrl);
+        final String avatar = mImgHeadUrl.isEmpty() ? userBean.getAvatar() : "https://shop.example" + mImgHeadUrl;
+        map.put("avatar", avatar);
 
         OkHttpPostMethod.getInstance(getContext()).getData(getContext(), "https://shop.example/api", "/person/updateInfo", map, new HttpResultInterface() {
             @Override
@@ -133,7 +134,7 @@ public class PersonActivity extends BaseActivity implements UpLoadFile.FilePath 
                     JSONObject jsonObject = new JSONObject(result);
                     if (code == 1) {
                         userBean.setNickname(mNickName);
-                        userBean.setAvatar(mImgHeadUrl);
+                        userBean.setAvatar(avatar);
                         mApplication.saveObject(userBean, "user_cache");
                         ToastTool.toastMessage(getContext(), jsonObject.getString("msg"));
                         finish();

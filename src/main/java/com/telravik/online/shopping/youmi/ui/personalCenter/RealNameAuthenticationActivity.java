@@ -207,7 +207,7 @@ public class RealNameAuthenticationActivity extends BaseActivity implements UpLo
 
 
             UpLoadFile upLoadFile = new UpLoadFile(getContext(), imgFile, "https://shop.example/api/common/upload");
-            upLoadFile.setFilePath(this);
+            upLoadFile.setFilePath(path -> frontimgurl = path);
         } else if (requestCode == 2 && resultCode == RESULT_OK) {
             Uri mSelected = Matisse.obtainResult(data).get(0);
 
@@ -217,7 +217,7 @@ public class RealNameAuthenticationActivity extends BaseActivity implements UpLo
 
 
             UpLoadFile upLoadFile = new UpLoadFile(getContext(), imgFile, "https://shop.example/api/common/upload");
-            upLoadFile.setFilePath(this);
+            upLoadFile.setFilePath(path -> backimgurl = path);
         } else if (requestCode == 3 && resultCode == RESULT_OK) {
             Uri mSelected = Matisse.obtainResult(data).get(0);
 
@@ -227,7 +227,7 @@ public class RealNameAuthenticationActivity extends BaseActivity implements UpLo
 
 
             UpLoadFile upLoadFile = new UpLoadFile(getContext(), imgFile, "https://shop.example/api/common/upload");
-            upLoadFile.setFilePath(this);
+            upLoadFile.setFilePath(path -> handheldimgurl = path);
         }
     }
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.telravik.online.shopping.youmi.R;
 import com.telravik.online.shopping.youmi.impl.OnClickLisetener;
 import com.telravik.online.shopping.youmi.model.OrderBean;
+import com.telravik.online.shopping.youmi.ui.order.OrderDetailActivity;
 import com.telravik.online.shopping.youmi.util.ImageLoderUtil;
 import com.telravik.online.shopping.youmi.widget.RoundImageView;
 
@@ -171,6 +172,7 @@ public class OrderListRecycleAdapter extends RecyclerView.Adapter<OrderListRecyc
                 onClickListen.deleteItem(orderBean, position);
             }
         });
+        holder.layout.setOnClickListener(v -> OrderDetailActivity.startActivity(context, orderBean, tag == 1));
     }
 
     @Override

@@ -1,0 +1,175 @@
+package com.telravik.online.shopping.youmi.ui.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.telravik.online.shopping.youmi.R;
+import com.telravik.online.shopping.youmi.StandIn;
+import com.telravik.online.shopping.youmi.model.ProductBean;
+import com.telravik.online.shopping.youmi.ui.shop.ProductAddActivity;
+import com.telravik.online.shopping.youmi.util.PreferencesTool;
+import com.telravik.online.shopping.youmi.widget.CustomDialog;
+import com.telravik.online.shopping.youmi.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 1: confirm an order of a product and pay it by balance, Alipay or WeChat Pay. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutTest {
+
+    @Before
+    public void setUp() {
+        StandIn.start();
+        StandIn.signIn(Steps.MOBILE);
+    }
+
+    private static void amount(Activity screen, int amount) {
+        ViewGroup stepper = screen.findViewById(R.id.amount_view);
+        ((EditText) stepper.getChildAt(1)).setText(String.valueOf(amount));
+    }
+
+    /** The product's buy sheet, as its detail page opens it, with the specs chosen and the amount set; then its buy button. */
+    private static SubmitOrderActivity confirm(int productId, int amount) {
+        JsonArray products = Steps.rows("products");
+        ProductBean product = new Gson().fromJson(products.get(productId - 1), ProductBean.class);
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+        ProductAddActivity.startActivity(detail, product, null, false, false);
+        ProductAddActivity sheet = Steps.next(detail, ProductAddActivity.class);
+        Steps.tapText(sheet, "标准装");
+        Steps.tapText(sheet, "国产");
+        amount(sheet, amount);
+        return Steps.open(sheet, R.id.bt, SubmitOrderActivity.class);
+    }
+
+    /** Taps the buy button; the pay dialog shows; the user picks the way to pay and goes on. */
+    private static void pay(SubmitOrderActivity confirm, int way) {
+        Steps.tap(confirm, R.id.btn_buy);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Steps.tap(dialog.findViewById(way));
+        Steps.tap(dialog.findViewById(R.id.btn));
+        StandIn.until(confirm::isFinishing);
+    }
+
+    @Test
+    public void theBalancePaysAConsignmentAndItsWarehouseTicket() {
+        SubmitOrderActivity confirm = confirm(5, 12);
+        StandIn.until(() -> Steps.text(confirm, R.id.has).equals("1"));
+        assertEquals("528.0", Steps.text(confirm, R.id.total));
+        assertTrue(Steps.text(confirm, R.id.ticket).endsWith("将收取1张仓储券"));
+        Steps.tap(confirm, R.id.posterLayout);
+        Steps.tap(confirm, R.id.btn_buy);
+        assertEquals("请选择地址！", Steps.toast());
+        Steps.tap(confirm, R.id.buyposterLayout);
+        pay(confirm, R.id.pay_yue);
+
+        SubmitSuccessActivity result = Steps.next(confirm, SubmitSuccessActivity.class);
+        StandIn.until(() -> Steps.text(result, R.id.payWay).equals("余额支付"));
+        JsonArray orders = Steps.rows("orders");
+        JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
+        assertEquals(Steps.text(result, R.id.orderNumber), order.get("orderno").getAsString());
+        assertEquals("查看我的寄售", Steps.text(result, R.id.bt));
+        assertEquals(View.GONE, result.findViewById(R.id.layout_quota).getVisibility());
+        assertEquals(1, order.get("orderstatus").getAsInt());
+        assertEquals(2, order.get("ordertype").getAsInt());
+        JsonObject wallet = Steps.row("wallets", 1);
+        assertEquals("722.00", wallet.get("money").getAsString());
+        assertEquals(19, wallet.get("ticket").getAsInt());
+        JsonArray consignments = Steps.rows("consignments");
+        assertEquals("12", consignments.get(consignments.size() - 1).getAsJsonObject().get("jishounum").getAsString());
+    }
+
+    /** Over 500 a consignment takes a ticket for each started thousand; without enough tickets it can't be bought. */
+    @Test
+    public void warehouseTicketsMustCoverTheConsignment() {
+        JsonObject wallet = Steps.row("wallets", 1);
+        wallet.addProperty("ticket", 1);
+        StandIn.table("wallets", "[" + wallet + "]");
+        SubmitOrderActivity confirm = confirm(5, 1);
+        StandIn.until(() -> Steps.text(confirm, R.id.has).equals("0"));
+        assertEquals(View.GONE, confirm.findViewById(R.id.cangchuLayout).getVisibility());
+
+        amount(confirm, 12);
+        assertTrue(Steps.text(confirm, R.id.ticket).endsWith("将收取1张仓储券"));
+        Steps.tap(confirm, R.id.btn_buy);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.findViewById(R.id.btn) != null);
+        dialog.dismiss();
+
+        amount(confirm, 29);
+        assertTrue(Steps.text(confirm, R.id.ticket).endsWith("将收取2张仓储券"));
+        Steps.tap(confirm, R.id.btn_buy);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CustomDialog);
+    }
+
+    @Test
+    public void alipayAnswersUnpaidSoTheOrderWaitsForPayment() {
+        SubmitOrderActivity confirm = confirm(1, 1);
+        pay(confirm, R.id.pay_alipay);
+        StandIn.until(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        SubmitFailActivity failed = Steps.next(confirm, SubmitFailActivity.class);
+        assertEquals("用户中途取消", Steps.text(failed, R.id.order_fail_reason));
+        assertEquals("21.6", Steps.text(failed, R.id.total));
+        JsonArray orders = Steps.rows("orders");
+        JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
+        assertEquals(0, order.get("orderstatus").getAsInt());
+        assertEquals(2, order.get("paytype").getAsInt());
+        Steps.open(failed, R.id.bt, MyOrderActivity.class);
+    }
+
+    @Test
+    public void weChatPaysAndItsAnswerOpensTheResult() {
+        SubmitOrderActivity confirm = confirm(1, 2);
+        pay(confirm, R.id.pay_wxpay);
+        Application app = RuntimeEnvironment.getApplication();
+        JsonArray orders = Steps.rows("orders");
+        JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
+        assertEquals(order.get("orderno").getAsString(), PreferencesTool.getString(app, "orderno"));
+        assertEquals("3", PreferencesTool.getString(app, "payway"));
+
+        PayResp resp = new PayResp();
+        resp.errCode = 0;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.content = "weixin://sendresp";
+        args.bundle = bundle;
+        MMessageActV2.send(new ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, args);
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("支付成功！", Steps.toast());
+
+        SubmitSuccessActivity result = Steps.next(entry, SubmitSuccessActivity.class);
+        StandIn.until(() -> Steps.text(result, R.id.payWay).equals("微信支付"));
+        assertEquals("43.2", Steps.text(result, R.id.total));
+        assertEquals(order.get("orderno").getAsString(), Steps.text(result, R.id.orderNumber));
+    }
+}

@@ -1,0 +1,129 @@
+package com.telravik.online.shopping.youmi.ui.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.telravik.online.shopping.youmi.R;
+import com.telravik.online.shopping.youmi.StandIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 3: on an order, pay it, remind delivery, confirm receipt, track the shipment, delete it. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderActionsTest {
+    private MyOrderActivity screen;
+
+    @Before
+    public void setUp() {
+        StandIn.start();
+        StandIn.signIn(Steps.MOBILE);
+    }
+
+    private RecyclerView tab(int tab, int count) {
+        if (screen == null) {
+            screen = Steps.fromMine(R.id.mine_my_order, MyOrderActivity.class);
+        }
+        return Steps.orders(screen, tab, count);
+    }
+
+    @Test
+    public void aPendingOrderIsPaidFromTheBalance() {
+        RecyclerView pending = tab(0, 1);
+        Steps.tap(screen, R.id.btn_buy);
+        assertEquals("请选择要结算的订单", Steps.toast());
+
+        Steps.tapRow(pending, 0, R.id.icon);
+        assertEquals("43.2", Steps.text(screen, R.id.total));
+        assertEquals("需11批发额度", Steps.text(screen, R.id.tv_ttv));
+        SubmitOrderActivity confirm = Steps.open(screen, R.id.btn_buy, SubmitOrderActivity.class);
+        assertEquals("广东省 广州市 天河区体育西路1号 ", Steps.text(confirm, R.id.city));
+        Steps.tap(confirm, R.id.posterLayout);
+        Steps.tap(confirm, R.id.btn_buy);
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertEquals("43.2", ((TextView) pay.findViewById(R.id.price)).getText().toString());
+        Steps.tap(pay.findViewById(R.id.btn));
+        StandIn.until(confirm::isFinishing);
+
+        SubmitSuccessActivity result = Steps.next(confirm, SubmitSuccessActivity.class);
+        StandIn.until(() -> Steps.text(result, R.id.payWay).equals("余额支付"));
+        assertEquals("gc17001000001", Steps.text(result, R.id.orderNumber));
+        assertEquals("43.2", Steps.text(result, R.id.total));
+        JsonObject order = Steps.row("orders", 101);
+        assertEquals(1, order.get("orderstatus").getAsInt());
+        assertEquals(1, order.get("ordertype").getAsInt());
+        assertEquals("1206.80", Steps.row("wallets", 1).get("money").getAsString());
+        Steps.open(result, R.id.bt, MyOrderActivity.class);
+    }
+
+    @Test
+    public void deliveryIsRemindedOnce() {
+        RecyclerView paid = tab(1, 1);
+        Steps.tapRow(paid, 0, R.id.tv_txfh);
+        Steps.waitToast("提醒发货成功");
+        assertEquals(1, Steps.row("orders", 102).get("remindDelivery_state").getAsInt());
+        StandIn.until(() -> paid.getAdapter().getItemCount() == 1);
+        Steps.tapRow(paid, 0, R.id.tv_txfh);
+        assertEquals("已经提醒发货，请勿重复操作", Steps.toast());
+    }
+
+    @Test
+    public void receiptIsConfirmedAndTheTabReloads() {
+        RecyclerView shipped = tab(2, 1);
+        Steps.tapRow(shipped, 0, R.id.tv_text);
+        Steps.waitToast("收货成功");
+        assertEquals(3, Steps.row("orders", 103).get("orderstatus").getAsInt());
+        StandIn.until(() -> shipped.getAdapter().getItemCount() == 0);
+    }
+
+    /** A receipt the server refuses (the order was taken elsewhere) leaves the tab on its own list. */
+    @Test
+    public void aRefusedReceiptLeavesTheTabRefreshable() {
+        JsonArray orders = Steps.rows("orders");
+        JsonObject second = orders.get(2).getAsJsonObject().deepCopy();
+        second.addProperty("id", 30);
+        orders.add(second);
+        StandIn.table("orders", orders.toString());
+        RecyclerView shipped = tab(2, 2);
+        orders.get(2).getAsJsonObject().addProperty("orderstatus", 3);
+        StandIn.table("orders", orders.toString());
+
+        String log = Steps.log();
+        Steps.tapRow(shipped, 0, R.id.tv_text);
+        Steps.served("/api/orders/confirmOrder", log);
+        Steps.pull(Steps.shown(screen).getView().findViewById(R.id.easylayout));
+        StandIn.until(() -> shipped.getAdapter().getItemCount() == 1);
+        assertTrue(Steps.texts(Steps.item(shipped, 0)).contains("云南普洱茶"));
+    }
+
+    @Test
+    public void theShipmentIsTracked() {
+        RecyclerView shipped = tab(2, 1);
+        Steps.tapRow(shipped, 0, R.id.tv_txfh);
+        LogisticsInformationActivity track = Steps.next(screen, LogisticsInformationActivity.class);
+        assertEquals("云南普洱茶", Steps.text(track, R.id.tv_describ));
+        StandIn.until(() -> Steps.text(track, R.id.tv_no).equals("快递单号: SF1234567890"));
+        RecyclerView trace = track.findViewById(R.id.rvTrace);
+        assertEquals(3, trace.getAdapter().getItemCount());
+        assertTrue(Steps.texts(Steps.item(trace, 0)).contains("快件正在派送中"));
+        assertEquals(0xFFFFFFFF, ((TextView) track.findViewById(R.id.tv_dispatch)).getCurrentTextColor());
+    }
+
+    @Test
+    public void aPendingOrderIsDeleted() {
+        RecyclerView pending = tab(0, 1);
+        Steps.tapRow(pending, 0, R.id.btnDelete);
+        Steps.waitToast("删除成功");
+        assertEquals(null, Steps.row("orders", 101));
+        StandIn.until(() -> pending.getAdapter().getItemCount() == 0);
+    }
+}

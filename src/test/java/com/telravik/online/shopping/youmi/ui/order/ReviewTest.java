@@ -1,0 +1,131 @@
+package com.telravik.online.shopping.youmi.ui.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.telravik.online.shopping.youmi.R;
+import com.telravik.online.shopping.youmi.StandIn;
+import com.telravik.online.shopping.youmi.util.ImageLookActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 4: review a received order: labels, stars, text and up to six uploaded photos. */
+@RunWith(RobolectricTestRunner.class)
+public class ReviewTest {
+    private static final String TEXT = "红枣个大肉厚，甜度刚好，包装也很结实，下次还会再买。";
+    private MyOrderActivity orders;
+    private RecyclerView completed;
+    private Intent asked;
+    private EvaluationGoodsActivity form;
+    private RecyclerView photos;
+
+    @Before
+    public void openTheReview() {
+        StandIn.start();
+        StandIn.signIn(Steps.MOBILE);
+        orders = Steps.fromMine(R.id.mine_my_order, MyOrderActivity.class);
+        completed = Steps.orders(orders, 3, 2);
+        Steps.tapRow(completed, 0, R.id.tv_txfh);
+        assertEquals("您已评价过该订单", Steps.toast());
+        Steps.tapRow(completed, 1, R.id.tv_txfh);
+        asked = shadowOf(orders).peekNextStartedActivityForResult().intent;
+        form = Steps.next(orders, EvaluationGoodsActivity.class);
+        assertEquals("高山红枣", Steps.text(form, R.id.tv_describ));
+        photos = form.findViewById(R.id.img_recycle);
+    }
+
+    private void stars(int stars) {
+        View bar = form.findViewById(R.id.rb_my_star);
+        float density = form.getResources().getDisplayMetrics().density;
+        float x = (stars - 1) * 26 * density + 20 * density;
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, 5, 0));
+        }
+    }
+
+    private void addPhoto(int color) {
+        int count = photos.getAdapter().getItemCount();
+        Steps.tap(Steps.item(photos, 0).findViewById(R.id.image_im));
+        Steps.pickPhoto(form, color);
+        StandIn.until(() -> photos.getAdapter().getItemCount() == count + 1);
+    }
+
+    private JsonObject lastComment() {
+        JsonArray comments = Steps.rows("goods_comments");
+        return comments.get(comments.size() - 1).getAsJsonObject();
+    }
+
+    @Test
+    public void aReceivedOrderIsReviewedWithLabelsStarsTextAndPhotos() {
+        RecyclerView labels = form.findViewById(R.id.rv_lable);
+        StandIn.until(() -> labels.getAdapter() != null && labels.getAdapter().getItemCount() == 2);
+        Steps.tap(form, R.id.tv_button);
+        assertEquals("请填写评价", Steps.toast());
+        ((EditText) form.findViewById(R.id.et_content)).setText(TEXT);
+        Steps.tap(form, R.id.tv_button);
+        assertEquals("请评价商品", Steps.toast());
+
+        stars(4);
+        Steps.tapText(form, "正品保障");
+        addPhoto(0xFFFF0000);
+        addPhoto(0xFF00FF00);
+        Steps.tap(form, R.id.tv_button);
+        Steps.waitToast("评价成功");
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        assertTrue(form.isFinishing());
+
+        JsonObject comment = lastComment();
+        assertEquals(6, comment.get("goodsid").getAsInt());
+        assertEquals("4", comment.get("level").getAsString());
+        assertEquals("正品保障", comment.get("label").getAsString());
+        assertEquals(TEXT, comment.get("content").getAsString());
+        String[] sent = comment.get("img").getAsJsonArray().get(0).getAsString().split(",");
+        assertEquals(2, sent.length);
+        assertEquals(4, Steps.row("orders", 104).get("orderstatus").getAsInt());
+
+        shadowOf(orders).receiveResult(asked, Activity.RESULT_OK, null);
+        StandIn.until(() -> completed.getAdapter().getItemCount() == 2 && Steps.texts(Steps.item(completed, 0)).contains("已评价")
+                && Steps.texts(Steps.item(completed, 1)).contains("已评价"));
+    }
+
+    /** Six photos at most; a photo can be looked at and removed; what is sent is the photos kept, label or not. */
+    @Test
+    public void thePhotosKeptAreTheOnesSent() {
+        for (int i = 1; i <= 6; i++) {
+            addPhoto(0xFF000000 + i);
+        }
+        Steps.tap(Steps.item(photos, 0).findViewById(R.id.image_im));
+        assertEquals("最多上传6张图片", Steps.toast());
+
+        Steps.tap(Steps.item(photos, 1).findViewById(R.id.image_im));
+        ImageLookActivity look = Steps.next(form, ImageLookActivity.class);
+        assertEquals("1/6", Steps.text(look, R.id.tv_index));
+
+        View delete = Steps.item(photos, 6).findViewById(R.id.delete_image_view);
+        assertTrue(delete.isShown());
+        Steps.tap(delete);
+        assertEquals(6, photos.getAdapter().getItemCount());
+        ((EditText) form.findViewById(R.id.et_content)).setText(TEXT);
+        stars(5);
+        Steps.tap(form, R.id.tv_button);
+        Steps.waitToast("评价成功");
+        assertEquals("/uploads/1.jpg,/uploads/2.jpg,/uploads/3.jpg,/uploads/4.jpg,/uploads/5.jpg",
+                lastComment().get("img").getAsJsonArray().get(0).getAsString());
+        assertEquals("", lastComment().get("label").getAsString());
+    }
+}
