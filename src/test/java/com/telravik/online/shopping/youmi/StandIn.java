@@ -1,5 +1,7 @@
 package com.telravik.online.shopping.youmi;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,10 +9,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.PicassoProvider;
 import com.telravik.online.shopping.youmi.model.UserBean;
@@ -19,6 +26,8 @@ import com.telravik.online.shopping.youmi.util.PreferencesTool;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
@@ -30,7 +39,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -40,7 +48,7 @@ import java.util.regex.Pattern;
  * waiting on the main looper for the app's replies, which arrive from OkHttp's threads.
  */
 public final class StandIn {
-    private static final String SERVER = "http://shop.example/";
+    private static final String SERVER = "http://shop.example";
 
     private StandIn() {
     }
@@ -66,8 +74,8 @@ public final class StandIn {
      */
     public static UserBean signIn(String mobile) {
         Context app = RuntimeEnvironment.getApplication();
-        request("api/login/getMessage?mobile=" + mobile, "");
-        String reply = request("api/login/login?mobile=" + mobile + "&verifyCode=" + smsCode(mobile), "");
+        request("/api/login/getMessage?mobile=" + mobile, "");
+        String reply = request("/api/login/login?mobile=" + mobile + "&verifyCode=" + smsCode(mobile), "");
         ModelResponse<UserBean> login = new Gson().fromJson(reply, new TypeToken<ModelResponse<UserBean>>() {
         }.getType());
         ((TokenApplication) app).saveObject(login.getData(), "user_cache");
@@ -80,7 +88,7 @@ public final class StandIn {
         long end = System.currentTimeMillis() + 60000;
         while (true) {
             try {
-                call("__stub/reset", "");
+                call("/__stub/reset", "");
                 return;
             } catch (IOException e) {
                 if (System.currentTimeMillis() > end) {
@@ -93,34 +101,49 @@ public final class StandIn {
 
     /** The rows of one of the server's tables, as JSON. */
     public static String table(String name) {
-        return request("__stub/table?name=" + name, null);
+        return request("/__stub/table?name=" + name, null);
+    }
+
+    /** The rows of one of the server's tables. */
+    public static JsonArray rows(String table) {
+        return new JsonParser().parse(table(table)).getAsJsonArray();
     }
 
     /** Replaces the rows of one of the server's tables. */
     public static void table(String name, String rowsJson) {
-        request("__stub/table?name=" + name, rowsJson);
+        request("/__stub/table?name=" + name, rowsJson);
     }
 
     /** The last SMS code the server's log shows for this number. */
     public static String smsCode(String mobile) {
-        try {
-            List<String> lines = Files.readAllLines(Paths.get(System.getProperty("stub.log")), StandardCharsets.UTF_8);
-            Pattern sms = Pattern.compile("SMS to " + mobile + ": (\\d{6})");
-            for (int i = lines.size() - 1; i >= 0; i--) {
-                Matcher m = sms.matcher(lines.get(i));
-                if (m.find()) {
-                    return m.group(1);
-                }
+        String[] lines = log().split("\n");
+        Pattern sms = Pattern.compile("SMS to " + mobile + ": (\\d{6})");
+        for (int i = lines.length - 1; i >= 0; i--) {
+            Matcher m = sms.matcher(lines[i]);
+            if (m.find()) {
+                return m.group(1);
             }
-            throw new AssertionError("no SMS sent to " + mobile);
+        }
+        throw new AssertionError("no SMS sent to " + mobile);
+    }
+
+    /** The server's log so far: a line for each request it answered and each SMS it sent. */
+    public static String log() {
+        try {
+            return new String(Files.readAllBytes(Paths.get(System.getProperty("stub.log"))), StandardCharsets.UTF_8);
         } catch (IOException e) {
             throw new AssertionError(e);
         }
     }
 
-    /** The next screen the app started (from any of its screens); see {@link #nextStarted()}. */
-    public static Intent nextStarted(Activity activity) {
-        return nextStarted();
+    /** Posts the form to the server's path (e.g. "/api/Person/getInformation") and hands back the reply. */
+    public static String post(String path, String form) {
+        return request(path, form);
+    }
+
+    /** The bytes the server serves at the path (e.g. an uploaded photo's). */
+    public static byte[] bytes(String path) {
+        return bytes(path, null);
     }
 
     /** The next screen the app started, past the system's permission requests; null if none. */
@@ -130,6 +153,53 @@ public final class StandIn {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         } while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()));
         return intent;
+    }
+
+    /** Opens the next screen the app started, which must be of that class, as the system would. */
+    public static <T extends Activity> ActivityController<T> openNext(Class<T> screen) {
+        Intent intent = nextStarted();
+        assertNotNull("no screen started", intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup();
+    }
+
+    /** A tap on the view, then the main looper runs what it posted (ButterKnife takes the next tap only after that). */
+    public static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first TextView under root (root included) that shows this text, or null. */
+    public static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Lays the view out 1080 px wide and that tall, so that its lists make their rows. */
+    public static void layout(View view, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, height);
+    }
+
+    /** The text of a TextView of the screen. */
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the latest toast. */
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Runs the main looper until the condition holds (at most 20 s). */
@@ -146,6 +216,10 @@ public final class StandIn {
     }
 
     private static String request(String path, String body) {
+        return new String(bytes(path, body), StandardCharsets.UTF_8);
+    }
+
+    private static byte[] bytes(String path, String body) {
         try {
             return call(path, body);
         } catch (IOException e) {
@@ -153,7 +227,7 @@ public final class StandIn {
         }
     }
 
-    private static String call(String path, String body) throws IOException {
+    private static byte[] call(String path, String body) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(SERVER + path).openConnection();
         if (body != null) {
             connection.setDoOutput(true);
@@ -167,7 +241,7 @@ public final class StandIn {
             for (int n; (n = in.read(buf)) > 0; ) {
                 bytes.write(buf, 0, n);
             }
-            return bytes.toString("UTF-8");
+            return bytes.toByteArray();
         }
     }
 

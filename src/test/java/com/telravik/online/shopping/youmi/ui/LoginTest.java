@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -45,19 +44,13 @@ public class LoginTest {
     private LoginActivity openLogin() {
         TabFragmentActivity main = Robolectric.buildActivity(TabFragmentActivity.class).setup().get();
         LoginActivity.startActivity(main);
-        return Robolectric.buildActivity(LoginActivity.class, StandIn.nextStarted(main)).setup().get();
+        return Robolectric.buildActivity(LoginActivity.class, StandIn.nextStarted()).setup().get();
     }
 
     private LoginByWxActivity openBindScreen() {
         Intent intent = new Intent(app, LoginByWxActivity.class).putExtra("nickname", "微信用户")
                 .putExtra("headimgurl", "https://shop.example/uploads/wx/1.png").putExtra("openid", "wx-openid-1").putExtra("sex", 1);
         return Robolectric.buildActivity(LoginByWxActivity.class, intent).setup().get();
-    }
-
-    /** A tap, then the main looper runs what it posted (ButterKnife takes the next tap only after that). */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void type(Activity screen, int id, String text) {
@@ -72,12 +65,12 @@ public class LoginTest {
             Activity screen = screens[i];
             TextView code = screen.findViewById(R.id.code);
             type(screen, R.id.telephone_num, "1380000");
-            click(code);
+            StandIn.tap(code);
             assertEquals(app.getString(R.string.phone_warming), ShadowToast.getTextOfLatestToast());
             assertTrue(code.isEnabled());
 
             type(screen, R.id.telephone_num, mobiles[i]);
-            click(code);
+            StandIn.tap(code);
             StandIn.until(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(6, StandIn.smsCode(mobiles[i]).length());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
@@ -93,25 +86,25 @@ public class LoginTest {
     public void aPhoneNumberAndItsSmsCodeLogTheUserIn() {
         LoginActivity login = openLogin();
         type(login, R.id.telephone_num, "1380000003");
-        click(login.findViewById(R.id.login_subit));
+        StandIn.tap(login.findViewById(R.id.login_subit));
         assertEquals(app.getString(R.string.phone_warming), ShadowToast.getTextOfLatestToast());
         type(login, R.id.telephone_num, "13800000033");
         type(login, R.id.code_num_input, "12345");
-        click(login.findViewById(R.id.login_subit));
+        StandIn.tap(login.findViewById(R.id.login_subit));
         assertEquals(app.getString(R.string.phone_code_warming), ShadowToast.getTextOfLatestToast());
 
-        click(login.findViewById(R.id.code));
+        StandIn.tap(login.findViewById(R.id.code));
         StandIn.until(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         String sms = StandIn.smsCode("13800000033");
         type(login, R.id.code_num_input, sms.equals("000000") ? "111111" : "000000");
-        click(login.findViewById(R.id.login_subit));
+        StandIn.tap(login.findViewById(R.id.login_subit));
         StandIn.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         assertNull(UserBean.getUser((TokenApplication) app));
 
         type(login, R.id.code_num_input, sms);
         type(login, R.id.share_num_input, "000001");
-        click(login.findViewById(R.id.login_subit));
+        StandIn.tap(login.findViewById(R.id.login_subit));
         StandIn.until(login::isFinishing);
         UserBean user = UserBean.getUser((TokenApplication) app);
         assertEquals("13800000033", user.getMobile());
@@ -121,10 +114,10 @@ public class LoginTest {
     @Test
     public void theUserAgreementOpensAndClosesOnBothLoginScreens() {
         for (Activity screen : new Activity[]{openLogin(), openBindScreen()}) {
-            click(screen.findViewById(R.id.layout_xieyi));
+            StandIn.tap(screen.findViewById(R.id.layout_xieyi));
             android.app.Dialog agreement = ShadowDialog.getLatestDialog();
             assertTrue(agreement.isShowing());
-            click(agreement.findViewById(R.id.close_img));
+            StandIn.tap(agreement.findViewById(R.id.close_img));
             assertFalse(agreement.isShowing());
         }
     }

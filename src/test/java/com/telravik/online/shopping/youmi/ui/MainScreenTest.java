@@ -79,7 +79,7 @@ public class MainScreenTest {
         dialog.findViewById(R.id.btn_ok).performClick();
         StandIn.until(() -> !dialog.isShowing());
 
-        Intent install = StandIn.nextStarted(activity);
+        Intent install = StandIn.nextStarted();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(Environment.getExternalStorageDirectory(), "download/" + activity.getPackageName() + "_2.0.apk");
@@ -100,7 +100,7 @@ public class MainScreenTest {
     public void aLinkWithPid1OpensMyOrders() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("youmi://app/open?pid=1"));
         TabFragmentActivity activity = open(link);
-        assertEquals(MyOrderActivity.class.getName(), StandIn.nextStarted(activity).getComponent().getClassName());
+        assertEquals(MyOrderActivity.class.getName(), StandIn.nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -109,10 +109,10 @@ public class MainScreenTest {
         assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(activity.getString(R.string.exit), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
-        assertNull(StandIn.nextStarted(activity));
+        assertNull(StandIn.nextStarted());
 
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(activity.isFinishing());
-        assertTrue(StandIn.nextStarted(activity).hasCategory(Intent.CATEGORY_HOME));
+        assertTrue(StandIn.nextStarted().hasCategory(Intent.CATEGORY_HOME));
     }
 }

@@ -46,7 +46,7 @@ public class BannerTest {
             Set<Integer> opened = new HashSet<>();
             for (int i = 0; i < pages.getChildCount(); i++) {
                 pages.getChildAt(i).performClick();
-                Intent detail = StandIn.nextStarted(main);
+                Intent detail = StandIn.nextStarted();
                 assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
                 opened.add(detail.getIntExtra("id", 0));
             }

@@ -42,9 +42,9 @@ public class WeChatLoginTest {
     private void askWeChat() {
         TabFragmentActivity main = Robolectric.buildActivity(TabFragmentActivity.class).setup().get();
         LoginActivity.startActivity(main);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, StandIn.nextStarted(main)).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, StandIn.nextStarted()).setup().get();
         login.findViewById(R.id.login_wx_img).performClick();
-        Intent request = StandIn.nextStarted(login);
+        Intent request = StandIn.nextStarted();
         assertEquals("com.tencent.mm", request.getComponent().getPackageName());
         assertEquals("snsapi_userinfo", request.getStringExtra("_wxapi_sendauth_req_scope"));
         assertTrue(login.isFinishing());
@@ -64,7 +64,7 @@ public class WeChatLoginTest {
         askWeChat();
         WXEntryActivity entry = weChatAnswers("wx-auth-code-1");
         Intent[] bind = new Intent[1];
-        StandIn.until(() -> (bind[0] = StandIn.nextStarted(entry)) != null);
+        StandIn.until(() -> (bind[0] = StandIn.nextStarted()) != null);
         assertEquals(LoginByWxActivity.class.getName(), bind[0].getComponent().getClassName());
         assertTrue(entry.isFinishing());
 

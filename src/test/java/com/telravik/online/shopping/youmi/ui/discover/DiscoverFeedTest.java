@@ -1,13 +1,13 @@
 package com.telravik.online.shopping.youmi.ui.discover;
 
+import static com.telravik.online.shopping.youmi.StandIn.nextStarted;
+import static com.telravik.online.shopping.youmi.StandIn.rows;
+import static com.telravik.online.shopping.youmi.StandIn.tap;
 import static com.telravik.online.shopping.youmi.ui.shop.ShopSteps.mainScreen;
-import static com.telravik.online.shopping.youmi.ui.shop.ShopSteps.nextStarted;
 import static com.telravik.online.shopping.youmi.ui.shop.ShopSteps.products;
 import static com.telravik.online.shopping.youmi.ui.shop.ShopSteps.quickCoins;
-import static com.telravik.online.shopping.youmi.ui.shop.ShopSteps.rows;
 import static com.telravik.online.shopping.youmi.ui.shop.ShopSteps.started;
 import static com.telravik.online.shopping.youmi.ui.shop.ShopSteps.tab;
-import static com.telravik.online.shopping.youmi.ui.shop.ShopSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

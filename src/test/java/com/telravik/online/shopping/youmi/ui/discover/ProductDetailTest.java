@@ -1,17 +1,17 @@
 package com.telravik.online.shopping.youmi.ui.discover;
 
+import static com.telravik.online.shopping.youmi.StandIn.nextStarted;
+import static com.telravik.online.shopping.youmi.StandIn.rows;
+import static com.telravik.online.shopping.youmi.StandIn.tap;
+import static com.telravik.online.shopping.youmi.StandIn.text;
 import static com.telravik.online.shopping.youmi.ui.shop.ShopSteps.freshImages;
 import static com.telravik.online.shopping.youmi.ui.shop.ShopSteps.mainScreen;
 import static com.telravik.online.shopping.youmi.ui.shop.ShopSteps.next;
-import static com.telravik.online.shopping.youmi.ui.shop.ShopSteps.nextStarted;
 import static com.telravik.online.shopping.youmi.ui.shop.ShopSteps.productFromFeed;
 import static com.telravik.online.shopping.youmi.ui.shop.ShopSteps.products;
 import static com.telravik.online.shopping.youmi.ui.shop.ShopSteps.quickCoins;
-import static com.telravik.online.shopping.youmi.ui.shop.ShopSteps.rows;
 import static com.telravik.online.shopping.youmi.ui.shop.ShopSteps.served;
 import static com.telravik.online.shopping.youmi.ui.shop.ShopSteps.started;
-import static com.telravik.online.shopping.youmi.ui.shop.ShopSteps.tap;
-import static com.telravik.online.shopping.youmi.ui.shop.ShopSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

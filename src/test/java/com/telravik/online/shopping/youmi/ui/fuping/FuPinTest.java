@@ -50,7 +50,7 @@ public class FuPinTest {
     }
 
     private static String firstOfCategory(int category) {
-        JsonArray products = Steps.rows("products");
+        JsonArray products = StandIn.rows("products");
         for (int i = 0; i < products.size(); i++) {
             JsonObject product = products.get(i).getAsJsonObject();
             if (product.get("category_id").getAsInt() == category) {
@@ -69,10 +69,10 @@ public class FuPinTest {
         RecyclerView list = goods(screen, firstOfCategory(1));
 
         Steps.tapRow(list, 0, R.id.layout);
-        assertEquals(LoginActivity.class.getName(), StandIn.nextStarted(screen).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), StandIn.nextStarted().getComponent().getClassName());
         StandIn.signIn(Steps.MOBILE);
         Steps.tapRow(list, 0, R.id.layout);
-        Intent detail = StandIn.nextStarted(screen);
+        Intent detail = StandIn.nextStarted();
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
 
         Steps.tapRow(tabs, 1, R.id.layout);
@@ -98,14 +98,14 @@ public class FuPinTest {
         StandIn.signIn(Steps.MOBILE);
         ApplicationQualificationActivity form = Steps.open(openFuPin(), R.id.action_right, ApplicationQualificationActivity.class);
         Steps.tap(form, R.id.tv_button);
-        assertEquals("请输入姓名", Steps.toast());
+        assertEquals("请输入姓名", StandIn.toast());
         ((EditText) form.findViewById(R.id.et_name)).setText("张三");
         ((EditText) form.findViewById(R.id.et_id_card)).setText("440106199001011234");
         ((EditText) form.findViewById(R.id.et_mobile)).setText(Steps.MOBILE);
         Steps.tap(form, R.id.tv_button);
-        assertEquals("请上传身份证图片", Steps.toast());
+        assertEquals("请上传身份证图片", StandIn.toast());
 
-        String log = Steps.log();
+        String log = StandIn.log();
         Steps.tap(form, R.id.iv_front);
         byte[] photo = Steps.pickPhoto(form, 0xFF3366CC);
         Steps.uploaded(1, log);
@@ -113,9 +113,9 @@ public class FuPinTest {
         Steps.waitToast("申请成功");
         assertTrue(form.isFinishing());
 
-        JsonObject applied = Steps.rows("qualifications").get(0).getAsJsonObject();
+        JsonObject applied = StandIn.rows("qualifications").get(0).getAsJsonObject();
         assertEquals("440106199001011234", applied.get("idcard").getAsString());
         String path = applied.get("imgurl").getAsString();
-        assertArrayEquals(photo, Steps.served(path));
+        assertArrayEquals(photo, StandIn.bytes(path));
     }
 }

@@ -37,7 +37,7 @@ public class EveryNewsTest {
         GridView grid = home.getView().findViewById(R.id.gridview);
         StandIn.until(() -> grid.getAdapter().getCount() == 10);
         HomeJobs.tapCell(grid, 7, R.id.layout);
-        return HomeJobs.open(EveryNewsActivity.class, HomeJobs.next(home.getActivity()));
+        return HomeJobs.open(EveryNewsActivity.class, StandIn.nextStarted());
     }
 
     @Test
@@ -59,9 +59,9 @@ public class EveryNewsTest {
         assertEquals("赤币生息任务包说明", HomeJobs.text(list, 0, R.id.txt_name));
 
         HomeJobs.tapRow(list, 1, R.id.ll_click);
-        Intent article = HomeJobs.next(news);
+        Intent article = StandIn.nextStarted();
         assertEquals("6", article.getStringExtra("FLAG"));
         NewsDetailActivity detail = HomeJobs.open(NewsDetailActivity.class, article);
-        assertEquals(LoginActivity.class.getName(), HomeJobs.next(detail).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), StandIn.nextStarted().getComponent().getClassName());
     }
 }

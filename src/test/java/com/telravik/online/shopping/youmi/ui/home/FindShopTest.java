@@ -53,6 +53,6 @@ public class FindShopTest {
         assertEquals(View.GONE, find.findViewById(R.id.iv_no_data).getVisibility());
         assertEquals("赣南脐橙", HomeJobs.text(goods, 0, R.id.title));
         HomeJobs.tapRow(goods, 0, R.id.layout);
-        assertEquals(LoginActivity.class.getName(), HomeJobs.next(find).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), StandIn.nextStarted().getComponent().getClassName());
     }
 }

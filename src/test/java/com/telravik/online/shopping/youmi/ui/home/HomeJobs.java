@@ -26,10 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +51,7 @@ public final class HomeJobs {
         TokenApplication app = (TokenApplication) launcher.getApplication();
         StandIn.until(() -> app.isReadDataCache("shoper_getTypeList") && app.isReadDataCache("product_getTypeList"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
-        TabFragmentActivity main = Robolectric.buildActivity(TabFragmentActivity.class, next(launcher)).setup().get();
+        TabFragmentActivity main = Robolectric.buildActivity(TabFragmentActivity.class, StandIn.nextStarted()).setup().get();
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof HomeFragment) {
                 settle();
@@ -63,11 +59,6 @@ public final class HomeJobs {
             }
         }
         throw new AssertionError("no Home tab");
-    }
-
-    /** The screen the activity asked to start last, or null. */
-    public static Intent next(Activity from) {
-        return shadowOf(from).getNextStartedActivity();
     }
 
     /** Opens the screen the intent names, as the system does. */
@@ -111,19 +102,17 @@ public final class HomeJobs {
 
     /** Taps the view with this id in row i of the list. */
     public static void tapRow(RecyclerView list, int i, int id) {
-        settle();
-        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
-        if (row == null) {
-            list.scrollToPosition(i);
-            settle();
-            row = list.findViewHolderForAdapterPosition(i);
-        }
-        View target = id == 0 ? row.itemView : row.itemView.findViewById(id);
+        View row = row(list, i);
+        View target = id == 0 ? row : row.findViewById(id);
         target.performClick();
     }
 
     /** The text of the view with this id in row i of the list. */
     public static String text(RecyclerView list, int i, int id) {
+        return ((TextView) row(list, i).findViewById(id)).getText().toString();
+    }
+
+    private static View row(RecyclerView list, int i) {
         settle();
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
         if (row == null) {
@@ -131,7 +120,7 @@ public final class HomeJobs {
             settle();
             row = list.findViewHolderForAdapterPosition(i);
         }
-        return ((TextView) row.itemView.findViewById(id)).getText().toString();
+        return row.itemView;
     }
 
     /** A finger drags the list down from its top and lets go: pull-to-refresh. */
@@ -159,24 +148,20 @@ public final class HomeJobs {
 
     /** Whether the server has served this path since the test began (its log shows each request). */
     public static boolean served(String path) {
-        try {
-            boolean served = false;
-            for (String line : Files.readAllLines(Paths.get(System.getProperty("stub.log")), StandardCharsets.UTF_8)) {
-                if (line.contains("/__stub/reset ")) {
-                    served = false;
-                } else if (line.startsWith("GET ") && line.contains(path + " ") && line.contains("-> 200")) {
-                    served = true;
-                }
+        boolean served = false;
+        for (String line : StandIn.log().split("\n")) {
+            if (line.contains("/__stub/reset ")) {
+                served = false;
+            } else if (line.startsWith("GET ") && line.contains(path + " ") && line.contains("-> 200")) {
+                served = true;
             }
-            return served;
-        } catch (IOException e) {
-            throw new AssertionError(e);
         }
+        return served;
     }
 
     /** Sets one field of the row with this id in one of the server's tables. */
     public static void change(String table, int id, String field, int value) {
-        JsonArray rows = new JsonParser().parse(StandIn.table(table)).getAsJsonArray();
+        JsonArray rows = StandIn.rows(table);
         for (int i = 0; i < rows.size(); i++) {
             if (rows.get(i).getAsJsonObject().get("id").getAsInt() == id) {
                 rows.get(i).getAsJsonObject().addProperty(field, value);
@@ -187,7 +172,7 @@ public final class HomeJobs {
 
     /** Adds a row (JSON) to one of the server's tables. */
     public static void addRow(String table, String row) {
-        JsonArray rows = new JsonParser().parse(StandIn.table(table)).getAsJsonArray();
+        JsonArray rows = StandIn.rows(table);
         rows.add(new JsonParser().parse(row));
         StandIn.table(table, rows.toString());
     }
@@ -196,7 +181,7 @@ public final class HomeJobs {
     public static Intent fromHome(int id) {
         HomeFragment home = openHome();
         home.getView().findViewById(id).performClick();
-        return next(home.getActivity());
+        return StandIn.nextStarted();
     }
 
     /** Taps cell i of the grid. */
@@ -211,7 +196,7 @@ public final class HomeJobs {
 
     /** Adds n copies of product "from" to the server's products, with new ids and these fields. */
     public static void moreProducts(int from, int n, String field, int value) {
-        JsonArray products = new JsonParser().parse(StandIn.table("products")).getAsJsonArray();
+        JsonArray products = StandIn.rows("products");
         JsonObject model = null;
         int max = 0;
         for (int i = 0; i < products.size(); i++) {

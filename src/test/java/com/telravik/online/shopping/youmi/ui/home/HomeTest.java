@@ -1,6 +1,6 @@
 package com.telravik.online.shopping.youmi.ui.home;
 
-import static com.telravik.online.shopping.youmi.ui.home.HomeJobs.next;
+import static com.telravik.online.shopping.youmi.StandIn.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -66,11 +66,11 @@ public class HomeTest {
         assertEquals("野生蜂蜜", HomeJobs.text(feed, 0, R.id.title));
 
         HomeJobs.tapRow(feed, 0, R.id.layout);
-        assertEquals(LoginActivity.class.getName(), next(home.getActivity()).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         StandIn.signIn("13800000001");
         HomeJobs.tapRow(feed, 1, R.id.layout);
-        Intent product = next(home.getActivity());
+        Intent product = nextStarted();
         assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("阳光玫瑰葡萄", ((ProductBean) product.getSerializableExtra("productBean")).getGoodsname());
         assertEquals(1, product.getIntExtra("produceType", 0));
@@ -123,7 +123,7 @@ public class HomeTest {
         int[] categories = {0, 1, 3, 4, 5, 6, 7};
         for (int i = 0; i < 10; i++) {
             HomeJobs.tapCell(grid, i, R.id.layout);
-            Intent started = next(home.getActivity());
+            Intent started = nextStarted();
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
             if (i == 0) {
                 assertEquals(0, started.getIntExtra("kind", -1));
@@ -138,10 +138,10 @@ public class HomeTest {
                 BuyLimitActivity.class, JihuoActivity.class};
         for (int i = 0; i < icons.length; i++) {
             root.findViewById(icons[i]).performClick();
-            Intent started = next(home.getActivity());
+            Intent started = nextStarted();
             assertEquals(opened[i].getName(), started.getComponent().getClassName());
         }
         root.findViewById(R.id.home_miao).performClick();
-        assertEquals(1, next(home.getActivity()).getIntExtra("kind", -1));
+        assertEquals(1, nextStarted().getIntExtra("kind", -1));
     }
 }

@@ -42,10 +42,10 @@ public class JihuoTest {
         assertEquals("野生蜂蜜 8", HomeJobs.text(goods, 11, R.id.title));
 
         HomeJobs.tapRow(goods, 0, R.id.layout);
-        assertEquals(LoginActivity.class.getName(), HomeJobs.next(jihuo).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), StandIn.nextStarted().getComponent().getClassName());
         StandIn.signIn("13800000003");
         HomeJobs.tapRow(goods, 0, R.id.layout);
-        Intent product = HomeJobs.next(jihuo);
+        Intent product = StandIn.nextStarted();
         assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("野生蜂蜜", ((ProductBean) product.getSerializableExtra("productBean")).getGoodsname());
         assertEquals(1, product.getIntExtra("produceType", 0));

@@ -50,7 +50,7 @@ public class NewsDetailTest {
         RecyclerView list = news.findViewById(R.id.list);
         StandIn.until(() -> list.getAdapter().getItemCount() > 0 && HomeJobs.text(list, 0, R.id.txt_name).length() > 0);
         HomeJobs.tapRow(list, i, R.id.ll_click);
-        return HomeJobs.open(NewsDetailActivity.class, HomeJobs.next(news));
+        return HomeJobs.open(NewsDetailActivity.class, StandIn.nextStarted());
     }
 
     private static String text(NewsDetailActivity detail, int id) {
@@ -69,7 +69,7 @@ public class NewsDetailTest {
         assertEquals(View.GONE, detail.findViewById(R.id.txt_edit).getVisibility());
 
         StandIn.until(() -> "已获得".equals(text(detail, R.id.txt_percent)));
-        assertEquals(ShubiDialogActivity.class.getName(), HomeJobs.next(detail).getComponent().getClassName());
+        assertEquals(ShubiDialogActivity.class.getName(), StandIn.nextStarted().getComponent().getClassName());
         String coins = StandIn.table("coin_records");
         assertTrue(coins, coins.contains("\"uid\":" + reader.getId() + ",\"type\":2,\"source_id\":\"1\",\"number\":5"));
 
@@ -88,7 +88,7 @@ public class NewsDetailTest {
         NewsDetailActivity detail = openArticle(1, 0);
         StandIn.until(() -> detail.findViewById(R.id.txt_edit).getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.txt_edit).performClick();
-        Intent contact = HomeJobs.next(detail);
+        Intent contact = StandIn.nextStarted();
         assertEquals("3", contact.getStringExtra("FLAG"));
         ZhaoshangDialogActivity dialog = HomeJobs.open(ZhaoshangDialogActivity.class, contact);
 

@@ -67,7 +67,7 @@ public class ShoperListTest {
         GridView grid = home.getView().findViewById(R.id.gridview);
         StandIn.until(() -> grid.getAdapter().getCount() == 10);
         HomeJobs.tapCell(grid, 9, R.id.layout);
-        ShoperListActivity stores = HomeJobs.open(ShoperListActivity.class, HomeJobs.next(home.getActivity()));
+        ShoperListActivity stores = HomeJobs.open(ShoperListActivity.class, StandIn.nextStarted());
         RecyclerView list = stores.findViewById(R.id.recyclerview);
         HomeJobs.rows(list, 3);
         assertEquals("天天云市·国贸店", HomeJobs.text(list, 0, R.id.city));
@@ -80,7 +80,7 @@ public class ShoperListTest {
         assertEquals("11.8km", HomeJobs.text(list, 1, R.id.distance));
 
         HomeJobs.tapRow(list, 0, R.id.layout);
-        Intent open = HomeJobs.next(stores);
+        Intent open = StandIn.nextStarted();
         assertEquals(1, ((ShoperBean) open.getSerializableExtra("shoperBean")).getId());
         ShopActivity shop = HomeJobs.open(ShopActivity.class, open);
         assertEquals("天天云市·国贸店", ((TextView) shop.findViewById(R.id.name)).getText().toString());

@@ -40,14 +40,14 @@ public class UniversityTest {
         GridView grid = home.getView().findViewById(R.id.gridview);
         StandIn.until(() -> grid.getAdapter().getCount() == 10);
         HomeJobs.tapCell(grid, 8, R.id.layout);
-        UniversityActivity university = HomeJobs.open(UniversityActivity.class, HomeJobs.next(home.getActivity()));
+        UniversityActivity university = HomeJobs.open(UniversityActivity.class, StandIn.nextStarted());
         RecyclerView lessons = university.findViewById(R.id.recyclerview);
         HomeJobs.rows(lessons, 3);
         assertEquals("体验店陈列技巧", HomeJobs.text(lessons, 0, R.id.tv_title));
         assertEquals("新手开店第一课", HomeJobs.text(lessons, 2, R.id.tv_title));
 
         HomeJobs.tapRow(lessons, 1, 0);
-        Intent lesson = HomeJobs.next(university);
+        Intent lesson = StandIn.nextStarted();
         assertEquals(2, lesson.getIntExtra("id", 0));
         UniversityDetailsActivity details = HomeJobs.open(UniversityDetailsActivity.class, lesson);
         TextView title = details.findViewById(R.id.tv_title);

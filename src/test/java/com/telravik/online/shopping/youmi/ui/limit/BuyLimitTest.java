@@ -1,6 +1,6 @@
 package com.telravik.online.shopping.youmi.ui.limit;
 
-import static com.telravik.online.shopping.youmi.ui.home.HomeJobs.next;
+import static com.telravik.online.shopping.youmi.StandIn.nextStarted;
 import static com.telravik.online.shopping.youmi.ui.home.HomeJobs.rows;
 import static com.telravik.online.shopping.youmi.ui.home.HomeJobs.tapRow;
 import static com.telravik.online.shopping.youmi.ui.home.HomeJobs.text;
@@ -52,7 +52,7 @@ public class BuyLimitTest {
         GridView grid = home.getView().findViewById(R.id.gridview);
         StandIn.until(() -> grid.getAdapter().getCount() == 10);
         HomeJobs.tapCell(grid, 0, R.id.layout);
-        BuyLimitActivity sale = HomeJobs.open(BuyLimitActivity.class, next(home.getActivity()));
+        BuyLimitActivity sale = HomeJobs.open(BuyLimitActivity.class, nextStarted());
         assertEquals("限时抢购", ((TextView) sale.findViewById(R.id.action_title)).getText().toString());
         RecyclerView tabs = sale.findViewById(R.id.recyclerview);
         rows(tabs, 3);
@@ -66,10 +66,10 @@ public class BuyLimitTest {
         tapRow(goods, 1, R.id.layout);
         assertEquals("已结束，敬请期待下期活动", ShadowToast.getTextOfLatestToast());
         tapRow(goods, 0, R.id.layout);
-        assertEquals(LoginActivity.class.getName(), next(sale).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         StandIn.signIn("13800000004");
         tapRow(goods, 0, R.id.layout);
-        Intent product = next(sale);
+        Intent product = nextStarted();
         assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("有机大米5kg", ((ProductBean) product.getSerializableExtra("productBean")).getGoodsname());
         assertTrue(product.getBooleanExtra("isLimit", false));
@@ -82,7 +82,7 @@ public class BuyLimitTest {
         assertEquals("已结束，敬请期待下期活动", ShadowToast.getTextOfLatestToast());
 
         home.getView().findViewById(R.id.home_miao).performClick();
-        BuyLimitActivity offers = HomeJobs.open(BuyLimitActivity.class, next(home.getActivity()));
+        BuyLimitActivity offers = HomeJobs.open(BuyLimitActivity.class, nextStarted());
         assertEquals("特价秒杀", ((TextView) offers.findViewById(R.id.action_title)).getText().toString());
         rows(goods(offers), 2);
         assertEquals("五常稻花香", text(goods(offers), 0, R.id.title));

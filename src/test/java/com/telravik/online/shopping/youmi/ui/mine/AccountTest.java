@@ -33,7 +33,7 @@ public class AccountTest {
 
         AlipayActivity alipay = Mine.open(screen, R.id.layout_alipay, AlipayActivity.class);
         alipay.findViewById(R.id.bt_submit_account).performClick();
-        StandIn.until(() -> "请填写完整的账户信息".equals(Mine.toast()));
+        StandIn.until(() -> "请填写完整的账户信息".equals(StandIn.toast()));
         assertFalse(alipay.isFinishing());
         Mine.type(alipay, R.id.et_alipay_code, "zhangsan@example.com");
         Mine.type(alipay, R.id.et_alipay_name, "张三");
@@ -48,15 +48,15 @@ public class AccountTest {
         submit(bank, "绑定成功");
 
         accounts.pause().resume();
-        StandIn.until(() -> Mine.text(screen, R.id.tv_bank_name).equals("6225880000000001"));
-        assertEquals("zhangsan@example.com", Mine.text(screen, R.id.tv_alipay_name));
+        StandIn.until(() -> StandIn.text(screen, R.id.tv_bank_name).equals("6225880000000001"));
+        assertEquals("zhangsan@example.com", StandIn.text(screen, R.id.tv_alipay_name));
 
         alipay = Mine.open(screen, R.id.layout_alipay, AlipayActivity.class);
-        assertEquals("张三", Mine.text(alipay, R.id.et_alipay_name));
+        assertEquals("张三", StandIn.text(alipay, R.id.et_alipay_name));
         Mine.type(alipay, R.id.et_alipay_name, "张小三");
         submit(alipay, "修改成功");
         bank = Mine.open(screen, R.id.layout_bank, BankActivity.class);
-        assertEquals("深圳南山支行", Mine.text(bank, R.id.et_bank_adress));
+        assertEquals("深圳南山支行", StandIn.text(bank, R.id.et_bank_adress));
         Mine.type(bank, R.id.et_bank_adress, "深圳福田支行");
         submit(bank, "修改成功");
         assertEquals("张小三", Mine.field("alipay_accounts", 1, "alipayname"));
@@ -66,6 +66,6 @@ public class AccountTest {
     private static void submit(android.app.Activity form, String toast) {
         form.findViewById(R.id.bt_submit_account).performClick();
         StandIn.until(form::isFinishing);
-        assertEquals(toast, Mine.toast());
+        assertEquals(toast, StandIn.toast());
     }
 }

@@ -42,9 +42,9 @@ public class AddressTest {
         Mine.rows(list.get(), R.id.recyclerview, 1);
 
         AddressActivity add = Mine.open(list.get(), R.id.action_right, AddressActivity.class);
-        assertEquals(Mine.string(R.string.address_add), Mine.text(add, R.id.action_title));
+        assertEquals(Mine.string(R.string.address_add), StandIn.text(add, R.id.action_title));
         add.findViewById(R.id.bt).performClick();
-        assertEquals("请补充完整个人信息！", Mine.toast());
+        assertEquals("请补充完整个人信息！", StandIn.toast());
 
         Mine.type(add, R.id.username, "李四");
         Mine.type(add, R.id.phone, "13900000002");
@@ -56,11 +56,11 @@ public class AddressTest {
             ShadowAlertDialog picker = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
             picker.clickOnItem(Arrays.asList(picker.getItems()).indexOf(place));
         }
-        StandIn.until(() -> Mine.text(add, R.id.address).equals("广东省 深圳市 南山区"));
+        StandIn.until(() -> StandIn.text(add, R.id.address).equals("广东省 深圳市 南山区"));
         add.findViewById(R.id.switchs).performClick();
         add.findViewById(R.id.bt).performClick();
         StandIn.until(add::isFinishing);
-        assertEquals("添加成功", Mine.toast());
+        assertEquals("添加成功", StandIn.toast());
 
         list.pause().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -77,13 +77,13 @@ public class AddressTest {
                 new Intent().putExtra("iSelect", false)).setup().get();
         RecyclerView rows = Mine.rows(list, R.id.recyclerview, 1);
         rows.getChildAt(0).findViewById(R.id.def_icon).performClick();
-        StandIn.until(() -> "修改成功".equals(Mine.toast()));
+        StandIn.until(() -> "修改成功".equals(StandIn.toast()));
         assertEquals("0", Mine.field("addresses", 1, "is_default"));
 
         rows.getChildAt(0).findViewById(R.id.edit).performClick();
         AddressActivity edit = Mine.next(list, AddressActivity.class);
-        assertEquals(Mine.string(R.string.address_update), Mine.text(edit, R.id.action_title));
-        assertEquals("张三", Mine.text(edit, R.id.username));
+        assertEquals(Mine.string(R.string.address_update), StandIn.text(edit, R.id.action_title));
+        assertEquals("张三", StandIn.text(edit, R.id.username));
         Mine.type(edit, R.id.detail, "体育西路2号");
         edit.findViewById(R.id.bt).performClick();
         StandIn.until(edit::isFinishing);
@@ -91,7 +91,7 @@ public class AddressTest {
 
         rows.getChildAt(0).findViewById(R.id.delete).performClick();
         StandIn.until(() -> list.findViewById(R.id.iv_no_data).getVisibility() == View.VISIBLE);
-        assertEquals("删除成功", Mine.toast());
+        assertEquals("删除成功", StandIn.toast());
         assertEquals("[]", StandIn.table("addresses"));
     }
 

@@ -23,14 +23,14 @@ public class FeedbackTest {
         StandIn.signIn("13800000001");
         MineOpinionActivity opinion = Mine.open(Mine.tab(), R.id.opinion, MineOpinionActivity.class);
         Mine.type(opinion, R.id.memo, "  太短了  ");
-        assertEquals("293字", Mine.text(opinion, R.id.order_num_text));
+        assertEquals("293字", StandIn.text(opinion, R.id.order_num_text));
         opinion.findViewById(R.id.submit_opinion).performClick();
-        assertEquals("请输入反馈信息,且长度大于10！", Mine.toast());
+        assertEquals("请输入反馈信息,且长度大于10！", StandIn.toast());
 
         Mine.type(opinion, R.id.memo, "希望增加更多生鲜商品的品类");
         opinion.findViewById(R.id.submit_opinion).performClick();
         StandIn.until(opinion::isFinishing);
-        assertEquals(Mine.string(R.string.submit_success), Mine.toast());
+        assertEquals(Mine.string(R.string.submit_success), StandIn.toast());
         assertEquals("希望增加更多生鲜商品的品类", Mine.field("opinions", 1, "memo"));
     }
 }

@@ -96,7 +96,7 @@ public class ListsTest {
     public void seeMyTtcBalanceAndHistory() {
         TTCActivity ttc = Mine.open(Mine.tab(), R.id.mine_umi, TTCActivity.class);
         RecyclerView rows = Mine.rows(ttc, R.id.recyclerview, 3);
-        assertEquals("25", Mine.text(ttc, R.id.umied_bj_value));
+        assertEquals("25", StandIn.text(ttc, R.id.umied_bj_value));
         assertEquals("好友激活奖励 +10TTC", Mine.rowText(rows, 0, R.id.title) + " " + Mine.rowText(rows, 0, R.id.number));
         assertEquals("兑换商品 -5TTC", Mine.rowText(rows, 1, R.id.title) + " " + Mine.rowText(rows, 1, R.id.number));
     }

@@ -1,12 +1,8 @@
 package com.telravik.online.shopping.youmi.ui.mine;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
@@ -14,7 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.telravik.online.shopping.youmi.R;
 import com.telravik.online.shopping.youmi.StandIn;
 import com.telravik.online.shopping.youmi.ui.TabFragmentActivity;
@@ -22,7 +17,6 @@ import com.telravik.online.shopping.youmi.ui.TabFragmentActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 /** Test helper for the Mine tab's jobs: the tab, the screens its rows open, and what they show. */
 final class Mine {
@@ -81,8 +75,7 @@ final class Mine {
     static void tap(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertNotNull("no view to tap", view);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        StandIn.tap(view);
     }
 
     /** Opens the screen that the given screen started last, which must be of that class. */
@@ -92,14 +85,7 @@ final class Mine {
 
     /** As next, but hands back the screen's controller, to take it through later steps of its life. */
     static <T extends Activity> ActivityController<T> started(Activity from, Class<T> type) {
-        Intent intent = StandIn.nextStarted(from);
-        assertNotNull("no screen started", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return StandIn.openNext(type);
     }
 
     static String text(MineFragment mine, int id) {
@@ -114,10 +100,6 @@ final class Mine {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     /** Waits until the list shows that many rows, then lays them out so they can be tapped. */
     static RecyclerView rows(Activity activity, int id, int count) {
         return rows((RecyclerView) activity.findViewById(id), count);
@@ -125,9 +107,7 @@ final class Mine {
 
     static RecyclerView rows(RecyclerView list, int count) {
         StandIn.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        StandIn.layout(list, 4000);
         return list;
     }
 
@@ -138,7 +118,7 @@ final class Mine {
 
     /** The field of the server table's row with that id, as the server holds it. */
     static String field(String table, int id, String field) {
-        for (JsonElement row : new JsonParser().parse(StandIn.table(table)).getAsJsonArray()) {
+        for (JsonElement row : StandIn.rows(table)) {
             if (row.getAsJsonObject().get("id").getAsInt() == id) {
                 return row.getAsJsonObject().get(field).getAsString();
             }

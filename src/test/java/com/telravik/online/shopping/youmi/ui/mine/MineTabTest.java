@@ -56,7 +56,7 @@ public class MineTabTest {
     @Test
     public void seeMessages() {
         MessageListActivity messages = Mine.open(Mine.tab(), R.id.action_fav, MessageListActivity.class);
-        assertEquals(Mine.string(R.string.msg_list), Mine.text(messages, R.id.action_title));
+        assertEquals(Mine.string(R.string.msg_list), StandIn.text(messages, R.id.action_title));
         Mine.rows(messages, R.id.recyclerview, 20);
     }
 }

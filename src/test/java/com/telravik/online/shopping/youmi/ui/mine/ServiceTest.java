@@ -37,14 +37,14 @@ public class ServiceTest {
 
         rows.getChildAt(1).performClick();
         ServiceConActivity answer = Mine.next(service, ServiceConActivity.class);
-        assertEquals("寄售的商品什么时候结算？", Mine.text(answer, R.id.tv_title));
-        assertEquals("寄售商品售出后，货款会在次日转入钱包余额。", Mine.text(answer, R.id.tv_con));
-        assertEquals(DateTimeTool.formatDateTime(1702000000 * 1000L), Mine.text(answer, R.id.tv_time));
+        assertEquals("寄售的商品什么时候结算？", StandIn.text(answer, R.id.tv_title));
+        assertEquals("寄售商品售出后，货款会在次日转入钱包余额。", StandIn.text(answer, R.id.tv_con));
+        assertEquals(DateTimeTool.formatDateTime(1702000000 * 1000L), StandIn.text(answer, R.id.tv_time));
         answer.findViewById(R.id.action_back).performClick();
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         service.findViewById(R.id.call_phone).performClick();
-        Intent dial = StandIn.nextStarted(service);
+        Intent dial = StandIn.nextStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4008008800", dial.getDataString());
     }

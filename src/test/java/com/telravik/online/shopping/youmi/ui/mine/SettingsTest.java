@@ -41,14 +41,14 @@ public class SettingsTest {
     public void useTheSettingsThenLogOut() {
         StandIn.signIn("13800000001");
         SettingActivity settings = Mine.open(Mine.tab(), R.id.mine_setting, SettingActivity.class);
-        assertEquals("V1", Mine.text(settings, R.id.tv_version_code));
+        assertEquals("V1", StandIn.text(settings, R.id.tv_version_code));
         Mine.tap(settings, R.id.layout_clear);
-        assertEquals("0K", Mine.text(settings, R.id.tv_cache_size));
+        assertEquals("0K", StandIn.text(settings, R.id.tv_cache_size));
         ImageView pushSwitch = settings.findViewById(R.id.iv_switch);
         Mine.tap(settings, R.id.iv_switch);
         assertEquals(R.mipmap.icon_on, shadowOf(pushSwitch.getDrawable()).getCreatedFromResId());
         AboutUsActivity about = Mine.open(settings, R.id.layout_about, AboutUsActivity.class);
-        assertEquals("关于我们", Mine.text(about, R.id.action_title));
+        assertEquals("关于我们", StandIn.text(about, R.id.action_title));
 
         Mine.tap(settings, R.id.bt_logout);
         assertTrue(settings.isFinishing());
@@ -64,11 +64,11 @@ public class SettingsTest {
         StandIn.until(() -> ShadowDialog.getLatestDialog() instanceof AppCheckDialog);
         AppCheckDialog dialog = (AppCheckDialog) ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_ok).performClick();
-        StandIn.until(() -> "下载完成!".equals(Mine.toast()));
+        StandIn.until(() -> "下载完成!".equals(StandIn.toast()));
 
         File apk = new File(Environment.getExternalStorageDirectory(), "download/" + settings.getPackageName() + "_1.1.apk");
         assertEquals(256 * 1024, apk.length());
-        Intent install = StandIn.nextStarted(settings);
+        Intent install = StandIn.nextStarted();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
     }
@@ -78,6 +78,6 @@ public class SettingsTest {
         StandIn.table("app_versions", "[{\"id\":1,\"versioncode\":1,\"newversion\":\"1.0\",\"enforce\":2,\"content\":\"\",\"downloadurl\":\"http://download.example/app.apk\"}]");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.layout_updata).performClick();
-        StandIn.until(() -> "已经是最新版本！".equals(Mine.toast()));
+        StandIn.until(() -> "已经是最新版本！".equals(StandIn.toast()));
     }
 }

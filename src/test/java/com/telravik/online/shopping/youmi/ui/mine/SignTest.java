@@ -35,8 +35,8 @@ public class SignTest {
         RecyclerView.Adapter<?> week = grid.getAdapter();
 
         sign.findViewById(R.id.bt_sign).performClick();
-        StandIn.until(() -> "签到成功".equals(Mine.toast()));
-        assertEquals(Mine.string(R.string.already_sign), Mine.text(sign, R.id.bt_sign));
+        StandIn.until(() -> "签到成功".equals(StandIn.toast()));
+        assertEquals(Mine.string(R.string.already_sign), StandIn.text(sign, R.id.bt_sign));
         StandIn.until(() -> grid.getAdapter() != week); // the calendar again, with today signed
 
         sign.findViewById(R.id.ll_pick_up).performClick();

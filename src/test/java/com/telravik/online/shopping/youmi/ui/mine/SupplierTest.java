@@ -39,8 +39,8 @@ public class SupplierTest {
         goods.getChildAt(0).findViewById(R.id.layout).performClick();
         SupplierActivity supplier = Mine.next(suppliers, SupplierActivity.class);
         RecyclerView its = Mine.rows(supplier, R.id.recyclerview, 2);
-        assertEquals("已被平台认证", Mine.text(supplier, R.id.author));
-        assertTrue(Mine.text(supplier, R.id.describ).endsWith("共售出320件商品"));
+        assertEquals("已被平台认证", StandIn.text(supplier, R.id.author));
+        assertTrue(StandIn.text(supplier, R.id.describ).endsWith("共售出320件商品"));
         its.getChildAt(1).findViewById(R.id.layout).performClick();
         assertEquals(4, Mine.next(supplier, ProductDetailActivity.class).getIntent().getIntExtra("id", 0));
 

@@ -35,7 +35,7 @@ public class UserInfoTest {
         ActivityController<MineDetailActivity> detail = Mine.started(settings, MineDetailActivity.class);
         MineDetailActivity info = detail.get();
         info.findViewById(R.id.action_right).performClick();
-        assertEquals("请补充完整个人信息！", Mine.toast());
+        assertEquals("请补充完整个人信息！", StandIn.toast());
 
         CityActivity city = Mine.open(info, R.id.address, CityActivity.class);
         pick(city, R.id.listview1, "浙江省");
@@ -43,7 +43,7 @@ public class UserInfoTest {
         pick(city, R.id.listview3, "西湖区");
         assertTrue(city.isFinishing());
         detail.pause().resume();
-        assertEquals("浙江省 杭州市 西湖区", Mine.text(info, R.id.address));
+        assertEquals("浙江省 杭州市 西湖区", StandIn.text(info, R.id.address));
 
         Mine.type(info, R.id.phone, "13800000001");
         Mine.type(info, R.id.username, "王五");

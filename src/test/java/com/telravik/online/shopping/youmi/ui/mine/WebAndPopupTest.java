@@ -31,13 +31,13 @@ public class WebAndPopupTest {
                 .putExtra("url", "https://shop.example/share/index.html").putExtra("title", "分享")).setup().get();
         WebView web = page.findViewById(R.id.web_view);
         assertEquals("https://shop.example/share/index.html", shadowOf(web).getLastLoadedUrl());
-        assertEquals("分享", Mine.text(page, R.id.action_title));
+        assertEquals("分享", StandIn.text(page, R.id.action_title));
 
         JavaScriptInterface bridge = (JavaScriptInterface) shadowOf(web).getJavascriptInterface("android");
         bridge.webview("https://shop.example/share/rule.html");
         assertEquals("https://shop.example/share/rule.html", Mine.next(page, WebViewActivity.class).getIntent().getStringExtra("url"));
         bridge.uc("https://www.example.com/");
-        Intent browser = StandIn.nextStarted(page);
+        Intent browser = StandIn.nextStarted();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://www.example.com/", browser.getDataString());
     }

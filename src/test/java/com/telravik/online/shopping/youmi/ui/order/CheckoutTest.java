@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContextWrapper;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,7 +21,7 @@ import com.telravik.online.shopping.youmi.ui.shop.ProductAddActivity;
 import com.telravik.online.shopping.youmi.util.PreferencesTool;
 import com.telravik.online.shopping.youmi.widget.CustomDialog;
 import com.telravik.online.shopping.youmi.wxapi.WXPayEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.telravik.online.shopping.youmi.wxapi.WeChatApp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Before;
@@ -51,7 +49,7 @@ public class CheckoutTest {
 
     /** The product's buy sheet, as its detail page opens it, with the specs chosen and the amount set; then its buy button. */
     private static SubmitOrderActivity confirm(int productId, int amount) {
-        JsonArray products = Steps.rows("products");
+        JsonArray products = StandIn.rows("products");
         ProductBean product = new Gson().fromJson(products.get(productId - 1), ProductBean.class);
         Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
         ProductAddActivity.startActivity(detail, product, null, false, false);
@@ -74,28 +72,28 @@ public class CheckoutTest {
     @Test
     public void theBalancePaysAConsignmentAndItsWarehouseTicket() {
         SubmitOrderActivity confirm = confirm(5, 12);
-        StandIn.until(() -> Steps.text(confirm, R.id.has).equals("1"));
-        assertEquals("528.0", Steps.text(confirm, R.id.total));
-        assertTrue(Steps.text(confirm, R.id.ticket).endsWith("将收取1张仓储券"));
+        StandIn.until(() -> StandIn.text(confirm, R.id.has).equals("1"));
+        assertEquals("528.0", StandIn.text(confirm, R.id.total));
+        assertTrue(StandIn.text(confirm, R.id.ticket).endsWith("将收取1张仓储券"));
         Steps.tap(confirm, R.id.posterLayout);
         Steps.tap(confirm, R.id.btn_buy);
-        assertEquals("请选择地址！", Steps.toast());
+        assertEquals("请选择地址！", StandIn.toast());
         Steps.tap(confirm, R.id.buyposterLayout);
         pay(confirm, R.id.pay_yue);
 
         SubmitSuccessActivity result = Steps.next(confirm, SubmitSuccessActivity.class);
-        StandIn.until(() -> Steps.text(result, R.id.payWay).equals("余额支付"));
-        JsonArray orders = Steps.rows("orders");
+        StandIn.until(() -> StandIn.text(result, R.id.payWay).equals("余额支付"));
+        JsonArray orders = StandIn.rows("orders");
         JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
-        assertEquals(Steps.text(result, R.id.orderNumber), order.get("orderno").getAsString());
-        assertEquals("查看我的寄售", Steps.text(result, R.id.bt));
+        assertEquals(StandIn.text(result, R.id.orderNumber), order.get("orderno").getAsString());
+        assertEquals("查看我的寄售", StandIn.text(result, R.id.bt));
         assertEquals(View.GONE, result.findViewById(R.id.layout_quota).getVisibility());
         assertEquals(1, order.get("orderstatus").getAsInt());
         assertEquals(2, order.get("ordertype").getAsInt());
         JsonObject wallet = Steps.row("wallets", 1);
         assertEquals("722.00", wallet.get("money").getAsString());
         assertEquals(19, wallet.get("ticket").getAsInt());
-        JsonArray consignments = Steps.rows("consignments");
+        JsonArray consignments = StandIn.rows("consignments");
         assertEquals("12", consignments.get(consignments.size() - 1).getAsJsonObject().get("jishounum").getAsString());
     }
 
@@ -106,18 +104,18 @@ public class CheckoutTest {
         wallet.addProperty("ticket", 1);
         StandIn.table("wallets", "[" + wallet + "]");
         SubmitOrderActivity confirm = confirm(5, 1);
-        StandIn.until(() -> Steps.text(confirm, R.id.has).equals("0"));
+        StandIn.until(() -> StandIn.text(confirm, R.id.has).equals("0"));
         assertEquals(View.GONE, confirm.findViewById(R.id.cangchuLayout).getVisibility());
 
         amount(confirm, 12);
-        assertTrue(Steps.text(confirm, R.id.ticket).endsWith("将收取1张仓储券"));
+        assertTrue(StandIn.text(confirm, R.id.ticket).endsWith("将收取1张仓储券"));
         Steps.tap(confirm, R.id.btn_buy);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.findViewById(R.id.btn) != null);
         dialog.dismiss();
 
         amount(confirm, 29);
-        assertTrue(Steps.text(confirm, R.id.ticket).endsWith("将收取2张仓储券"));
+        assertTrue(StandIn.text(confirm, R.id.ticket).endsWith("将收取2张仓储券"));
         Steps.tap(confirm, R.id.btn_buy);
         assertTrue(ShadowDialog.getLatestDialog() instanceof CustomDialog);
     }
@@ -128,9 +126,9 @@ public class CheckoutTest {
         pay(confirm, R.id.pay_alipay);
         StandIn.until(() -> shadowOf(confirm).peekNextStartedActivity() != null);
         SubmitFailActivity failed = Steps.next(confirm, SubmitFailActivity.class);
-        assertEquals("用户中途取消", Steps.text(failed, R.id.order_fail_reason));
-        assertEquals("21.6", Steps.text(failed, R.id.total));
-        JsonArray orders = Steps.rows("orders");
+        assertEquals("用户中途取消", StandIn.text(failed, R.id.order_fail_reason));
+        assertEquals("21.6", StandIn.text(failed, R.id.total));
+        JsonArray orders = StandIn.rows("orders");
         JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
         assertEquals(0, order.get("orderstatus").getAsInt());
         assertEquals(2, order.get("paytype").getAsInt());
@@ -142,34 +140,20 @@ public class CheckoutTest {
         SubmitOrderActivity confirm = confirm(1, 2);
         pay(confirm, R.id.pay_wxpay);
         Application app = RuntimeEnvironment.getApplication();
-        JsonArray orders = Steps.rows("orders");
+        JsonArray orders = StandIn.rows("orders");
         JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
         assertEquals(order.get("orderno").getAsString(), PreferencesTool.getString(app, "orderno"));
         assertEquals("3", PreferencesTool.getString(app, "payway"));
 
         PayResp resp = new PayResp();
         resp.errCode = 0;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app.getPackageName();
-        args.targetClassName = WXPayEntryActivity.class.getName();
-        args.content = "weixin://sendresp";
-        args.bundle = bundle;
-        MMessageActV2.send(new ContextWrapper(app) {
-            @Override
-            public String getPackageName() {
-                return "com.tencent.mm";
-            }
-        }, args);
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        assertEquals("支付成功！", Steps.toast());
+                WeChatApp.answer(resp, ".wxapi.WXPayEntryActivity")).setup().get();
+        assertEquals("支付成功！", StandIn.toast());
 
         SubmitSuccessActivity result = Steps.next(entry, SubmitSuccessActivity.class);
-        StandIn.until(() -> Steps.text(result, R.id.payWay).equals("微信支付"));
-        assertEquals("43.2", Steps.text(result, R.id.total));
-        assertEquals(order.get("orderno").getAsString(), Steps.text(result, R.id.orderNumber));
+        StandIn.until(() -> StandIn.text(result, R.id.payWay).equals("微信支付"));
+        assertEquals("43.2", StandIn.text(result, R.id.total));
+        assertEquals(order.get("orderno").getAsString(), StandIn.text(result, R.id.orderNumber));
     }
 }

@@ -28,7 +28,7 @@ public class MyOrdersTest {
 
     @Test
     public void theTabsListTheOrdersByStatusAPageAtATime() {
-        JsonArray orders = Steps.rows("orders");
+        JsonArray orders = StandIn.rows("orders");
         for (int i = 0; i < 11; i++) {
             JsonObject copy = orders.get(0).getAsJsonObject().deepCopy();
             copy.addProperty("id", 200 + i);

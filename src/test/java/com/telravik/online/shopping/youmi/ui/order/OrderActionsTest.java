@@ -40,13 +40,13 @@ public class OrderActionsTest {
     public void aPendingOrderIsPaidFromTheBalance() {
         RecyclerView pending = tab(0, 1);
         Steps.tap(screen, R.id.btn_buy);
-        assertEquals("请选择要结算的订单", Steps.toast());
+        assertEquals("请选择要结算的订单", StandIn.toast());
 
         Steps.tapRow(pending, 0, R.id.icon);
-        assertEquals("43.2", Steps.text(screen, R.id.total));
-        assertEquals("需11批发额度", Steps.text(screen, R.id.tv_ttv));
+        assertEquals("43.2", StandIn.text(screen, R.id.total));
+        assertEquals("需11批发额度", StandIn.text(screen, R.id.tv_ttv));
         SubmitOrderActivity confirm = Steps.open(screen, R.id.btn_buy, SubmitOrderActivity.class);
-        assertEquals("广东省 广州市 天河区体育西路1号 ", Steps.text(confirm, R.id.city));
+        assertEquals("广东省 广州市 天河区体育西路1号 ", StandIn.text(confirm, R.id.city));
         Steps.tap(confirm, R.id.posterLayout);
         Steps.tap(confirm, R.id.btn_buy);
         Dialog pay = ShadowDialog.getLatestDialog();
@@ -55,9 +55,9 @@ public class OrderActionsTest {
         StandIn.until(confirm::isFinishing);
 
         SubmitSuccessActivity result = Steps.next(confirm, SubmitSuccessActivity.class);
-        StandIn.until(() -> Steps.text(result, R.id.payWay).equals("余额支付"));
-        assertEquals("gc17001000001", Steps.text(result, R.id.orderNumber));
-        assertEquals("43.2", Steps.text(result, R.id.total));
+        StandIn.until(() -> StandIn.text(result, R.id.payWay).equals("余额支付"));
+        assertEquals("gc17001000001", StandIn.text(result, R.id.orderNumber));
+        assertEquals("43.2", StandIn.text(result, R.id.total));
         JsonObject order = Steps.row("orders", 101);
         assertEquals(1, order.get("orderstatus").getAsInt());
         assertEquals(1, order.get("ordertype").getAsInt());
@@ -73,7 +73,7 @@ public class OrderActionsTest {
         assertEquals(1, Steps.row("orders", 102).get("remindDelivery_state").getAsInt());
         StandIn.until(() -> paid.getAdapter().getItemCount() == 1);
         Steps.tapRow(paid, 0, R.id.tv_txfh);
-        assertEquals("已经提醒发货，请勿重复操作", Steps.toast());
+        assertEquals("已经提醒发货，请勿重复操作", StandIn.toast());
     }
 
     @Test
@@ -88,7 +88,7 @@ public class OrderActionsTest {
     /** A receipt the server refuses (the order was taken elsewhere) leaves the tab on its own list. */
     @Test
     public void aRefusedReceiptLeavesTheTabRefreshable() {
-        JsonArray orders = Steps.rows("orders");
+        JsonArray orders = StandIn.rows("orders");
         JsonObject second = orders.get(2).getAsJsonObject().deepCopy();
         second.addProperty("id", 30);
         orders.add(second);
@@ -97,7 +97,7 @@ public class OrderActionsTest {
         orders.get(2).getAsJsonObject().addProperty("orderstatus", 3);
         StandIn.table("orders", orders.toString());
 
-        String log = Steps.log();
+        String log = StandIn.log();
         Steps.tapRow(shipped, 0, R.id.tv_text);
         Steps.served("/api/orders/confirmOrder", log);
         Steps.pull(Steps.shown(screen).getView().findViewById(R.id.easylayout));
@@ -110,8 +110,8 @@ public class OrderActionsTest {
         RecyclerView shipped = tab(2, 1);
         Steps.tapRow(shipped, 0, R.id.tv_txfh);
         LogisticsInformationActivity track = Steps.next(screen, LogisticsInformationActivity.class);
-        assertEquals("云南普洱茶", Steps.text(track, R.id.tv_describ));
-        StandIn.until(() -> Steps.text(track, R.id.tv_no).equals("快递单号: SF1234567890"));
+        assertEquals("云南普洱茶", StandIn.text(track, R.id.tv_describ));
+        StandIn.until(() -> StandIn.text(track, R.id.tv_no).equals("快递单号: SF1234567890"));
         RecyclerView trace = track.findViewById(R.id.rvTrace);
         assertEquals(3, trace.getAdapter().getItemCount());
         assertTrue(Steps.texts(Steps.item(trace, 0)).contains("快件正在派送中"));

@@ -32,12 +32,12 @@ public class OrderDetailTest {
         RecyclerView pending = Steps.orders(orders, 0, 1);
         Steps.tapRow(pending, 0, R.id.layout);
         OrderDetailActivity detail = Steps.next(orders, OrderDetailActivity.class);
-        assertEquals("张三", Steps.text(detail, R.id.user));
-        assertEquals("13800000001", Steps.text(detail, R.id.phone));
-        assertEquals("43.20", Steps.text(detail, R.id.order_total));
+        assertEquals("张三", StandIn.text(detail, R.id.user));
+        assertEquals("13800000001", StandIn.text(detail, R.id.phone));
+        assertEquals("43.20", StandIn.text(detail, R.id.order_total));
 
         Steps.tap(detail, R.id.submit);
-        assertEquals("支付参数错误，请稍后重试", Steps.toast());
+        assertEquals("支付参数错误，请稍后重试", StandIn.toast());
         Steps.later(2000);
 
         Steps.tap(detail, R.id.cancel);

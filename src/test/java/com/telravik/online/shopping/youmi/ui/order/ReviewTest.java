@@ -40,11 +40,11 @@ public class ReviewTest {
         orders = Steps.fromMine(R.id.mine_my_order, MyOrderActivity.class);
         completed = Steps.orders(orders, 3, 2);
         Steps.tapRow(completed, 0, R.id.tv_txfh);
-        assertEquals("您已评价过该订单", Steps.toast());
+        assertEquals("您已评价过该订单", StandIn.toast());
         Steps.tapRow(completed, 1, R.id.tv_txfh);
         asked = shadowOf(orders).peekNextStartedActivityForResult().intent;
         form = Steps.next(orders, EvaluationGoodsActivity.class);
-        assertEquals("高山红枣", Steps.text(form, R.id.tv_describ));
+        assertEquals("高山红枣", StandIn.text(form, R.id.tv_describ));
         photos = form.findViewById(R.id.img_recycle);
     }
 
@@ -66,7 +66,7 @@ public class ReviewTest {
     }
 
     private JsonObject lastComment() {
-        JsonArray comments = Steps.rows("goods_comments");
+        JsonArray comments = StandIn.rows("goods_comments");
         return comments.get(comments.size() - 1).getAsJsonObject();
     }
 
@@ -75,10 +75,10 @@ public class ReviewTest {
         RecyclerView labels = form.findViewById(R.id.rv_lable);
         StandIn.until(() -> labels.getAdapter() != null && labels.getAdapter().getItemCount() == 2);
         Steps.tap(form, R.id.tv_button);
-        assertEquals("请填写评价", Steps.toast());
+        assertEquals("请填写评价", StandIn.toast());
         ((EditText) form.findViewById(R.id.et_content)).setText(TEXT);
         Steps.tap(form, R.id.tv_button);
-        assertEquals("请评价商品", Steps.toast());
+        assertEquals("请评价商品", StandIn.toast());
 
         stars(4);
         Steps.tapText(form, "正品保障");
@@ -110,11 +110,11 @@ public class ReviewTest {
             addPhoto(0xFF000000 + i);
         }
         Steps.tap(Steps.item(photos, 0).findViewById(R.id.image_im));
-        assertEquals("最多上传6张图片", Steps.toast());
+        assertEquals("最多上传6张图片", StandIn.toast());
 
         Steps.tap(Steps.item(photos, 1).findViewById(R.id.image_im));
         ImageLookActivity look = Steps.next(form, ImageLookActivity.class);
-        assertEquals("1/6", Steps.text(look, R.id.tv_index));
+        assertEquals("1/6", StandIn.text(look, R.id.tv_index));
 
         View delete = Steps.item(photos, 6).findViewById(R.id.delete_image_view);
         assertTrue(delete.isShown());

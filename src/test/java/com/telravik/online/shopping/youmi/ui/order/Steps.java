@@ -19,24 +19,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.telravik.online.shopping.youmi.R;
 import com.telravik.online.shopping.youmi.StandIn;
 import com.telravik.online.shopping.youmi.ui.TabFragmentActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 
 /** Steps the order, poverty-relief and personal-center tests share. */
@@ -120,74 +111,35 @@ public final class Steps {
 
     /** The user scrolls the list to its end. */
     public static void scrollToEnd(RecyclerView list) {
-        layout(list, 800);
+        StandIn.layout(list, 800);
         list.scrollBy(0, 100000);
     }
 
     /** Opens the screen the given one started last, which must be of that class. */
     public static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = StandIn.nextStarted(from);
-        assertNotNull("no screen started", intent);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    public static String text(Activity screen, int viewId) {
-        return ((TextView) screen.findViewById(viewId)).getText().toString();
-    }
-
-    public static String toast() {
-        return ShadowToast.getTextOfLatestToast();
+        return StandIn.openNext(screen).get();
     }
 
     public static void waitToast(String text) {
-        StandIn.until(() -> text.equals(toast()));
-    }
-
-    /** The server's log so far. */
-    public static String log() {
-        try {
-            return new String(Files.readAllBytes(Paths.get(System.getProperty("stub.log"))), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        StandIn.until(() -> text.equals(StandIn.toast()));
     }
 
     /** Waits until the server has answered a request for the path since the log was as given. */
     public static void served(String path, String before) {
-        StandIn.until(() -> log().substring(before.length()).contains(path + " "));
-    }
-
-    /** The bytes the server serves at the path. */
-    public static byte[] served(String path) {
-        try (InputStream in = new URL("http://shop.example" + path).openStream()) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                bytes.write(buf, 0, n);
-            }
-            return bytes.toByteArray();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        StandIn.until(() -> StandIn.log().substring(before.length()).contains(path + " "));
     }
 
     /** Waits until the uploads since the log was as given are answered and their answers handed to the app. */
     public static void uploaded(int uploads, String before) {
-        StandIn.until(() -> log().substring(before.length()).split("/api/common/upload ").length > uploads);
+        StandIn.until(() -> StandIn.log().substring(before.length()).split("/api/common/upload ").length > uploads);
         long answered = System.currentTimeMillis();
         StandIn.until(() -> System.currentTimeMillis() > answered + 300);
     }
 
-    /** The rows of a server table. */
-    public static JsonArray rows(String table) {
-        return new JsonParser().parse(StandIn.table(table)).getAsJsonArray();
-    }
-
     /** The row of the table with that id, or null. */
     public static JsonObject row(String table, int id) {
-        for (int i = 0; i < rows(table).size(); i++) {
-            JsonObject row = rows(table).get(i).getAsJsonObject();
+        for (int i = 0; i < StandIn.rows(table).size(); i++) {
+            JsonObject row = StandIn.rows(table).get(i).getAsJsonObject();
             if (row.get("id").getAsInt() == id) {
                 return row;
             }
@@ -197,46 +149,25 @@ public final class Steps {
 
     /** Lays the list out on a tall screen and hands back the row at that position. */
     public static View item(RecyclerView list, int position) {
-        layout(list, 6000);
+        StandIn.layout(list, 6000);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void layout(View view, int height) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, height);
     }
 
     /** Lays the screen out on a tall phone, so that its lists make their rows. */
     public static void layout(Activity screen) {
         shadowOf(Looper.getMainLooper()).idle();
-        layout(screen.getWindow().getDecorView(), 6000);
+        StandIn.layout(screen.getWindow().getDecorView(), 6000);
     }
 
     /** Taps what shows this text on the screen (the text, or the row around it that takes the tap). */
     public static void tapText(Activity screen, String text) {
         layout(screen);
-        View view = find(screen.getWindow().getDecorView(), text);
+        View view = StandIn.find(screen.getWindow().getDecorView(), text);
         assertNotNull("nothing shows " + text, view);
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         tap(view);
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The texts of a view and its children, joined by " | ". */

@@ -49,10 +49,10 @@ public class PersonalCenterTest {
     @Test
     public void theNicknameAndAvatarAreChangedAndKept() {
         PersonActivity profile = Steps.open(center, R.id.layout_personal, PersonActivity.class);
-        assertEquals("用户0001", Steps.text(profile, R.id.et_nick_name));
-        assertEquals(Steps.MOBILE, Steps.text(profile, R.id.tv_phone));
+        assertEquals("用户0001", StandIn.text(profile, R.id.et_nick_name));
+        assertEquals(Steps.MOBILE, StandIn.text(profile, R.id.tv_phone));
         type(profile, R.id.et_nick_name, "小米粒");
-        String log = Steps.log();
+        String log = StandIn.log();
         Steps.tap(profile, R.id.layout_head);
         Steps.pickPhoto(profile, 0xFFCC3300);
         Steps.uploaded(1, log);
@@ -63,7 +63,7 @@ public class PersonalCenterTest {
         assertEquals("https://shop.example/uploads/1.jpg", user().get("avatar").getAsString());
 
         PersonActivity again = Steps.open(center, R.id.layout_personal, PersonActivity.class);
-        assertEquals("小米粒", Steps.text(again, R.id.et_nick_name));
+        assertEquals("小米粒", StandIn.text(again, R.id.et_nick_name));
         type(again, R.id.et_nick_name, "小米");
         Steps.tap(again, R.id.bt_sure);
         StandIn.until(again::isFinishing);
@@ -75,11 +75,11 @@ public class PersonalCenterTest {
     @Test
     public void myLevelShowsTheLevelTheServerKeeps() {
         StandIn.until(() -> !PreferencesTool.getString(app, "userInfoResult", "").isEmpty());
-        String log = Steps.log();
+        String log = StandIn.log();
         MyLevelActivity level = Steps.open(center, R.id.layout_my_grade, MyLevelActivity.class);
         Steps.served("/api/person/getLevel", log);
-        assertEquals("用户0001", Steps.text(level, R.id.tv_user_name));
-        StandIn.until(() -> Steps.text(level, R.id.tv_user_type).equals("会员"));
+        assertEquals("用户0001", StandIn.text(level, R.id.tv_user_name));
+        StandIn.until(() -> StandIn.text(level, R.id.tv_user_type).equals("会员"));
         RecyclerView names = level.findViewById(R.id.recy_level_con);
         assertEquals(5, names.getAdapter().getItemCount());
         assertEquals("事业合伙人", Steps.texts(Steps.item(names, 4)));
@@ -89,13 +89,13 @@ public class PersonalCenterTest {
     public void realNameIsAuthenticatedWithThreePhotos() {
         RealNameAuthenticationActivity form = Steps.open(center, R.id.layout_name_auth, RealNameAuthenticationActivity.class);
         Steps.tap(form, R.id.tv_button);
-        assertEquals("请输入姓名", Steps.toast());
+        assertEquals("请输入姓名", StandIn.toast());
         type(form, R.id.et_name, "张三");
         type(form, R.id.et_id_card, "440106199001011234");
         Steps.tap(form, R.id.tv_button);
-        assertEquals("请上传身份证正面照", Steps.toast());
+        assertEquals("请上传身份证正面照", StandIn.toast());
 
-        String log = Steps.log();
+        String log = StandIn.log();
         int[] views = {R.id.iv_front, R.id.iv_back, R.id.iv_hand_front};
         byte[][] photos = new byte[views.length][];
         for (int i = 0; i < views.length; i++) {
@@ -108,11 +108,11 @@ public class PersonalCenterTest {
         Steps.waitToast("认证成功");
         assertTrue(form.isFinishing());
 
-        JsonObject sent = Steps.rows("certifications").get(0).getAsJsonObject();
+        JsonObject sent = StandIn.rows("certifications").get(0).getAsJsonObject();
         assertEquals("张三", sent.get("name").getAsString());
         String[] fields = {"frontimgurl", "backimgurl", "handheldimgurl"};
         for (int i = 0; i < fields.length; i++) {
-            assertArrayEquals(photos[i], Steps.served(sent.get(fields[i]).getAsString()));
+            assertArrayEquals(photos[i], StandIn.bytes(sent.get(fields[i]).getAsString()));
         }
     }
 }

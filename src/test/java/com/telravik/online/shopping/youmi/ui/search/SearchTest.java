@@ -1,11 +1,11 @@
 package com.telravik.online.shopping.youmi.ui.search;
 
+import static com.telravik.online.shopping.youmi.StandIn.nextStarted;
+import static com.telravik.online.shopping.youmi.StandIn.tap;
+import static com.telravik.online.shopping.youmi.StandIn.text;
 import static com.telravik.online.shopping.youmi.ui.shop.ShopSteps.mainScreen;
 import static com.telravik.online.shopping.youmi.ui.shop.ShopSteps.next;
-import static com.telravik.online.shopping.youmi.ui.shop.ShopSteps.nextStarted;
 import static com.telravik.online.shopping.youmi.ui.shop.ShopSteps.tab;
-import static com.telravik.online.shopping.youmi.ui.shop.ShopSteps.tap;
-import static com.telravik.online.shopping.youmi.ui.shop.ShopSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 

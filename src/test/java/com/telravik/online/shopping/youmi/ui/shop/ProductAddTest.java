@@ -1,12 +1,12 @@
 package com.telravik.online.shopping.youmi.ui.shop;
 
+import static com.telravik.online.shopping.youmi.StandIn.nextStarted;
+import static com.telravik.online.shopping.youmi.StandIn.tap;
+import static com.telravik.online.shopping.youmi.StandIn.text;
 import static com.telravik.online.shopping.youmi.ui.shop.ShopSteps.mainScreen;
 import static com.telravik.online.shopping.youmi.ui.shop.ShopSteps.next;
-import static com.telravik.online.shopping.youmi.ui.shop.ShopSteps.nextStarted;
 import static com.telravik.online.shopping.youmi.ui.shop.ShopSteps.productFromFeed;
 import static com.telravik.online.shopping.youmi.ui.shop.ShopSteps.products;
-import static com.telravik.online.shopping.youmi.ui.shop.ShopSteps.tap;
-import static com.telravik.online.shopping.youmi.ui.shop.ShopSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

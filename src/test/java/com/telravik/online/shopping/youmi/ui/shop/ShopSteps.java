@@ -1,20 +1,17 @@
 package com.telravik.online.shopping.youmi.ui.shop;
 
+import static com.telravik.online.shopping.youmi.StandIn.nextStarted;
+import static com.telravik.online.shopping.youmi.StandIn.tap;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.telravik.online.shopping.youmi.R;
 import com.telravik.online.shopping.youmi.StandIn;
 import com.telravik.online.shopping.youmi.ui.TabFragmentActivity;
@@ -25,16 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
 
-/** Test helper for the Discover, Shop and search jobs: the main screen, taps, next screens, state. */
+/** Test helper for the Discover, Shop and search jobs: the main screen, next screens, state. */
 public final class ShopSteps {
 
     private ShopSteps() {
@@ -97,26 +91,6 @@ public final class ShopSteps {
         throw new AssertionError("no tab " + page.getSimpleName());
     }
 
-    /** The text of a TextView of the screen. */
-    public static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** A tap on the view, then the main looper runs what it posted. */
-    public static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The next screen the app started (past the system's permission requests), or null. */
-    public static Intent nextStarted() {
-        Intent intent;
-        do {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()));
-        return intent;
-    }
-
     /** The next screen the app started, opened as the system would. */
     public static <T extends Activity> T next(Class<T> screen) {
         Intent intent = nextStarted();
@@ -143,16 +117,11 @@ public final class ShopSteps {
 
     /** Changes the server's product rows. */
     public static void products(Consumer<JsonObject> change) {
-        JsonArray rows = new JsonParser().parse(StandIn.table("products")).getAsJsonArray();
+        JsonArray rows = StandIn.rows("products");
         for (int i = 0; i < rows.size(); i++) {
             change.accept(rows.get(i).getAsJsonObject());
         }
         StandIn.table("products", rows.toString());
-    }
-
-    /** The rows of a server table. */
-    public static JsonArray rows(String table) {
-        return new JsonParser().parse(StandIn.table(table)).getAsJsonArray();
     }
 
     /** Glide as a new process has it, with nothing in its caches (it outlives a test's application). */
@@ -162,11 +131,7 @@ public final class ShopSteps {
 
     /** How many times the server has served this path so far (images the app fetched to show). */
     public static long served(String path) {
-        try {
-            return Files.readAllLines(Paths.get(System.getProperty("stub.log")), StandardCharsets.UTF_8).stream()
-                    .filter(line -> line.startsWith("GET ") && line.contains(".example" + path + " ")).count();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        return Arrays.stream(StandIn.log().split("\n"))
+                .filter(line -> line.startsWith("GET ") && line.contains(".example" + path + " ")).count();
     }
 }

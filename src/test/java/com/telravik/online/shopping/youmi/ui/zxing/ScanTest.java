@@ -42,7 +42,7 @@ public class ScanTest {
         TabFragmentActivity main = Robolectric.buildActivity(TabFragmentActivity.class).setup().get();
         main.findViewById(R.id.btn3).performClick();
         shopTab(main).getView().findViewById(R.id.action_back).performClick();
-        Intent scan = StandIn.nextStarted(main);
+        Intent scan = StandIn.nextStarted();
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
 
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();

@@ -1,10 +1,10 @@
 package com.telravik.online.shopping.youmi.ui.mine.wallet;
 
+import static com.telravik.online.shopping.youmi.StandIn.toast;
 import static com.telravik.online.shopping.youmi.ui.mine.wallet.WalletSteps.hub;
 import static com.telravik.online.shopping.youmi.ui.mine.wallet.WalletSteps.next;
 import static com.telravik.online.shopping.youmi.ui.mine.wallet.WalletSteps.open;
 import static com.telravik.online.shopping.youmi.ui.mine.wallet.WalletSteps.tap;
-import static com.telravik.online.shopping.youmi.ui.mine.wallet.WalletSteps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -16,7 +16,6 @@ import android.widget.EditText;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.telravik.online.shopping.youmi.R;
 import com.telravik.online.shopping.youmi.StandIn;
 import com.telravik.online.shopping.youmi.ui.mine.wallet.yue.WalletYueActivity;
@@ -67,7 +66,7 @@ public class RechargeTest {
     }
 
     private JsonObject onlyRecharge() {
-        JsonArray rows = new JsonParser().parse(StandIn.table("recharges")).getAsJsonArray();
+        JsonArray rows = StandIn.rows("recharges");
         JsonObject last = rows.get(rows.size() - 1).getAsJsonObject();
         assertEquals(0, last.get("status").getAsInt());
         return last;

@@ -1,16 +1,14 @@
 package com.telravik.online.shopping.youmi.ui.mine.wallet;
 
+import static com.telravik.online.shopping.youmi.StandIn.text;
 import static com.telravik.online.shopping.youmi.ui.mine.wallet.WalletSteps.rows;
 import static com.telravik.online.shopping.youmi.ui.mine.wallet.WalletSteps.tap;
-import static com.telravik.online.shopping.youmi.ui.mine.wallet.WalletSteps.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -44,10 +42,6 @@ public class SignInTest {
                 new Intent(RuntimeEnvironment.getApplication(), EveryDayShubiActivity.class)).setup().get();
     }
 
-    private static Intent started() {
-        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     private static long daysAgo(int days) {
         return LocalDate.now().minusDays(days).atTime(9, 0).atZone(ZoneId.systemDefault()).toEpochSecond();
     }
@@ -67,7 +61,7 @@ public class SignInTest {
         StandIn.until(() -> text(daily, R.id.bt_goqiandao).equals("已签到") && text(daily, R.id.txt_percent).equals("(1/5)"));
         assertFalse(daily.findViewById(R.id.bt_goqiandao).isEnabled());
         assertEquals("20", text(daily, R.id.txt_shubinumber));
-        assertEquals(ShubiDialogActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(ShubiDialogActivity.class.getName(), StandIn.nextStarted().getComponent().getClassName());
         GridView days = daily.findViewById(R.id.gridview);
         TextView third = days.getAdapter().getView(2, null, days).findViewById(R.id.txt_score);
         assertEquals("已签到", third.getText().toString());
@@ -86,15 +80,15 @@ public class SignInTest {
                 "邀请好友得鼠币 | 去完成", "每日签到得鼠币+10 | 去完成"}, rows(daily, R.id.recyclerview, 5));
 
         WalletSteps.row(daily, R.id.recyclerview, 0).findViewById(R.id.txt_gofinish).performClick();
-        assertEquals(EveryNewsActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(EveryNewsActivity.class.getName(), StandIn.nextStarted().getComponent().getClassName());
         WalletSteps.row(daily, R.id.recyclerview, 1).findViewById(R.id.txt_gofinish).performClick();
-        assertNull(started());
+        assertNull(StandIn.nextStarted());
         WalletSteps.row(daily, R.id.recyclerview, 2).findViewById(R.id.txt_gofinish).performClick();
-        Intent videos = started();
+        Intent videos = StandIn.nextStarted();
         assertEquals(TabFragmentActivity.class.getName(), videos.getComponent().getClassName());
         assertEquals(1, videos.getIntExtra("index", 0));
         WalletSteps.row(daily, R.id.recyclerview, 3).findViewById(R.id.txt_gofinish).performClick();
-        Intent invite = started();
+        Intent invite = StandIn.nextStarted();
         assertEquals(InviteActivity.class.getName(), invite.getComponent().getClassName());
         assertEquals(user.getToken(), invite.getStringExtra("qrcodeString"));
     }
@@ -103,6 +97,6 @@ public class SignInTest {
     public void theDailyPageAsksForASignInFirst() {
         StandIn.start();
         daily();
-        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), StandIn.nextStarted().getComponent().getClassName());
     }
 }

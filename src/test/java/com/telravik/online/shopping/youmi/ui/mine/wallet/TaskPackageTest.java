@@ -1,10 +1,10 @@
 package com.telravik.online.shopping.youmi.ui.mine.wallet;
 
+import static com.telravik.online.shopping.youmi.StandIn.toast;
 import static com.telravik.online.shopping.youmi.ui.mine.wallet.WalletSteps.hub;
 import static com.telravik.online.shopping.youmi.ui.mine.wallet.WalletSteps.open;
 import static com.telravik.online.shopping.youmi.ui.mine.wallet.WalletSteps.row;
 import static com.telravik.online.shopping.youmi.ui.mine.wallet.WalletSteps.rows;
-import static com.telravik.online.shopping.youmi.ui.mine.wallet.WalletSteps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

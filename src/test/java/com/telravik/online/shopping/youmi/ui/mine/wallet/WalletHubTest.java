@@ -1,8 +1,8 @@
 package com.telravik.online.shopping.youmi.ui.mine.wallet;
 
+import static com.telravik.online.shopping.youmi.StandIn.text;
 import static com.telravik.online.shopping.youmi.ui.mine.wallet.WalletSteps.hub;
 import static com.telravik.online.shopping.youmi.ui.mine.wallet.WalletSteps.open;
-import static com.telravik.online.shopping.youmi.ui.mine.wallet.WalletSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,7 +1,5 @@
 package com.telravik.online.shopping.youmi.ui.mine.wallet;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,14 +18,6 @@ import com.telravik.online.shopping.youmi.util.PreferencesTool;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** Steps the wallet tests share: the signed-in user with a wallet, opening screens, reading lists. */
 final class WalletSteps {
@@ -65,27 +55,14 @@ final class WalletSteps {
 
     /** Opens the screen the app started last, which must be of that class. */
     static <T extends Activity> T next(Class<T> screen) {
-        Intent started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no screen started", started);
-        assertEquals(screen.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, started).setup().get();
-    }
-
-    static String text(Activity screen, int viewId) {
-        return ((TextView) screen.findViewById(viewId)).getText().toString();
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
+        return StandIn.openNext(screen).get();
     }
 
     /** Waits for the list to show rows, then gives each row's texts joined by " | ". */
     static String[] rows(Activity screen, int listId, int count) {
         RecyclerView list = screen.findViewById(listId);
         StandIn.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= count);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        StandIn.layout(list, 4000);
         String[] rows = new String[list.getAdapter().getItemCount()];
         for (int i = 0; i < rows.length; i++) {
             StringBuilder texts = new StringBuilder();
@@ -113,26 +90,11 @@ final class WalletSteps {
 
     /** Clicks the view under root that shows this text. */
     static void clickText(View root, String text) {
-        View view = find(root, text);
+        View view = StandIn.find(root, text);
         if (view == null) {
             fail("nothing shows " + text);
         }
         view.performClick();
-    }
-
-    static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /**
@@ -141,28 +103,7 @@ final class WalletSteps {
      */
     static void mineTabSeen() {
         Application app = RuntimeEnvironment.getApplication();
-        String reply = post("http://shop-api.example/api/Person/getInformation", "token=" + PreferencesTool.getString(app, "token"));
+        String reply = StandIn.post("/api/Person/getInformation", "token=" + PreferencesTool.getString(app, "token"));
         PreferencesTool.putString(app, "userInfoResult", reply);
-    }
-
-    private static String post(String url, String form) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    bytes.write(buf, 0, n);
-                }
-                return bytes.toString("UTF-8");
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

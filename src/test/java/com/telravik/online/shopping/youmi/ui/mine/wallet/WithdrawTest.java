@@ -1,10 +1,10 @@
 package com.telravik.online.shopping.youmi.ui.mine.wallet;
 
+import static com.telravik.online.shopping.youmi.StandIn.text;
+import static com.telravik.online.shopping.youmi.StandIn.toast;
 import static com.telravik.online.shopping.youmi.ui.mine.wallet.WalletSteps.hub;
 import static com.telravik.online.shopping.youmi.ui.mine.wallet.WalletSteps.open;
 import static com.telravik.online.shopping.youmi.ui.mine.wallet.WalletSteps.tap;
-import static com.telravik.online.shopping.youmi.ui.mine.wallet.WalletSteps.text;
-import static com.telravik.online.shopping.youmi.ui.mine.wallet.WalletSteps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,7 +65,7 @@ public class WithdrawTest {
         tap(screen, R.id.pay_alipay);
         withdraw(screen, "100");
         Dialog ask = ShadowDialog.getLatestDialog();
-        assertTrue(WalletSteps.find(ask.getWindow().getDecorView(), "还未绑定支付宝账号，去绑定") != null);
+        assertTrue(StandIn.find(ask.getWindow().getDecorView(), "还未绑定支付宝账号，去绑定") != null);
         WalletSteps.clickText(ask.getWindow().getDecorView(), "确认");
 
         ShadowActivity.IntentForResult link = shadowOf(screen).getNextStartedActivityForResult();
