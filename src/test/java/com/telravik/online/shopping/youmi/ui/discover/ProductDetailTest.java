@@ -98,19 +98,20 @@ public class ProductDetailTest {
 
     @Test
     public void favouriteAndShareTheProduct() {
-        StandIn.signIn("13800000001");
+        long uid = StandIn.signIn("13800000001").getId();
+        StandIn.table("follows", "[{\"id\":1,\"uid\":" + uid + ",\"goodsid\":3}]");
         ProductDetailActivity page = productFromFeed();
         ImageView icon = page.findViewById(R.id.iv_sc);
-        StandIn.until(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.mipmap.ic_wsc);
+        StandIn.until(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.mipmap.ic_ysc);
 
-        tap(page.findViewById(R.id.ll_sc));
-        StandIn.until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(R.mipmap.ic_ysc, shadowOf(icon.getDrawable()).getCreatedFromResId());
-        assertEquals(3, rows("follows").get(0).getAsJsonObject().get("goodsid").getAsInt());
         tap(page.findViewById(R.id.ll_sc));
         StandIn.until(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(R.mipmap.ic_wsc, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertEquals(0, rows("follows").size());
+        tap(page.findViewById(R.id.ll_sc));
+        StandIn.until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(R.mipmap.ic_ysc, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        assertEquals(3, rows("follows").get(0).getAsJsonObject().get("goodsid").getAsInt());
 
         tap(page.findViewById(R.id.msg_icom));
         Dialog share = ShadowDialog.getLatestDialog();
