@@ -31,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,6 +73,7 @@ public class ProductAddTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void buyAtTheExperiencePriceWithSpecAndQuantity() {
         quota(25);
         ProductDetailActivity page = pageWithQuotaAnswer();
@@ -89,6 +91,13 @@ public class ProductAddTest {
         pick(spec, 0, 1);
         pick(spec, 1, 0);
         assertEquals("家庭装 国产", text(spec, R.id.title));
+        ViewGroup groups = spec.findViewById(R.id.listview);
+        RecyclerView sizes = groups.getChildAt(0).findViewById(R.id.recyclerview);
+        for (int value : new int[]{0, 1}) {
+            TextView name = sizes.findViewHolderForAdapterPosition(value).itemView.findViewById(R.id.name);
+            assertTrue(name.getText() + " is hidden", StandIn.contrast(name) >= 3);
+        }
+        StandIn.screenshot(spec, "spec-chosen");
         tap(((ViewGroup) spec.findViewById(R.id.amount_view)).getChildAt(2));
         assertEquals("82.0", text(spec, R.id.total));
         assertEquals("赠送批发额度：16", text(spec, R.id.tv_ttv));

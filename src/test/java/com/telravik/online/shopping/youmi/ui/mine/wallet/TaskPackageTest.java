@@ -17,6 +17,7 @@ import com.telravik.online.shopping.youmi.ui.mine.wallet.shubi.TaskShengxiActivi
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Job 8: the task packages, and activating one with the user's ecological assets. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +28,7 @@ public class TaskPackageTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void activatingAPackageLocksItsAssetsAndMarksIt() {
         long uid = WalletSteps.userWithWallet("0.00", "0.00", 0, 600, 0).getId();
         TaskShengxiActivity tasks = open(hub(), R.id.chibishengxiLayout, TaskShengxiActivity.class);
@@ -36,6 +38,11 @@ public class TaskPackageTest {
         row(tasks, R.id.recyclerview, 1).findViewById(R.id.bt_duxian).performClick();
         StandIn.until(() -> button(tasks, 1).equals("完成任务"));
         assertEquals("激活任务包", button(tasks, 0));
+        for (int position : new int[]{0, 1}) {
+            TextView button = row(tasks, R.id.recyclerview, position).findViewById(R.id.bt_duxian);
+            assertTrue(button.getText() + " is hidden", StandIn.contrast(button) >= 3);
+        }
+        StandIn.screenshot(tasks, "task-packages");
         assertTrue(StandIn.table("wallets").contains("\"uid\":" + uid + ",\"money\":\"0.00\",\"freezemoney\":\"0.00\",\"ticket\":0,\"uminum\":100,\"ttcnum\":500"));
 
         row(tasks, R.id.recyclerview, 2).findViewById(R.id.bt_duxian).performClick();
