@@ -219,8 +219,8 @@ public class DiscoverFragment extends BaseFragment implements ListVideoAdapter.u
     private void  getFindInfo(String  id) {
         this.id=id;
         String token = "";
-        if (userBean != null) {
-            token = userBean.getToken();
+        if (UserBean.isLogin(mApplication)) {
+            token = UserBean.getUser(mApplication).getToken();
         }
         final HashMap<String, Object> map = new HashMap<>();
         map.put("token", token);
@@ -309,7 +309,7 @@ public class DiscoverFragment extends BaseFragment implements ListVideoAdapter.u
                             easyRefreshLayout.setVisibility(View.GONE);
                         }
                         videoAdapter.setData(mData);
-                        if (mData!=null&&mData.size()!=0)
+                        if (page == 1 && mData!=null&&mData.size()!=0)
                         {
                             getFindInfo(mData.get(0).getId()+"");
                         }
@@ -447,8 +447,8 @@ public class DiscoverFragment extends BaseFragment implements ListVideoAdapter.u
 
     private  void getShubi() {
         String token = "";
-        if (userBean != null) {
-            token = userBean.getToken();
+        if (UserBean.isLogin(mApplication)) {
+            token = UserBean.getUser(mApplication).getToken();
         }
         final HashMap<String, Object> map = new HashMap<>();
         map.put("token", token);

@@ -271,6 +271,7 @@ public class ShoperListActivity extends BaseActivity {
      */
     private void getShoperList(int page) {
         Map<String, Object> params = new HashMap<>();
+        params.put("page", page);
 
         if (page == 1) {
             mData.clear();

@@ -156,6 +156,7 @@ public class UniversityActivity extends BaseActivity {
      */
     private void getUniversityList(int page) {
         Map<String, Object> params = new HashMap<>();
+        params.put("page", page);
         if (page == 1) {
             mData.clear();
         }

@@ -389,7 +389,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                                     ticket.setText("当前商品零售价为" + startCounting + endCounting + "将收取" + d + "张仓储券");
                                     has.setText(d + "");
                                     totals.setText("张");
-                                    if (Double.valueOf(shopnum.toString()) <= pifaConfirm.getTicket()) {
+                                    if (d <= pifaConfirm.getTicket()) {
                                         isAbundent = true;
                                     } else {
                                         isAbundent = false;

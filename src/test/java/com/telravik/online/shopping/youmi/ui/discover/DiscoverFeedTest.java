@@ -70,7 +70,18 @@ public class DiscoverFeedTest {
 
         feed.scrollBy(0, feed.getHeight() * 10);
         StandIn.until(() -> feed.getAdapter().getItemCount() == 20);
+        long end = System.currentTimeMillis() + 500;
+        StandIn.until(() -> System.currentTimeMillis() > end);
+        String log = StandIn.log();
+        assertFalse("page 2 asks for the first video's coins",
+                log.substring(log.lastIndexOf("/index/getFindList {")).contains("/index/getFindInfo"));
 
+        refresh();
+        StandIn.until(() -> feed.getAdapter().getItemCount() == 10);
+    }
+
+    /** A finger pulls the feed down from its top: pull-to-refresh. */
+    private void refresh() {
         View refresh = (View) feed.getParent();
         feed.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -80,7 +91,6 @@ public class DiscoverFeedTest {
             refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 700, 0));
-        StandIn.until(() -> feed.getAdapter().getItemCount() == 10);
     }
 
     /** The Discover tab, opened from the main screen, once its first page is shown. */
@@ -106,6 +116,17 @@ public class DiscoverFeedTest {
         assertEquals(uid, coins.get("uid").getAsLong());
         assertEquals(4, coins.get("type").getAsInt());
         assertEquals(3, coins.get("source_id").getAsInt());
+    }
+
+    @Test
+    public void coinsAreEarnedAfterSigningInFromTheFeed() {
+        openFeed();
+        long uid = StandIn.signIn("13800000001").getId();
+        quickCoins(tab(main, DiscoverFragment.class));
+        refresh();
+        TextView percent = main.findViewById(R.id.txt_percent);
+        StandIn.until(() -> "已获得".equals(percent.getText().toString()));
+        assertEquals(uid, rows("coin_records").get(0).getAsJsonObject().get("uid").getAsLong());
     }
 
     @Test

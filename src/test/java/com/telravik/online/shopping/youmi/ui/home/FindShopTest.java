@@ -32,7 +32,7 @@ public class FindShopTest {
     @Test
     public void discoverGoodsByCategoryPagesAndShowsNoDataForAnEmptyOne() {
         HomeJobs.moreProducts(1, 6, "issale", 1);
-        HomeJobs.addRow("categories", "{\"id\": 4, \"category_name\": \"数码\"}");
+        HomeJobs.addRow("categories", "{\"id\": 8, \"category_name\": \"数码\"}");
         FindShopActivity find = HomeJobs.open(FindShopActivity.class, HomeJobs.fromHome(R.id.home_discover));
         RecyclerView tabs = find.findViewById(R.id.recy_type);
         RecyclerView goods = find.findViewById(R.id.recyclerview);

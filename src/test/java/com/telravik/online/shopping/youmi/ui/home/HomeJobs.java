@@ -177,6 +177,19 @@ public final class HomeJobs {
         StandIn.table(table, rows.toString());
     }
 
+    /** Adds n copies of row 1 of one of the server's tables, with new ids and " 1" to " n" after the named field. */
+    public static void moreRows(String table, int n, String field) {
+        JsonArray rows = StandIn.rows(table);
+        JsonObject model = rows.get(0).getAsJsonObject();
+        for (int i = 1; i <= n; i++) {
+            JsonObject copy = model.deepCopy();
+            copy.addProperty("id", 100 + i);
+            copy.addProperty(field, model.get(field).getAsString() + " " + i);
+            rows.add(copy);
+        }
+        StandIn.table(table, rows.toString());
+    }
+
     /** Opens Home and taps the control with this id there; returns the intent it starts. */
     public static Intent fromHome(int id) {
         HomeFragment home = openHome();

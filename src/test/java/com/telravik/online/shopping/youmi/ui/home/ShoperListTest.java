@@ -54,6 +54,7 @@ public class ShoperListTest {
     @Test
     public void storesShowTheirDistanceOnceLocationIsAllowed_andAStoreShowsItsGoodsByCategory() {
         HomeJobs.allowPermissions();
+        HomeJobs.moreRows("experience_stores", 9, "tydname");
         HomeFragment home = HomeJobs.openHome();
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
@@ -69,7 +70,10 @@ public class ShoperListTest {
         HomeJobs.tapCell(grid, 9, R.id.layout);
         ShoperListActivity stores = HomeJobs.open(ShoperListActivity.class, StandIn.nextStarted());
         RecyclerView list = stores.findViewById(R.id.recyclerview);
-        HomeJobs.rows(list, 3);
+        HomeJobs.rows(list, 10);
+        HomeJobs.pushUp(stores.findViewById(R.id.easylayout));
+        HomeJobs.rows(list, 12);
+        assertEquals("天天云市·国贸店 9", HomeJobs.text(list, 11, R.id.city));
         assertEquals("天天云市·国贸店", HomeJobs.text(list, 0, R.id.city));
         assertEquals("", HomeJobs.text(list, 0, R.id.distance));
 

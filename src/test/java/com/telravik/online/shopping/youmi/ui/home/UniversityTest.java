@@ -36,13 +36,17 @@ public class UniversityTest {
 
     @Test
     public void lessonsListOnceEachAndALessonShowsItsVideoAndText() {
+        HomeJobs.moreRows("university_lessons", 9, "title");
         HomeFragment home = HomeJobs.openHome();
         GridView grid = home.getView().findViewById(R.id.gridview);
         StandIn.until(() -> grid.getAdapter().getCount() == 10);
         HomeJobs.tapCell(grid, 8, R.id.layout);
         UniversityActivity university = HomeJobs.open(UniversityActivity.class, StandIn.nextStarted());
         RecyclerView lessons = university.findViewById(R.id.recyclerview);
-        HomeJobs.rows(lessons, 3);
+        HomeJobs.rows(lessons, 10);
+        HomeJobs.pushUp(university.findViewById(R.id.easylayout));
+        HomeJobs.rows(lessons, 12);
+        assertEquals("新手开店第一课 9", HomeJobs.text(lessons, 11, R.id.tv_title));
         assertEquals("体验店陈列技巧", HomeJobs.text(lessons, 0, R.id.tv_title));
         assertEquals("新手开店第一课", HomeJobs.text(lessons, 2, R.id.tv_title));
 

@@ -12,6 +12,7 @@ import com.telravik.online.shopping.youmi.R;
 import com.telravik.online.shopping.youmi.StandIn;
 import com.telravik.online.shopping.youmi.model.ProductBean;
 import com.telravik.online.shopping.youmi.ui.discover.ProductDetailActivity;
+import com.telravik.online.shopping.youmi.ui.home.HomeJobs;
 import com.telravik.online.shopping.youmi.ui.home.NewsDetailActivity;
 import com.telravik.online.shopping.youmi.ui.mine.collection.MyCollectionActivity;
 import com.telravik.online.shopping.youmi.ui.mine.consignment.MyConsignmentActivity;
@@ -47,48 +48,73 @@ public class ListsTest {
         assertEquals("云南普洱茶", ((ProductBean) detail.getIntent().getSerializableExtra("productBean")).getGoodsname());
     }
 
-    /** On sale, then sold; coming back from the coin article keeps the sold tab's list. */
+    /** Twelve on sale over two pages, then sold; coming back from the coin article starts the tab's list again at page 1. */
     @Test
     public void seeMyConsignmentsOnSaleAndSold() {
+        StringBuilder table = new StringBuilder("[{\"id\":100,\"uid\":1,\"goodsid\":5,\"jishouprice\":\"55.00\",\"jishounum\":\"3\",\"state\":1}");
+        for (int goods = 1; goods <= 12; goods++) {
+            table.append(",{\"id\":").append(goods).append(",\"uid\":1,\"goodsid\":").append(goods)
+                    .append(",\"jishouprice\":\"41.00\",\"jishounum\":\"1\",\"state\":0}");
+        }
+        StandIn.table("consignments", table.append("]").toString());
         ActivityController<MyConsignmentActivity> controller = Mine.started(Mine.tab(), R.id.mine_consignment, MyConsignmentActivity.class);
         MyConsignmentActivity consignments = controller.get();
-        RecyclerView rows = Mine.rows(consignments, R.id.recyclerview, 2);
-        assertEquals("云南普洱茶 在售", Mine.rowText(rows, 0, R.id.title) + " " + Mine.rowText(rows, 0, R.id.tv_shop_state));
+        RecyclerView rows = Mine.rows(consignments, R.id.recyclerview, 10);
+        assertEquals("有机大米5kg 在售", Mine.rowText(rows, 0, R.id.title) + " " + Mine.rowText(rows, 0, R.id.tv_shop_state));
+        HomeJobs.pushUp(consignments.findViewById(R.id.easylayout));
+        Mine.rows(rows, 12);
+        comeBackFromTheCoinArticle(controller, rows);
+        Mine.rows(rows, 10);
+        assertEquals("有机大米5kg 在售", Mine.rowText(rows, 0, R.id.title) + " " + Mine.rowText(rows, 0, R.id.tv_shop_state));
+        HomeJobs.pushUp(consignments.findViewById(R.id.easylayout));
+        Mine.rows(rows, 12);
 
         consignments.findViewById(R.id.rb_sold).performClick();
         Mine.rows(rows, 1);
         assertEquals("野生蜂蜜 已售出", Mine.rowText(rows, 0, R.id.title) + " " + Mine.rowText(rows, 0, R.id.tv_shop_state));
-
-        Mine.open(consignments, R.id.txt_shubiget, NewsDetailActivity.class);
-        BaseRecyclerAdapter<?> adapter = (BaseRecyclerAdapter<?>) rows.getAdapter();
-        List<?> shown = adapter.getData();
-        controller.pause().resume();
-        StandIn.until(() -> adapter.getData() != shown);
+        comeBackFromTheCoinArticle(controller, rows);
         Mine.rows(rows, 1);
         assertEquals("野生蜂蜜 已售出", Mine.rowText(rows, 0, R.id.title) + " " + Mine.rowText(rows, 0, R.id.tv_shop_state));
     }
 
-    /** The users this user invited, on the activated tab and the not-activated one. */
+    private static void comeBackFromTheCoinArticle(ActivityController<MyConsignmentActivity> controller, RecyclerView rows) {
+        Mine.open(controller.get(), R.id.txt_shubiget, NewsDetailActivity.class);
+        BaseRecyclerAdapter<?> adapter = (BaseRecyclerAdapter<?>) rows.getAdapter();
+        List<?> shown = adapter.getData();
+        controller.pause().resume();
+        StandIn.until(() -> adapter.getData() != shown);
+    }
+
+    /** The users this user invited: eleven activated over two pages, and one not; a tab shown again starts again at page 1. */
     @Test
     public void seeMyFriendsActivatedAndNot() {
         String users = StandIn.table("users");
-        StandIn.table("users", users.substring(0, users.length() - 1)
-                + ",{\"id\":2,\"nickname\":\"甲\",\"avatar\":\"/uploads/a/2.png\",\"pid\":1,\"status\":1}"
-                + ",{\"id\":3,\"nickname\":\"乙\",\"avatar\":\"/uploads/a/3.png\",\"pid\":1,\"status\":0}"
-                + ",{\"id\":4,\"nickname\":\"丙\",\"avatar\":\"/uploads/a/4.png\",\"pid\":2,\"status\":0}]");
+        StringBuilder table = new StringBuilder(users.substring(0, users.length() - 1));
+        for (int id = 2; id <= 12; id++) {
+            table.append(",{\"id\":").append(id).append(",\"nickname\":\"友").append(id).append("\",\"avatar\":\"/uploads/a/")
+                    .append(id).append(".png\",\"pid\":1,\"status\":1}");
+        }
+        StandIn.table("users", table + ",{\"id\":13,\"nickname\":\"乙\",\"avatar\":\"/uploads/a/13.png\",\"pid\":1,\"status\":0}"
+                + ",{\"id\":14,\"nickname\":\"丙\",\"avatar\":\"/uploads/a/14.png\",\"pid\":2,\"status\":0}]");
         FriendActivity friends = Mine.open(Mine.tab(), R.id.friendLayout, FriendActivity.class);
-        assertEquals(R.mipmap.friend_tag_jihuo, tag(friends));
+        assertEquals(R.mipmap.friend_tag_jihuo, tag(friends, 10));
+        HomeJobs.pushUp(friends.findViewById(R.id.fragment_container).findViewById(R.id.easylayout));
+        tag(friends, 11);
 
         RecyclerView tabs = Mine.rows(friends, R.id.recyclerview, 2);
         tabs.getChildAt(1).findViewById(R.id.layout).performClick();
-        StandIn.until(() -> tag(friends) == R.mipmap.friend_tag_jihuo_none);
+        assertEquals(R.mipmap.friend_tag_jihuo_none, tag(friends, 1));
+        tabs.getChildAt(0).findViewById(R.id.layout).performClick();
+        assertEquals(R.mipmap.friend_tag_jihuo, tag(friends, 10));
+        HomeJobs.pushUp(friends.findViewById(R.id.fragment_container).findViewById(R.id.easylayout));
+        tag(friends, 11);
     }
 
-    /** The tag of the only friend in the list the friend screen shows, once it has loaded. */
-    private static int tag(FriendActivity friends) {
+    /** The tag of the first friend in the list the friend screen shows, once it shows that many. */
+    private static int tag(FriendActivity friends, int count) {
         View shown = friends.findViewById(R.id.fragment_container);
         StandIn.until(() -> shown.findViewById(R.id.recyclerview) != null);
-        RecyclerView list = Mine.rows((RecyclerView) shown.findViewById(R.id.recyclerview), 1);
+        RecyclerView list = Mine.rows((RecyclerView) shown.findViewById(R.id.recyclerview), count);
         return shadowOf(((ImageView) list.getChildAt(0).findViewById(R.id.icon)).getDrawable()).getCreatedFromResId();
     }
 

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.telravik.online.shopping.youmi.R;
 import com.telravik.online.shopping.youmi.StandIn;
+import com.telravik.online.shopping.youmi.ui.mine.consignment.MyConsignmentActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,33 +38,44 @@ public class OrderActionsTest {
         return Steps.orders(screen, tab, count);
     }
 
+    /** A pending consignment of nine at 55.20, raised to ten (552.00), takes one warehouse ticket of the user's 20. */
     @Test
     public void aPendingOrderIsPaidFromTheBalance() {
+        JsonArray orders = StandIn.rows("orders");
+        JsonObject consignment = orders.get(0).getAsJsonObject();
+        consignment.addProperty("ordertype", 2);
+        consignment.addProperty("goods_id", 7);
+        consignment.addProperty("singleprice", "55.20");
+        consignment.addProperty("totalprice", "496.80");
+        consignment.addProperty("consumeumi", 17);
+        consignment.addProperty("goodsnum", 9);
+        StandIn.table("orders", orders.toString());
         RecyclerView pending = tab(0, 1);
         Steps.tap(screen, R.id.btn_buy);
         assertEquals("请选择要结算的订单", StandIn.toast());
 
         Steps.tapRow(pending, 0, R.id.icon);
-        assertEquals("43.2", StandIn.text(screen, R.id.total));
-        assertEquals("需11批发额度", StandIn.text(screen, R.id.tv_ttv));
+        assertEquals("496.8", StandIn.text(screen, R.id.total));
+        assertEquals("需17批发额度", StandIn.text(screen, R.id.tv_ttv));
         SubmitOrderActivity confirm = Steps.open(screen, R.id.btn_buy, SubmitOrderActivity.class);
         assertEquals("广东省 广州市 天河区体育西路1号 ", StandIn.text(confirm, R.id.city));
-        Steps.tap(confirm, R.id.posterLayout);
+        Steps.tap(((ViewGroup) confirm.findViewById(R.id.amount_view)).getChildAt(2));
+        StandIn.until(() -> StandIn.text(confirm, R.id.has).equals("1"));
         Steps.tap(confirm, R.id.btn_buy);
         Dialog pay = ShadowDialog.getLatestDialog();
-        assertEquals("43.2", ((TextView) pay.findViewById(R.id.price)).getText().toString());
+        assertEquals("552.0", ((TextView) pay.findViewById(R.id.price)).getText().toString());
         Steps.tap(pay.findViewById(R.id.btn));
         StandIn.until(confirm::isFinishing);
 
         SubmitSuccessActivity result = Steps.next(confirm, SubmitSuccessActivity.class);
         StandIn.until(() -> StandIn.text(result, R.id.payWay).equals("余额支付"));
         assertEquals("gc17001000001", StandIn.text(result, R.id.orderNumber));
-        assertEquals("43.2", StandIn.text(result, R.id.total));
-        JsonObject order = Steps.row("orders", 101);
-        assertEquals(1, order.get("orderstatus").getAsInt());
-        assertEquals(1, order.get("ordertype").getAsInt());
-        assertEquals("1206.80", Steps.row("wallets", 1).get("money").getAsString());
-        Steps.open(result, R.id.bt, MyOrderActivity.class);
+        assertEquals("552.0", StandIn.text(result, R.id.total));
+        assertEquals(1, Steps.row("orders", 101).get("orderstatus").getAsInt());
+        JsonObject wallet = Steps.row("wallets", 1);
+        assertEquals("698.00", wallet.get("money").getAsString());
+        assertEquals(19, wallet.get("ticket").getAsInt());
+        Steps.open(result, R.id.bt, MyConsignmentActivity.class);
     }
 
     @Test

@@ -44,14 +44,18 @@ public class ProductListTest {
 
     /** The Home tab's second category (土特食品, category 1), once its first sub-category is shown. */
     private void openCategory() {
-        TabFragmentActivity main = mainScreen();
+        openCategory(mainScreen(), 1);
+    }
+
+    /** The category in this cell of the Home grid, once its first sub-category is shown. */
+    private void openCategory(TabFragmentActivity main, int cell) {
         ViewGroup grid = main.findViewById(R.id.gridview);
-        StandIn.until(() -> grid.getChildCount() > 1);
-        tap(grid.getChildAt(1).findViewById(R.id.layout));
+        StandIn.until(() -> grid.getChildCount() > cell);
+        tap(grid.getChildAt(cell).findViewById(R.id.layout));
         screen = next(ProductListActivity.class);
         tabs = screen.findViewById(R.id.recy_type);
         products = screen.findViewById(R.id.recyclerview);
-        StandIn.until(() -> tabs.getChildCount() == 2 && products.getChildCount() > 0);
+        StandIn.until(() -> tabs.getChildCount() > 0 && products.getChildCount() > 0);
     }
 
     private static String name(RecyclerView list, int row, int id) {
@@ -76,6 +80,16 @@ public class ProductListTest {
         tap(products.getChildAt(0).findViewById(R.id.layout));
         ProductDetailActivity page = next(ProductDetailActivity.class);
         StandIn.until(() -> "东北黑木耳".equals(text(page, R.id.tv_product_name)));
+    }
+
+    @Test
+    public void everyHomeCategoryShowsItsSubCategoriesAndGoods() {
+        TabFragmentActivity main = mainScreen();
+        String[] firstGoods = {"有机大米5kg", "不锈钢炒锅", "车载手机支架", "保湿面霜", "休闲运动鞋", "蓝牙耳机"};
+        for (int cell = 1; cell <= firstGoods.length; cell++) {
+            openCategory(main, cell);
+            assertEquals(firstGoods[cell - 1], name(products, 0, R.id.title));
+        }
     }
 
     @Test

@@ -230,8 +230,9 @@ public class MyConsignmentActivity extends BaseActivity implements RadioGroup.On
     @Override
     public void resume() {
         // Creates a fresh mData each time the screen resumes and reads the token that every
-        // request sends. It then loads the selected tab's list using the current mPage.
+        // request sends. It then loads the selected tab's list from page 1.
         mData = new ArrayList<>();
+        mPage = 1;
         UserBean userBean = UserBean.getUser(mApplication);
         mToken = userBean.getToken();
         Log.i(TAG, "initData");

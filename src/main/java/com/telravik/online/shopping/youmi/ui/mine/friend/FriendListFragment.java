@@ -117,6 +117,7 @@ public class FriendListFragment extends BaseFragment {
     @Override
     public void initData(Context mContext) {
         mData = new ArrayList<>();
+        mPage = 1;
         getProductByProductid(mPage);
     }
 
