@@ -40,7 +40,20 @@ public class OrderApi {
         }));
         StandInServer.route("/api/order/getOrderDetail", r -> {
             JsonObject o = StandInServer.store.byId("orders", r.intParam("id", 0));
-            return o == null ? StandInServer.fail("订单不存在") : StandInServer.ok(o);
+            if (o == null) {
+                return StandInServer.fail("订单不存在");
+            }
+            // the order's goods, as the detail's list shows them: the price paid and a full image URL
+            JsonObject goods = new JsonObject();
+            goods.add("goodsid", o.get("goods_id"));
+            goods.add("goodsname", o.get("goodsname"));
+            goods.addProperty("goodsthumb", "https://shop.example" + StandInServer.str(o, "goodsthumb"));
+            goods.add("pifaprice", o.get("singleprice"));
+            goods.add("number", o.get("goodsnum"));
+            JsonObject detail = o.deepCopy();
+            detail.add("goods", new JsonArray());
+            detail.getAsJsonArray("goods").add(goods);
+            return StandInServer.ok(detail);
         });
         StandInServer.route("/api/order/cancel_user", r -> {
             JsonObject o = StandInServer.store.byId("orders", r.intParam("id", 0));

@@ -1,5 +1,7 @@
 package com.telravik.online.shopping.youmi.model;
 
+import java.util.List;
+
 /**
  * One order of the user (the order lists, checkout of a pending order, review, logistics). Gson
  * fills it from the order endpoints, so the field names are the JSON names; it travels in Intents
@@ -26,6 +28,12 @@ public class OrderBean extends BaseBean {
     private String address;
     private String mobile;
     private String username;
+    private String orderno;
+    private long addtime;            // 下单时间（秒）
+    private int paytype;             // 1：余额 2：支付宝 3：微信
+    private long complete;           // 付款时间（秒），未付款为 0
+    private String express_no;       // 物流单号
+    private List<ProductBean> goods; // 订单详情里的商品
 
     public long getId() {
         return id;
@@ -105,5 +113,29 @@ public class OrderBean extends BaseBean {
 
     public String getUsername() {
         return username;
+    }
+
+    public String getOrderno() {
+        return orderno;
+    }
+
+    public long getAddtime() {
+        return addtime;
+    }
+
+    public int getPaytype() {
+        return paytype;
+    }
+
+    public long getComplete() {
+        return complete;
+    }
+
+    public String getExpress_no() {
+        return express_no;
+    }
+
+    public List<ProductBean> getGoods() {
+        return goods;
     }
 }

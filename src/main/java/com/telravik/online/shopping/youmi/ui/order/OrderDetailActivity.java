@@ -12,6 +12,7 @@ package com.telravik.online.shopping.youmi.ui.order;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -33,6 +34,7 @@ import com.telravik.online.shopping.youmi.response.BaseResponse;
 import com.telravik.online.shopping.youmi.response.ModelResponse;
 import com.telravik.online.shopping.youmi.ui.BaseActivity;
 import com.telravik.online.shopping.youmi.ui.order.adapter.OrderDetailAdapter;
+import com.telravik.online.shopping.youmi.util.DateTimeTool;
 import com.telravik.online.shopping.youmi.util.PageAnimationUtil;
 import com.telravik.online.shopping.youmi.util.StringUtil;
 import com.telravik.online.shopping.youmi.util.ToastTool;
@@ -177,6 +179,23 @@ public class OrderDetailActivity extends BaseActivity {
         addressTextView.setText(b.getAddress());
         phoneTextView.setText(b.getMobile());
         priceTextView.setText(b.getTotalprice());
+        // The order from the list carries no goods; the server's copy does.
+        if (b.getGoods() != null) {
+            adapter.setData(b.getGoods());
+            adapter.notifyDataSetChanged();
+        }
+        String[] states = {"待付款", "已付款", "待收货", "已完成", "已评价"};
+        String[] payWays = {"", "余额支付", "支付宝支付", "微信支付"};
+        orderNumberTextView.setText("订单编号：" + b.getOrderno());
+        orderStateTextView.setText("订单状态：" + states[b.getOrderstatus()]);
+        orderTimeTextView.setText("下单时间：" + DateTimeTool.formatDateTime(b.getAddtime() * 1000));
+        payWayTextView.setText("支付方式：" + payWays[b.getPaytype()]);
+        if (b.getComplete() > 0) {
+            orderPayTimeTextView.setText("付款时间：" + DateTimeTool.formatDateTime(b.getComplete() * 1000));
+        }
+        if (!TextUtils.isEmpty(b.getExpress_no())) {
+            orderCodeTextView.setText("物流单号：" + b.getExpress_no());
+        }
     }
 
     @Override
