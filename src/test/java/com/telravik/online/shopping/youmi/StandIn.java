@@ -2,6 +2,7 @@ package com.telravik.online.shopping.youmi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -220,11 +221,18 @@ public final class StandIn {
     }
 
     /**
+     * Asserts that the text can be read: a contrast of at least 3 to 1 against what is drawn behind
+     * it. Needs {@code @GraphicsMode(NATIVE)}.
+     */
+    public static void readable(TextView text) {
+        assertTrue(text.getText() + " is hidden", contrast(text) >= 3);
+    }
+
+    /**
      * The contrast ratio (1 to 21, as WCAG counts it) of the text against the middle of the nearest
      * background behind it, over a white page where that background lets the page show through.
-     * Needs {@code @GraphicsMode(NATIVE)}.
      */
-    public static double contrast(TextView text) {
+    private static double contrast(TextView text) {
         View behind = text;
         while (behind.getBackground() == null) {
             behind = (View) behind.getParent();

@@ -94,8 +94,7 @@ public class ProductAddTest {
         ViewGroup groups = spec.findViewById(R.id.listview);
         RecyclerView sizes = groups.getChildAt(0).findViewById(R.id.recyclerview);
         for (int value : new int[]{0, 1}) {
-            TextView name = sizes.findViewHolderForAdapterPosition(value).itemView.findViewById(R.id.name);
-            assertTrue(name.getText() + " is hidden", StandIn.contrast(name) >= 3);
+            StandIn.readable(sizes.findViewHolderForAdapterPosition(value).itemView.findViewById(R.id.name));
         }
         StandIn.screenshot(spec, "spec-chosen");
         tap(((ViewGroup) spec.findViewById(R.id.amount_view)).getChildAt(2));

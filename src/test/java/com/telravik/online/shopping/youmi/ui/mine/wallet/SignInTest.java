@@ -47,11 +47,6 @@ public class SignInTest {
         return LocalDate.now().minusDays(days).atTime(9, 0).atZone(ZoneId.systemDefault()).toEpochSecond();
     }
 
-    /** The text of the screen's view can be read on what is drawn behind it. */
-    private static void readable(TextView view) {
-        assertTrue(view.getText() + " is hidden", StandIn.contrast(view) >= 3);
-    }
-
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void signingInGrantsTheCoinsShowsThePopupAndMarksTodayDone() {
@@ -63,7 +58,7 @@ public class SignInTest {
         EveryDayShubiActivity daily = daily();
         StandIn.until(() -> text(daily, R.id.txt_shubinumber).equals("10"));
         assertEquals("去签到", text(daily, R.id.bt_goqiandao));
-        readable(daily.findViewById(R.id.bt_goqiandao));
+        StandIn.readable(daily.findViewById(R.id.bt_goqiandao));
 
         tap(daily, R.id.bt_goqiandao);
         StandIn.until(() -> text(daily, R.id.bt_goqiandao).equals("已签到") && text(daily, R.id.txt_percent).equals("(1/5)"));
@@ -74,10 +69,10 @@ public class SignInTest {
         TextView third = days.getChildAt(2).findViewById(R.id.txt_score);
         assertEquals("已签到", third.getText().toString());
         assertEquals("每日签到得鼠币+10 | 已完成", rows(daily, R.id.recyclerview, 5)[4]);
-        readable(daily.findViewById(R.id.bt_goqiandao));
-        readable(third);
-        readable(WalletSteps.row(daily, R.id.recyclerview, 0).findViewById(R.id.txt_gofinish));
-        readable(WalletSteps.row(daily, R.id.recyclerview, 4).findViewById(R.id.txt_gofinish));
+        StandIn.readable(daily.findViewById(R.id.bt_goqiandao));
+        StandIn.readable(third);
+        StandIn.readable(WalletSteps.row(daily, R.id.recyclerview, 0).findViewById(R.id.txt_gofinish));
+        StandIn.readable(WalletSteps.row(daily, R.id.recyclerview, 4).findViewById(R.id.txt_gofinish));
         StandIn.screenshot(daily, "daily-signed-in");
         assertTrue(StandIn.table("coin_records").contains("\"uid\":" + uid + ",\"type\":3,\"source_id\":\"1\",\"number\":10"));
     }

@@ -39,8 +39,7 @@ public class TaskPackageTest {
         StandIn.until(() -> button(tasks, 1).equals("完成任务"));
         assertEquals("激活任务包", button(tasks, 0));
         for (int position : new int[]{0, 1}) {
-            TextView button = row(tasks, R.id.recyclerview, position).findViewById(R.id.bt_duxian);
-            assertTrue(button.getText() + " is hidden", StandIn.contrast(button) >= 3);
+            StandIn.readable(row(tasks, R.id.recyclerview, position).findViewById(R.id.bt_duxian));
         }
         StandIn.screenshot(tasks, "task-packages");
         assertTrue(StandIn.table("wallets").contains("\"uid\":" + uid + ",\"money\":\"0.00\",\"freezemoney\":\"0.00\",\"ticket\":0,\"uminum\":100,\"ttcnum\":500"));
