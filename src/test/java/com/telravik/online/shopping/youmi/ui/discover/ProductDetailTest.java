@@ -31,6 +31,7 @@ import com.telravik.online.shopping.youmi.StandIn;
 import com.telravik.online.shopping.youmi.ui.shop.ShopSteps;
 import com.telravik.online.shopping.youmi.ui.LoginActivity;
 import com.telravik.online.shopping.youmi.ui.limit.BuyLimitActivity;
+import com.telravik.online.shopping.youmi.ui.limit.BuyLimitTest;
 import com.telravik.online.shopping.youmi.ui.mine.AddressListActivity;
 import com.telravik.online.shopping.youmi.ui.mine.ShubiDialogActivity;
 import com.telravik.online.shopping.youmi.ui.mine.serviceCenter.ServiceActivity;
@@ -167,7 +168,7 @@ public class ProductDetailTest {
         StandIn.until(() -> grid.getChildCount() > 0);
         tap(grid.getChildAt(0).findViewById(R.id.layout));
         BuyLimitActivity sale = next(BuyLimitActivity.class);
-        RecyclerView goods = sale.findViewById(R.id.fragment_container).findViewById(R.id.recyclerview);
+        RecyclerView goods = BuyLimitTest.goods(sale);
         StandIn.until(() -> goods.getChildCount() > 0);
         tap(goods.getChildAt(0).findViewById(R.id.layout));
         ProductDetailActivity page = next(ProductDetailActivity.class);

@@ -41,7 +41,8 @@ public class BuyLimitTest {
         HomeJobs.closeAll();
     }
 
-    private static RecyclerView goods(BuyLimitActivity limit) {
+    /** The goods list of the sale's shown tab, once the server's tabs have added it. */
+    public static RecyclerView goods(BuyLimitActivity limit) {
         StandIn.until(() -> limit.getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null);
         return limit.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView().findViewById(R.id.recyclerview);
     }
