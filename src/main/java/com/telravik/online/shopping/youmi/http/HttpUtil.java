@@ -39,6 +39,7 @@ public class HttpUtil {
                             application.saveObject(listResponse, "shoper_getTypeList");
                             if (lisetener != null)
                                 lisetener.onClicked(1, 1, null, true);
+                            return;
                         }
                     }
                 }
@@ -111,6 +112,7 @@ public class HttpUtil {
                                     mApplication.saveObject(userBean, "user_cache");
                                     if (lisetener != null)
                                         lisetener.onClicked(1, 1, userBean, true);
+                                    return;
                                 }
                             }
                         }

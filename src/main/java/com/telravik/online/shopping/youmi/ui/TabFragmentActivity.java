@@ -199,6 +199,7 @@ public class TabFragmentActivity extends BaseFragmentActivity {
         index = getIntent().getIntExtra("index", 0);
         if (tabFragment != null && index != 0){
             tabFragment.setIndex(index);
+            getIntent().removeExtra("index"); // a jump applies once, not on every return
         }
         update();
     }

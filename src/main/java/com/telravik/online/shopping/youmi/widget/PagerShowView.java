@@ -140,14 +140,12 @@ public class PagerShowView extends RelativeLayout implements ViewPager.OnPageCha
     }
 
     /**
-     * Shuts the executor down only while the view is visible. A shut-down executor cannot be
-     * rescheduled, so resume must create a new one.
+     * Shuts the executor down, hidden or not (init started it either way). A shut-down executor
+     * cannot be rescheduled, so resume must create a new one.
      */
     public void stop() {
-        if (View.VISIBLE == this.getVisibility()) {
-            if (scheduledExecutorService != null) {
-                scheduledExecutorService.shutdown();
-            }
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdown();
         }
     }
 
@@ -221,6 +219,7 @@ public class PagerShowView extends RelativeLayout implements ViewPager.OnPageCha
             view.setVisibility(View.VISIBLE);
             imageViewList.clear();
             dotLayout.removeAllViews();
+            oldPosition = 0; // the old dots are gone; none of the new ones is focused yet
 
             // Gives the dot size in pixels: 5dp converted with the screen density, for example 10
             // px at density 2.0.

@@ -48,7 +48,6 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
 
         super.onCreate(savedInstanceState);
         try {
-            super.onCreate(savedInstanceState);
             api = WXAPIFactory.createWXAPI(this, Constants.WX_APPID, false);
             api.handleIntent(getIntent(), this);
         } catch (Exception e) {

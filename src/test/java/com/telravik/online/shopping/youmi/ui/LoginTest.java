@@ -16,7 +16,11 @@ import android.widget.TextView;
 import com.telravik.online.shopping.youmi.R;
 import com.telravik.online.shopping.youmi.StandIn;
 import com.telravik.online.shopping.youmi.TokenApplication;
+import com.telravik.online.shopping.youmi.http.HttpUtil;
+import com.telravik.online.shopping.youmi.http.okhttp.OkHttpGetMethod;
+import com.telravik.online.shopping.youmi.http.okhttp.OkHttpPostMethod;
 import com.telravik.online.shopping.youmi.model.UserBean;
+import com.telravik.online.shopping.youmi.ui.dialog.DescriptionDialog;
 import com.telravik.online.shopping.youmi.util.PreferencesTool;
 
 import org.junit.Before;
@@ -29,6 +33,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -120,5 +128,47 @@ public class LoginTest {
             StandIn.tap(agreement.findViewById(R.id.close_img));
             assertFalse(agreement.isShowing());
         }
+        DescriptionDialog given = new DescriptionDialog(openLogin());
+        given.setTitle("服务条款");
+        given.setMessage("条款正文");
+        given.show();
+        assertEquals("服务条款", ((TextView) given.findViewById(R.id.title)).getText().toString());
+        assertEquals("条款正文", ((TextView) given.findViewById(R.id.message)).getText().toString());
+    }
+
+    /** HttpUtil tells its listener once how a request ended; each form it posts carries the signature. */
+    @Test
+    public void aLoginAndTheShopTypesAnswerOnceAndEveryPostIsSigned() {
+        List<Boolean> login = new ArrayList<>();
+        List<Boolean> types = new ArrayList<>();
+        HttpUtil.getCode(app, "13800000034", null);
+        StandIn.until(() -> StandIn.log().contains("13800000034"));
+        HttpUtil.login(openLogin(), (TokenApplication) app, "13800000034", StandIn.smsCode("13800000034"), "",
+                (state, code, user, ok) -> login.add(ok));
+        HttpUtil.getShoperType(app, (TokenApplication) app, (state, code, bean, ok) -> types.add(ok));
+        StandIn.until(() -> !login.isEmpty() && !types.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Collections.singletonList(true), login);
+        assertEquals(Collections.singletonList(true), types);
+
+        List<Integer> liked = new ArrayList<>();
+        OkHttpGetMethod.getInstance(app).getDataPost(app, "https://shop.example/api", "/article/praise",
+                Collections.singletonMap("id", 1), (result, code) -> liked.add(code));
+        StandIn.until(() -> !liked.isEmpty());
+        for (String path : new String[]{"/login/getMessage", "/login/login", "/article/praise"}) {
+            String line = Arrays.stream(StandIn.log().split("\n")).filter(l -> l.startsWith("POST") && l.contains(path + " "))
+                    .reduce((first, last) -> last).get();
+            assertTrue(line, line.contains("sign=") && line.contains("timestamp="));
+        }
+    }
+
+    /** A reply that is no JSON (here an image) still ends the request, as a failure. */
+    @Test
+    public void aReplyThatIsNoJsonStillEndsTheRequest() {
+        List<Integer> codes = new ArrayList<>();
+        OkHttpGetMethod.getInstance(app).getData(app, "https://shop.example", "/uploads/a.png", null, (result, code) -> codes.add(code));
+        OkHttpPostMethod.getInstance(app).getData(app, "https://shop.example", "/uploads/b.png", null, (result, code) -> codes.add(code));
+        StandIn.until(() -> codes.size() == 2);
+        assertEquals(Arrays.asList(0, 0), codes);
     }
 }

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,6 +65,17 @@ public class MainScreenTest {
                 assertEquals(tab == tabs[i], activity.findViewById(tab).isSelected());
             }
         }
+    }
+
+    @Test
+    public void aJumpToATabHoldsOnlyUntilTheUserPicksAnother() {
+        ActivityController<TabFragmentActivity> main = Robolectric.buildActivity(TabFragmentActivity.class, main().putExtra("index", 2)).setup();
+        ViewPager pager = main.get().findViewById(R.id.tab_pager);
+        assertEquals(2, pager.getCurrentItem());
+        main.get().findViewById(R.id.btn4).performClick();
+        main.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, pager.getCurrentItem());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.telravik.online.shopping.youmi.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -20,10 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.ScheduledExecutorService;
 
 /** The banner carousel (/index/carousel) on the Home and Shop tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +56,33 @@ public class BannerTest {
             }
             assertEquals(new HashSet<>(Arrays.asList(3, 10)), opened);
         }
+    }
+
+    @Test
+    public void aShorterBannerListAfterTheLastPageKeepsSwiping() {
+        StandIn.table("carousel", "[{\"id\": 3, \"imgurl\": \"/uploads/carousel/1.png\"}, {\"id\": 10, \"imgurl\": \"/uploads/carousel/2.png\"},"
+                + " {\"id\": 11, \"imgurl\": \"/uploads/carousel/3.png\"}]");
+        ActivityController<TabFragmentActivity> main = Robolectric.buildActivity(TabFragmentActivity.class).setup();
+        ViewPager pages = tabView(main.get(), HomeFragment.class).findViewById(R.id.viewpager);
+        StandIn.until(() -> pages.getAdapter().getCount() == 3);
+        pages.setCurrentItem(2);
+        StandIn.table("carousel", "[{\"id\": 3, \"imgurl\": \"/uploads/carousel/1.png\"}, {\"id\": 10, \"imgurl\": \"/uploads/carousel/2.png\"}]");
+        main.pause().resume();
+        StandIn.until(() -> pages.getAdapter().getCount() == 2);
+        pages.setCurrentItem(0);
+        assertEquals(0, pages.getCurrentItem());
+    }
+
+    @Test
+    public void aHiddenBannerStopsItsTimerWithItsScreen() throws Exception {
+        StandIn.table("carousel", "[]");
+        ActivityController<TabFragmentActivity> main = Robolectric.buildActivity(TabFragmentActivity.class).setup();
+        PagerShowView banner = tabView(main.get(), HomeFragment.class).findViewById(R.id.pager);
+        main.pause().stop().destroy();
+        Field timer = PagerShowView.class.getDeclaredField("scheduledExecutorService");
+        timer.setAccessible(true);
+        assertEquals(View.GONE, banner.getVisibility());
+        assertTrue(((ScheduledExecutorService) timer.get(banner)).isShutdown());
     }
 
     private static View tabView(TabFragmentActivity main, Class<? extends Fragment> tab) {

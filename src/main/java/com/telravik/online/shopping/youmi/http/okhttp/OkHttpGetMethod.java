@@ -21,6 +21,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class OkHttpGetMethod {
@@ -82,8 +83,8 @@ public class OkHttpGetMethod {
         if (map != null && map.size() > 0)
             maps.putAll(map);
         FormBody.Builder formBuilder = new FormBody.Builder();
-        if (map != null) {
-            for (Map.Entry<String, Object> entry : map.entrySet()) {// 构建FormBody中的键值对
+        if (maps != null) {
+            for (Map.Entry<String, Object> entry : maps.entrySet()) {// 构建FormBody中的键值对
                 String mapKey = entry.getKey();
                 Object mapValue = entry.getValue();
                 formBuilder.add(mapKey, mapValue.toString());
@@ -136,6 +137,8 @@ public class OkHttpGetMethod {
                                 } else {
                                     httpResultInterface.onHttpSuccess(result, 1);
                                 }
+                            } catch (JSONException | NumberFormatException e1) { // not JSON, or a code that is no number
+                                httpResultInterface.onHttpSuccess(result, 0);
                             } catch (Exception e1) {
                                 e1.printStackTrace();
                             }

@@ -23,6 +23,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class OkHttpPostMethod {
@@ -69,8 +70,8 @@ public class OkHttpPostMethod {
                 maps.putAll(map);
             Log.i("URL", url);
             FormBody.Builder builder = new FormBody.Builder();
-            if (map != null) {
-                for (Map.Entry<String, Object> entry : map.entrySet()) {
+            if (maps != null) {
+                for (Map.Entry<String, Object> entry : maps.entrySet()) {
                     // only the key is logged; values can hold tokens and verification codes
                     Log.i("URL", entry.getKey());
                     if (entry.getValue() != null)
@@ -123,6 +124,8 @@ public class OkHttpPostMethod {
                                 } else {
                                     httpResultInterface.onHttpSuccess(result, 1);
                                 }
+                            } catch (JSONException | NumberFormatException e1) { // not JSON, or a code that is no number
+                                httpResultInterface.onHttpSuccess(result, 0);
                             } catch (Exception e1) {
                                 e1.printStackTrace();
                             }

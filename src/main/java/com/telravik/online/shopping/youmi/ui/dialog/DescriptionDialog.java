@@ -96,6 +96,8 @@ public class DescriptionDialog extends Dialog {
      */
     private void initView() {
         closeimg = (ImageView) findViewById(R.id.close_img);
+        titleTv = (TextView) findViewById(R.id.title);
+        messageTv = (TextView) findViewById(R.id.message);
     }
     public interface onYesOnclickListener
     {
