@@ -190,7 +190,7 @@ public class  BuyLimitActivity extends FragmentActivity {
         // the container at a time.
         transaction = manager.beginTransaction();
         transaction.replace(R.id.fragment_container, frag);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -161,15 +161,16 @@ public class LimitProductListFragment extends BaseFragment {
         map.put("typeid", id);
         map.put("page", mPage);
         map.put("kind", kind);
-        // Page 1 starts the cumulative list over; resultData is cleared before every request so it
-        // reflects only this response.
-        if (mPage == 1)
-            mData.clear();
+        // resultData is cleared before every request so it reflects only this response.
         resultData.clear();
         OkHttpGetMethod.getInstance(getContext()).getData(getContext(), "https://shop.example/api", "/limitgoods/getGoodsList", map, new HttpResultInterface() {
             // Here id is the response id passed by the callback, not the category id field.
             @Override
             public void onHttpSuccess(String response, int id) {
+                // Page 1 starts the cumulative list over when its answer arrives, so the adapter's
+                // list is never emptied while its old rows are still on screen.
+                if (mPage == 1)
+                    mData.clear();
                 if (id == 1) {
                     Gson gson = new Gson();
                     ModelResponse<LimitProductBean> result = gson.fromJson(response, new TypeToken<ModelResponse<LimitProductBean>>() {

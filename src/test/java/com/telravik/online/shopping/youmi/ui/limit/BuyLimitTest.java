@@ -5,11 +5,15 @@ import static com.telravik.online.shopping.youmi.ui.home.HomeJobs.rows;
 import static com.telravik.online.shopping.youmi.ui.home.HomeJobs.tapRow;
 import static com.telravik.online.shopping.youmi.ui.home.HomeJobs.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.telravik.online.shopping.youmi.R;
@@ -19,12 +23,16 @@ import com.telravik.online.shopping.youmi.ui.LoginActivity;
 import com.telravik.online.shopping.youmi.ui.discover.ProductDetailActivity;
 import com.telravik.online.shopping.youmi.ui.home.HomeFragment;
 import com.telravik.online.shopping.youmi.ui.home.HomeJobs;
+import com.telravik.online.shopping.youmi.ui.limit.adapter.ProductLimitRecycleAdapter;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +95,45 @@ public class BuyLimitTest {
         assertEquals("特价秒杀", ((TextView) offers.findViewById(R.id.action_title)).getText().toString());
         rows(goods(offers), 2);
         assertEquals("五常稻花香", text(goods(offers), 0, R.id.title));
+    }
+
+    private static BuyLimitActivity openSale() {
+        return HomeJobs.open(BuyLimitActivity.class, new Intent(RuntimeEnvironment.getApplication(), BuyLimitActivity.class));
+    }
+
+    @Test
+    public void aSaleLeftBeforeItsSessionsCameShowsTheFirstSessionsGoodsOnReturn() {
+        // no frame runs between the steps, so the sessions come after the screen saved its state
+        ActivityController<BuyLimitActivity> screen = Robolectric.buildActivity(BuyLimitActivity.class).create().start().resume();
+        screen.pause().stop().saveInstanceState(new Bundle());
+        RecyclerView tabs = screen.get().findViewById(R.id.recyclerview);
+        StandIn.until(() -> tabs.getAdapter().getItemCount() == 3);
+        screen.restart().resume().visible();
+        rows(goods(screen.get()), 3);
+        assertEquals("有机大米5kg", text(goods(screen.get()), 0, R.id.title));
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void aListPulledDownScrollsWhileItsNewRowsAreOnTheWay() {
+        HomeJobs.moreRows("limit_goods", 7, "price");
+        RecyclerView goods = goods(openSale());
+        rows(goods, 10);
+        HomeJobs.pullDown((View) goods.getParent());
+        goods.scrollBy(0, 2000);
+        rows(goods, 10);
+    }
+
+    @Test
+    public void aRowShownAgainForAnotherItemShowsOnlyThatItem() {
+        RecyclerView goods = goods(openSale());
+        rows(goods, 3);
+        ProductLimitRecycleAdapter adapter = (ProductLimitRecycleAdapter) goods.getAdapter();
+        ProductLimitRecycleAdapter.ViewHolders row = adapter.createViewHolder(goods, 0);
+        adapter.bindViewHolder(row, 1);
+        adapter.bindViewHolder(row, 0);
+        assertNull("an item on sale has no ended marker", row.itemView.findViewById(R.id.ll_image).getBackground());
+        adapter.bindViewHolder(row, 1);
+        assertNull("an ended item has no picture over its marker", ((ImageView) row.itemView.findViewById(R.id.image)).getDrawable());
     }
 }

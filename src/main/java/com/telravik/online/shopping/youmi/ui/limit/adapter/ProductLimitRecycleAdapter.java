@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.telravik.online.shopping.youmi.R;
 import com.telravik.online.shopping.youmi.TokenApplication;
 import com.telravik.online.shopping.youmi.impl.OnClickLisetener;
@@ -68,8 +69,11 @@ public class ProductLimitRecycleAdapter extends RecyclerView.Adapter<ProductLimi
         holders.pro.setProcess(Double.parseDouble(productBean.getRatio()));
         holders.yiqiang.setText("已抢：" + productBean.getSellnum());
         if (productBean.getShengyu()==0){
+            Glide.with(context).clear(holders.imageView);
+            holders.imageView.setImageDrawable(null);
             holders.ll_image.setBackgroundResource(R.mipmap.icon_invalid);
         }else {
+            holders.ll_image.setBackgroundResource(0);
             ImageLoderUtil.getIstance().load(holders.imageView, "https://shop.example" + productBean.getGoodsthumb(), R.mipmap.image_none);
         }
         holders.layout.setOnClickListener(new View.OnClickListener() {
