@@ -100,12 +100,20 @@ public class DiscoverFragment extends BaseFragment implements ListVideoAdapter.u
     public void onResume() {
         super.onResume();
         Log.e("TAG", "onResume");
+        if (progress > 0 && mProgressThread == null) {
+            mProgressThread = new ProgressThread();
+            mProgressThread.start();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
         Log.i(TAG, "onPauseonPause: ");
+        if (mProgressThread != null) {
+            mProgressThread.interrupt();
+            mProgressThread = null;
+        }
         JzvdStdVideo.releaseAllVideos();
     }
 
@@ -260,15 +268,12 @@ public class DiscoverFragment extends BaseFragment implements ListVideoAdapter.u
     private void getProductDiscover(int page) {
         hasrequestdata = true;
         String token = "";
-        if (userBean != null) {
-            token = userBean.getToken();
+        if (UserBean.isLogin(mApplication)) {
+            token = UserBean.getUser(mApplication).getToken();
         }
         Map<String, Object> map = new HashMap<>();
         map.put("page", page);
         map.put("token", token);
-        if (page == 1) {
-            mData.clear();
-        }
         resultData.clear();
         OkHttpGetMethod.getInstance(getContext()).getData(getContext(),
                 "https://shop.example/api",
@@ -277,6 +282,9 @@ public class DiscoverFragment extends BaseFragment implements ListVideoAdapter.u
                 new HttpResultInterface() {
                     @Override
                     public void onHttpSuccess(String result, int code) {
+                        if (page == 1) {
+                            mData.clear();
+                        }
                         if (code == 1) {
                             ListResponse<ProductBean> listResponse = new Gson().fromJson(result, new TypeToken<ListResponse<ProductBean>>() {
                             }.getType());
@@ -323,6 +331,7 @@ public class DiscoverFragment extends BaseFragment implements ListVideoAdapter.u
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && isResumed()) {
+            mPage = 1;
             getProductDiscover(mPage);
         } else {
             progress=0;

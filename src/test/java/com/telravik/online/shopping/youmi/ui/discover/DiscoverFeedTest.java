@@ -35,9 +35,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 
@@ -77,6 +80,18 @@ public class DiscoverFeedTest {
                 log.substring(log.lastIndexOf("/index/getFindList {")).contains("/index/getFindInfo"));
 
         refresh();
+        feed.scrollBy(0, feed.getHeight() * 3);
+        StandIn.until(() -> feed.getAdapter().getItemCount() == 10);
+    }
+
+    @Test
+    public void anotherTabAndBackAfterMorePagesShowsEachVideoOnce() {
+        products(p -> p.addProperty("goodsvideo", "/uploads/video/" + p.get("id") + ".mp4"));
+        openFeed();
+        feed.scrollBy(0, feed.getHeight() * 10);
+        StandIn.until(() -> feed.getAdapter().getItemCount() == 20);
+        tap(main.findViewById(R.id.btn1));
+        tap(main.findViewById(R.id.btn2));
         StandIn.until(() -> feed.getAdapter().getItemCount() == 10);
     }
 
@@ -130,6 +145,28 @@ public class DiscoverFeedTest {
     }
 
     @Test
+    public void leavingTheAppPausesTheCoinCountUntilItComesBack() {
+        long uid = StandIn.signIn("13800000001").getId();
+        ActivityController<TabFragmentActivity> screen = Robolectric.buildActivity(TabFragmentActivity.class).setup();
+        main = screen.get();
+        tap(main.findViewById(R.id.btn2));
+        DiscoverFragment discover = tab(main, DiscoverFragment.class);
+        StandIn.until(() -> ReflectionHelpers.getField(discover, "mProgressThread") != null);
+        screen.pause();
+        quickCoins(discover);
+        long end = System.currentTimeMillis() + 1000;
+        StandIn.until(() -> System.currentTimeMillis() > end);
+        assertEquals(0, rows("coin_records").size());
+
+        screen.resume();
+        TextView percent = main.findViewById(R.id.txt_percent);
+        StandIn.until(() -> "已获得".equals(percent.getText().toString()));
+        assertEquals(uid, rows("coin_records").get(0).getAsJsonObject().get("uid").getAsLong());
+        discover.setUserVisibleHint(false);
+        screen.pause().stop().destroy();
+    }
+
+    @Test
     public void aVideoWhoseCoinsCameTodayShowsThemEarned() {
         long uid = StandIn.signIn("13800000001").getId();
         StandIn.table("coin_records", "[{\"id\": 1, \"uid\": " + uid + ", \"type\": 4, \"source_id\": \"3\", \"number\": 5, "
@@ -169,6 +206,16 @@ public class DiscoverFeedTest {
         StandIn.signIn("13800000001");
         tap(item.findViewById(R.id.icon_sc));
         StandIn.until(() -> rows("follows").size() == 1);
+    }
+
+    @Test
+    public void aFeedRefreshedAfterSigningInFromItShowsTheUsersFavourites() {
+        openFeed();
+        long uid = StandIn.signIn("13800000001").getId();
+        StandIn.table("follows", "[{\"id\": 1, \"uid\": " + uid + ", \"goodsid\": 3}]");
+        refresh();
+        StandIn.until(() -> R.mipmap.hw_iocn_sc
+                == shadowOf(((ImageView) feed.getChildAt(0).findViewById(R.id.icon_sc)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
