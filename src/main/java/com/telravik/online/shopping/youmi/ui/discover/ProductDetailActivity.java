@@ -215,8 +215,8 @@ public class ProductDetailActivity extends BaseActivity {
                     mCountDownTimer.start();
                 }
             } else {
-                shijian_li.setVisibility(View.VISIBLE);
-                shengyu_shijian.setVisibility(View.GONE);
+                shijian_li.setVisibility(View.GONE);
+                shengyu_shijian.setVisibility(View.VISIBLE);
             }
             tvProductName.setText(productBean.getGoodsname());
             tvProductDiscription.setText(productBean.goodsdesc);
@@ -224,7 +224,7 @@ public class ProductDetailActivity extends BaseActivity {
             tvShubiTip.setText("赠" + productBean.getLookratnum() + "鼠币额度");
             if (productBean.getInstock() != 0) {
                 tvShangpingXiaoliang.setText("累计销量：" + productBean.getSellnum() + "件  " + "库存：" + productBean.getInstock() + "件");
-                bt_buy_pifa.setVisibility(View.VISIBLE);
+                bt_buy_pifa.setVisibility(StringUtil.isVale(productBean.getPifaprice()) ? View.VISIBLE : View.GONE);
             } else {
                 tvShangpingXiaoliang.setText("累计销量：" + productBean.getSellnum() + "件  " + "库存：" + productBean.getConsignment() + "件");
                 bt_buy_pifa.setVisibility(View.GONE);
@@ -274,7 +274,7 @@ public class ProductDetailActivity extends BaseActivity {
                 content = content.replace("<img", "<img width='100%' ").replace("<image", "<image width='100%' ");
                 webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
                 Log.i("URL", content);
-                webView.loadData(content, "text/html;charset=UTF-8", null);
+                webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
             } else {
                 webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                 webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
@@ -607,7 +607,7 @@ public class ProductDetailActivity extends BaseActivity {
 
     }
 
-    @OnClick({R.id.layout_supplier,R.id.ll_kf, R.id.ll_sc, R.id.back_icon, R.id.msg_icom, R.id.bt_buy_tiyan, R.id.bt_buy_pifa, R.id.select_canshu_rl, R.id.select_addrees_rl, R.id.pingjia_rl, R.id.xiangqing_rl, R.id.tv_check, 2131166041})
+    @OnClick({R.id.layout_supplier,R.id.ll_kf, R.id.ll_sc, R.id.back_icon, R.id.msg_icom, R.id.bt_buy_tiyan, R.id.bt_buy_pifa, R.id.select_canshu_rl, R.id.select_addrees_rl, R.id.pingjia_rl, R.id.xiangqing_rl, R.id.tv_check, R.id.tv_more})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.msg_icom:

@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -95,6 +96,27 @@ public class ProductDetailTest {
         assertEquals(uid, coins.get("uid").getAsLong());
         assertEquals(1, coins.get("type").getAsInt());
         assertEquals(3, coins.get("source_id").getAsInt());
+    }
+
+    @Test
+    public void aProductWithoutAWholesalePriceOffersOnlyItsOtherPrice() {
+        StandIn.signIn("13800000001");
+        products(p -> p.addProperty("pifaprice", ""));
+        ProductDetailActivity page = productFromFeed();
+        StandIn.until(() -> "云南普洱茶".equals(text(page, R.id.tv_product_name)));
+        assertEquals(View.GONE, page.findViewById(R.id.bt_buy_pifa).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.bt_buy_tiyan).getVisibility());
+    }
+
+    @Test
+    public void theDetailReachesItsWebViewWholeWithColoursAndPercentages() {
+        StandIn.signIn("13800000001");
+        String detail = "<p style=\"color:#e4393c\">100%纯正普洱</p><p>产地直供</p>";
+        products(p -> p.addProperty("goodsdetail", detail));
+        ProductDetailActivity page = productFromFeed();
+        StandIn.until(() -> "云南普洱茶".equals(text(page, R.id.tv_product_name)));
+        // markup handed over as is (loadData without an encoding would read "#" as the end of it)
+        assertEquals(detail, shadowOf((WebView) page.findViewById(R.id.xiangqiang_web)).getLastLoadDataWithBaseURL().data);
     }
 
     @Test

@@ -60,8 +60,8 @@ public class CommentRecycleAdapter extends RecyclerView.Adapter<CommentRecycleAd
         if (name!=null&&name.length()==11)
         {
             name=name.substring(0,3)+"****"+name.substring(7,11);//设置匿名显示
-            holder.name_comment.setText(name);
         }
+        holder.name_comment.setText(name);
 
         holder.comment_content.setText(productBean.getContent());
         holder.coment_tip.setText(productBean.getLevel() + "星");
