@@ -183,7 +183,7 @@ public class MineApi {
         if (r.param("username").isEmpty()) {
             return StandInServer.fail("请填写姓名");
         }
-        for (String field : new String[]{"username", "sheng", "shi", "quxian", "address"}) {
+        for (String field : new String[]{"mobile", "username", "sheng", "shi", "quxian", "address"}) {
             user.addProperty(field, r.param(field));
         }
         return StandInServer.ok("保存成功", user);

@@ -75,7 +75,7 @@ public class MineDetailActivity extends BaseActivity implements View.OnClickList
                 if (!StringUtil.isVale(mobile) || !StringUtil.isVale(name)) {
                     ToastTool.toastMessage(getContext(), "请补充完整个人信息！");
                 } else {
-                    update(this, userBean.getId(), addresss, name, sheng, shi, qu);
+                    update(this, userBean.getId(), mobile, addresss, name, sheng, shi, qu);
                 }
                 break;
             case R.id.address:
@@ -94,10 +94,11 @@ public class MineDetailActivity extends BaseActivity implements View.OnClickList
         addressLayout.setOnClickListener(this);
     }
 
-    private void update(Context mContext, long id, String address, String username, String sheng, String shi, String quxian) {
+    private void update(Context mContext, long id, String mobile, String address, String username, String sheng, String shi, String quxian) {
         loding.setVisibility(View.VISIBLE);
         Map<String, Object> map = new HashMap<>();
         map.put("userId", id);
+        map.put("mobile", mobile);
         map.put("address", address);
         map.put("username", username);
         map.put("sheng", sheng);

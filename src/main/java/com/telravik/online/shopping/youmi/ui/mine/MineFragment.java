@@ -606,9 +606,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         ImageLoderUtil.getIstance().load(roundImage, dataBean.getAvatar(), R.mipmap.touxiang);
         String[] data = {"普通用户", "会员", "创客", "体验店主", "事业合伙人"};
         // Levels run from 1 to 5 and are shifted down by one to index the array. For example,
-        // level 1 shows the first label and level 5 shows the last; a value outside 1 to 5 has no
-        // matching index.
-        numberTextView.setText(data[dataBean.getLevel() - 1]);
+        // level 1 shows the first label and level 5 shows the last; a value outside 1 to 5 (a new
+        // account has level 0) has no label and shows none.
+        int level = dataBean.getLevel();
+        numberTextView.setText(level >= 1 && level <= data.length ? data[level - 1] : "");
 
         String isAuth = "未实名认证";
         // Only a value of exactly 1 counts as realname-verified. Any other value, including 0 or

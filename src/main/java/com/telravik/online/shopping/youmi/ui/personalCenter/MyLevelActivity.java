@@ -98,7 +98,7 @@ public class MyLevelActivity extends BaseActivity {
         if (userInfoBean != null && userInfoBean.getData() != null) {
             myLevel = userInfoBean.getData().getLevel();
             ImageLoderUtil.getIstance().load(imgHead, userInfoBean.getData().getAvatar(), R.mipmap.touxiang);
-            tvUserType.setText(data[myLevel - 1]);
+            tvUserType.setText(myLevel >= 1 && myLevel <= data.length ? data[myLevel - 1] : ""); // level 0: a new account, no label
         }
         BaseRecyclerAdapter adapter = new BaseRecyclerAdapter(getContext(), listCon, R.layout.item_level) {
             @Override

@@ -2,6 +2,7 @@ package com.telravik.online.shopping.youmi.ui.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import com.telravik.online.shopping.youmi.R;
 import com.telravik.online.shopping.youmi.StandIn;
@@ -12,6 +13,7 @@ import com.telravik.online.shopping.youmi.ui.mine.account.BankActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -61,6 +63,17 @@ public class AccountTest {
         submit(bank, "修改成功");
         assertEquals("张小三", Mine.field("alipay_accounts", 1, "alipayname"));
         assertEquals("深圳福田支行", Mine.field("bank_cards", 1, "bankaddress"));
+    }
+
+    /** Without a network the accounts never come: the Alipay and bank rows open nothing. */
+    @Test
+    public void accountRowsOpenNothingWithoutTheAccounts() {
+        StandIn.signIn("13800000001");
+        StandIn.offline();
+        AccountActivity screen = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        Mine.tap(screen, R.id.layout_alipay);
+        Mine.tap(screen, R.id.layout_bank);
+        assertNull(StandIn.nextStarted());
     }
 
     private static void submit(android.app.Activity form, String toast) {

@@ -110,6 +110,42 @@ public class ListsTest {
         tag(friends, 11);
     }
 
+    /** The friend screen made again by the system (a rotation) shows the activated friends again. */
+    @Test
+    public void myFriendsShowAgainWhenTheScreenIsMadeAgain() {
+        inviteActivated(2);
+        ActivityController<FriendActivity> controller = Mine.started(Mine.tab(), R.id.friendLayout, FriendActivity.class);
+        tag(controller.get(), 2);
+        controller.recreate();
+        assertEquals(R.mipmap.friend_tag_jihuo, tag(controller.get(), 2));
+    }
+
+    /** While a pull to refresh waits for its reply, the friends shown stay and can be scrolled. */
+    @Test
+    public void myFriendsScrollWhileTheyRefresh() {
+        inviteActivated(10);
+        FriendActivity friends = Mine.open(Mine.tab(), R.id.friendLayout, FriendActivity.class);
+        tag(friends, 10);
+        View shown = friends.findViewById(R.id.fragment_container);
+        RecyclerView list = shown.findViewById(R.id.recyclerview);
+        StandIn.layout(list, 300);
+        HomeJobs.pullDown(shown.findViewById(R.id.easylayout));
+        list.scrollBy(0, 2000); // before the reply
+        StandIn.until(() -> StandIn.find(shown.findViewById(R.id.easylayout), "刷新完成") != null);
+        assertEquals(R.mipmap.friend_tag_jihuo, tag(friends, 10));
+    }
+
+    /** The first user has invited that many users, all activated. */
+    private static void inviteActivated(int count) {
+        String users = StandIn.table("users");
+        StringBuilder table = new StringBuilder(users.substring(0, users.length() - 1));
+        for (int id = 2; id <= count + 1; id++) {
+            table.append(",{\"id\":").append(id).append(",\"nickname\":\"友").append(id).append("\",\"avatar\":\"/uploads/a/")
+                    .append(id).append(".png\",\"pid\":1,\"status\":1}");
+        }
+        StandIn.table("users", table + "]");
+    }
+
     /** The tag of the first friend in the list the friend screen shows, once it shows that many. */
     private static int tag(FriendActivity friends, int count) {
         View shown = friends.findViewById(R.id.fragment_container);

@@ -47,6 +47,16 @@ public class MineTabTest {
         assertEquals(Mine.string(R.string.login), Mine.text(main, R.id.exit));
     }
 
+    /** A new account has no level yet (0): no level label, and the rest of the summary shows. */
+    @Test
+    public void aUserWithNoLevelYetSeesTheSummary() {
+        StandIn.signIn("13800000001");
+        StandIn.table("profiles", "[{\"uid\":1,\"level\":0,\"is_realname\":1}]");
+        MineFragment main = Mine.tab();
+        StandIn.until(() -> Mine.text(main, R.id.author).equals("实名认证"));
+        assertEquals("", Mine.text(main, R.id.number));
+    }
+
     @Test
     public void anEntryAsksASignedOutUserToLogIn() {
         Mine.open(Mine.tab(), R.id.collect, LoginActivity.class);

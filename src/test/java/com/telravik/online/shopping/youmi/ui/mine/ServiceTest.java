@@ -1,6 +1,7 @@
 package com.telravik.online.shopping.youmi.ui.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,6 +17,7 @@ import com.telravik.online.shopping.youmi.util.DateTimeTool;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -47,5 +49,15 @@ public class ServiceTest {
         Intent dial = StandIn.nextStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4008008800", dial.getDataString());
+    }
+
+    /** Without a network there is no service number: the call button dials nothing. */
+    @Test
+    public void callButtonWithoutTheServiceNumberDialsNothing() {
+        StandIn.offline();
+        ServiceActivity service = Robolectric.buildActivity(ServiceActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        service.findViewById(R.id.call_phone).performClick();
+        assertNull(StandIn.nextStarted());
     }
 }

@@ -2,6 +2,7 @@ package com.telravik.online.shopping.youmi.ui.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,26 @@ public class SettingsTest {
         Intent install = StandIn.nextStarted();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    /** A release whose file the server does not have: the download fails and nothing is installed. */
+    @Test
+    public void aMissingUpdateFileIsNotInstalled() {
+        StandIn.table("app_versions", "[{\"id\":1,\"versioncode\":2,\"newversion\":\"1.1\",\"enforce\":2,\"content\":\"\",\"downloadurl\":\"http://download.example/none.apk\"}]");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.layout_updata).performClick();
+        StandIn.until(() -> ShadowDialog.getLatestDialog() instanceof AppCheckDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        StandIn.until(() -> "下载失败!".equals(StandIn.toast()));
+        assertNull(StandIn.nextStarted());
+    }
+
+    /** An update dialog given no release shows without failing. */
+    @Test
+    public void anUpdateDialogWithoutAReleaseOpens() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        new AppCheckDialog(settings, false, null, null).show();
     }
 
     @Test

@@ -1,11 +1,14 @@
 package com.telravik.online.shopping.youmi.ui.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.telravik.online.shopping.youmi.R;
 import com.telravik.online.shopping.youmi.StandIn;
+import com.telravik.online.shopping.youmi.ui.home.HomeJobs;
 import com.telravik.online.shopping.youmi.ui.mine.sign.SignActivity;
 import com.telravik.online.shopping.youmi.util.DateUtils;
 
@@ -45,5 +48,20 @@ public class SignTest {
         int today = LocalDate.now().getDayOfMonth();
         int cell = lead + today - 1;
         assertEquals(today + " 已签到", Mine.rowText(grid, cell, R.id.tv_week) + " " + Mine.rowText(grid, cell, R.id.tv_sign));
+    }
+
+    /** A pull to refresh shows the first page of goods again, each once. */
+    @Test
+    public void refreshingShowsTheGoodsOnce() {
+        StandIn.signIn("13800000001");
+        SignActivity sign = Robolectric.buildActivity(SignActivity.class).setup().get();
+        RecyclerView goods = sign.findViewById(R.id.recy_sign);
+        StandIn.until(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() > 0);
+        int count = goods.getAdapter().getItemCount();
+        View layout = sign.findViewById(R.id.easylayout);
+        HomeJobs.pullDown(layout);
+        assertNotNull("the pull starts a refresh", StandIn.find(layout, "正在刷新..."));
+        StandIn.until(() -> StandIn.find(layout, "刷新完成") != null);
+        assertEquals(count, goods.getAdapter().getItemCount());
     }
 }

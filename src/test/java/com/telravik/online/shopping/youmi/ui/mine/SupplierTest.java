@@ -1,9 +1,11 @@
 package com.telravik.online.shopping.youmi.ui.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.telravik.online.shopping.youmi.R;
 import com.telravik.online.shopping.youmi.StandIn;
@@ -15,6 +17,7 @@ import com.telravik.online.shopping.youmi.ui.search.SearchActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +48,15 @@ public class SupplierTest {
         assertEquals(4, Mine.next(supplier, ProductDetailActivity.class).getIntent().getIntExtra("id", 0));
 
         Mine.open(suppliers, R.id.search, SearchActivity.class);
+    }
+
+    /** Without a network both supplier screens open, with nothing to show. */
+    @Test
+    public void suppliersOpenWithoutANetwork() {
+        StandIn.offline();
+        SupplierDetailsActivity suppliers = Robolectric.buildActivity(SupplierDetailsActivity.class).setup().get();
+        assertEquals(View.VISIBLE, suppliers.findViewById(R.id.iv_no_data).getVisibility());
+        SupplierActivity supplier = Robolectric.buildActivity(SupplierActivity.class).setup().get();
+        assertNull(((RecyclerView) supplier.findViewById(R.id.recy_type)).getAdapter());
     }
 }

@@ -15,6 +15,7 @@ import com.telravik.online.shopping.youmi.ui.mine.setting.SettingActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -53,6 +54,18 @@ public class UserInfoTest {
         assertEquals("王五 浙江省 杭州市 西湖区 文三路9号", Mine.field("users", 1, "username") + " " + Mine.field("users", 1, "sheng")
                 + " " + Mine.field("users", 1, "shi") + " " + Mine.field("users", 1, "quxian") + " " + Mine.field("users", 1, "address"));
         assertEquals("王五", UserBean.getUser((TokenApplication) info.getApplication()).getUsername());
+    }
+
+    /** A new phone number is saved with the name. */
+    @Test
+    public void editMyPhone() {
+        StandIn.signIn("13800000001");
+        MineDetailActivity info = Robolectric.buildActivity(MineDetailActivity.class).setup().get();
+        Mine.type(info, R.id.phone, "13900000009");
+        Mine.type(info, R.id.username, "王五");
+        info.findViewById(R.id.action_right).performClick();
+        StandIn.until(info::isFinishing);
+        assertEquals("13900000009", Mine.field("users", 1, "mobile"));
     }
 
     /** Taps the place in the city screen's list once the list has loaded. */

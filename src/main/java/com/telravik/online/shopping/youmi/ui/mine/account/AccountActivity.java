@@ -97,6 +97,9 @@ public class AccountActivity extends BaseActivity {
 
     @OnClick({R.id.layout_alipay, R.id.layout_bank})
     public void onViewClicked(View view) {
+        if (mAccountBean == null) {
+            return; // the accounts have not come (their request is out or failed): resume asks again
+        }
         switch (view.getId()) {
             case R.id.layout_alipay:
                 AlipayActivity.startActivity(this,mAccountBean.alipay);

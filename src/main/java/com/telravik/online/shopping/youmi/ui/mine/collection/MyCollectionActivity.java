@@ -98,7 +98,7 @@ public class MyCollectionActivity extends BaseActivity {
         param.put("page", mPage);
 
         if (page==1){
-            mData.clear();
+            mData = new ArrayList<>(); // a new list: the adapter keeps showing the old one until the reply
         }
         resultData.clear();
         OkHttpGetMethod.getInstance(getContext()).getData(

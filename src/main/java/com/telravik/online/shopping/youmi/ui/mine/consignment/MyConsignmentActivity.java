@@ -50,7 +50,7 @@ public class MyConsignmentActivity extends BaseActivity implements RadioGroup.On
     private EasyRefreshLayout easyRefreshLayout;
     private BaseRecyclerAdapter productListAdapter;
     /**
-     * Current page number. A request for page 1 clears the accumulated list before loading.
+     * Current page number. A request for page 1 starts a new accumulated list before loading.
      */
     private int mPage = 1;
     /**
@@ -149,20 +149,22 @@ public class MyConsignmentActivity extends BaseActivity implements RadioGroup.On
         map.put("token", mToken);
         map.put("page", mPage);
         if (page == 1) {
-            mData.clear();
+            mData = new ArrayList<>(); // a new list: the adapter keeps showing the old one until the reply
         }
         // Emptied for every request, so afterwards its size counts only this response's items.
         resultData.clear();
         OkHttpGetMethod.getInstance(getContext()).getData(getContext(), "https://shop.example/api", url, map, new HttpResultInterface() {
             @Override
             public void onHttpSuccess(String s, int i) {
-                // Any status other than 1 adds nothing, but the loading indicators, empty view and
-                // adapter below are still updated.
+                // Any status other than 1, or a reply without a list, adds nothing, but the loading
+                // indicators, empty view and adapter below are still updated.
                 if (i == 1) {
                     Gson gson = new Gson();
                     ConsismentBean productBean = gson.fromJson(s, ConsismentBean.class);
-                    resultData.addAll(productBean.getData());
-                    mData.addAll(productBean.getData());
+                    if (productBean != null && productBean.getData() != null) {
+                        resultData.addAll(productBean.getData());
+                        mData.addAll(productBean.getData());
+                    }
                 }
                 if (page == 1) {
                     easyRefreshLayout.refreshComplete();

@@ -3,13 +3,15 @@
  * id picks the endpoint: 1 for normal friends, anything else for frozen ones. initData creates
  * mData and requests page 1. After that, refresh and load-more set mPage and call
  * getProductByProductid, which sends the token and page, parses a ListResponse of FriendBean,
- * appends it to mData and redraws. Only the two-argument constructor sets userBean, and every
- * request reads the token from it.
+ * appends it to mData and redraws. The two-argument constructor sets userBean and keeps the id in
+ * the arguments; a fragment the system makes again with the no-argument constructor reads the id
+ * back and the signed-in user in initData. Every request reads the token from userBean.
  */
 package com.telravik.online.shopping.youmi.ui.mine.friend;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -43,7 +45,7 @@ public class FriendListFragment extends BaseFragment {
     private BGAFlowLayout bgaFlowLayout;
     private FriendRecycleAdapter productListAdapter;
     /**
-     * Current page number. A request for page 1 clears the accumulated list first.
+     * Current page number. A request for page 1 starts a new accumulated list first.
      */
     private int mPage = 1;
     /**
@@ -73,6 +75,9 @@ public class FriendListFragment extends BaseFragment {
     public FriendListFragment(int id, UserBean userBean) {
         this.id = id;
         this.userBean = userBean;
+        Bundle arguments = new Bundle();
+        arguments.putInt("id", id);
+        setArguments(arguments);
         if (id == 1){
             method = "/person/normalFriends";
         }else {
@@ -116,6 +121,11 @@ public class FriendListFragment extends BaseFragment {
 
     @Override
     public void initData(Context mContext) {
+        if (userBean == null) { // made again by the system: the tab from the arguments, the user as FriendActivity reads it
+            id = getArguments().getInt("id");
+            method = id == 1 ? "/person/normalFriends" : "/person/freezeFriends";
+            userBean = UserBean.getUser(mApplication);
+        }
         mData = new ArrayList<>();
         mPage = 1;
         getProductByProductid(mPage);
@@ -147,7 +157,7 @@ public class FriendListFragment extends BaseFragment {
         map.put("token", userBean.getToken());
         map.put("page", page);
         if (page == 1) {
-            mData.clear();
+            mData = new ArrayList<>(); // a new list: the adapter keeps showing the old one until the reply
         }
         // Reset on every request, so its size counts only this response's items.
         resultData.clear();

@@ -158,6 +158,9 @@ public class ServiceActivity extends BaseActivity {
     }
 
     private void callPhone() {
+        if (mServiceBean == null) {
+            return; // the service number has not come (its request is out or failed)
+        }
         String phoneNum = mServiceBean.mobile;
         String phoneurl = "tel:" + phoneNum;
         Log.i("URL", phoneNum);

@@ -401,12 +401,17 @@ public class SignActivity extends BaseActivity {
 
     /**
      * Fetches one page of products of type 1 and appends any valid items to both mData and
-     * resultData, then finishes the refresh or load-more state and refreshes the grid.
+     * resultData (page 1 starts both again), then finishes the refresh or load-more state and
+     * refreshes the grid.
      */
     private void getProductByProductid(int page) {
         Map<String, Object> map = new HashMap<>();
         map.put("type", 1);
         map.put("page", page);
+        if (page == 1) { // a refresh starts both lists again; the adapter keeps showing the old one until the reply
+            mData = new ArrayList<ProductBean>();
+            resultData.clear();
+        }
         String url = "/index/getTypeGoods";
         OkHttpGetMethod.getInstance(getContext()).getData(getContext(), "https://shop-api.example/api", url, map, new HttpResultInterface() {
 

@@ -115,6 +115,9 @@ public class SupplierActivity extends BaseActivity {
                             public void onHttpSuccess(String result, int code) {
                                 ModelResponse<SupplierListBean> data = new Gson().fromJson(result, new TypeToken<ModelResponse<SupplierListBean>>() {
                                 }.getType());
+                                if (code != 1 || data == null || data.getData() == null) {
+                                    return; // a failure or a reply without data: no categories to show
+                                }
                                 final List<SupplierListBean.typeList> typelist = data.getData().typeList;
                                 BaseRecyclerAdapter adapter = new BaseRecyclerAdapter(getContext(), typelist, R.layout.story_tab) {
                                     @Override
@@ -134,8 +137,10 @@ public class SupplierActivity extends BaseActivity {
                                         }
                                     }
                                 };
-                                mTypeId = typelist.get(0).id;
-                                getProductByProductid(1, mTypeId);
+                                if (CollectionUtil.isValid(typelist)) { // no category: no goods to ask for
+                                    mTypeId = typelist.get(0).id;
+                                    getProductByProductid(1, mTypeId);
+                                }
                                 adapter.setOnRecyclerItemClickListener(new OnRecyclerItemClickListener() {
                                     @Override
                                     public void onItemClick(View view, int position) {
@@ -160,7 +165,7 @@ public class SupplierActivity extends BaseActivity {
         map.put("typeid", mTypeId);
         map.put("page", mPage);
         if (mPage == 1) {
-            mData.clear();
+            mData = new ArrayList<>(); // a new list: the adapter keeps showing the old one until the reply
         }
         resultData.clear();
         OkHttpGetMethod.getInstance(this)
@@ -170,7 +175,7 @@ public class SupplierActivity extends BaseActivity {
                     if (code == 1) {
                         ModelResponse<SupplierListBean> listResponse = new Gson().fromJson(result, new TypeToken<ModelResponse<SupplierListBean>>() {
                         }.getType());
-                        if (listResponse != null && listResponse.getCode() > 0) {
+                        if (listResponse != null && listResponse.getCode() > 0 && listResponse.getData() != null) {
                             ModelResponse<SupplierListBean> data = new Gson().fromJson(result, new TypeToken<ModelResponse<SupplierListBean>>() {
                             }.getType());
 

@@ -94,6 +94,9 @@ public class SupplierDetailsActivity extends BaseActivity {
                             @Override
                             public void onHttpSuccess(String result, int code) {
                                 ModelResponse<SupplierListBean> data=new Gson().fromJson(result,new TypeToken<ModelResponse<SupplierListBean>>(){}.getType());
+                                if (code != 1 || data == null || data.getData() == null) {
+                                    return; // a failure or a reply without data: no categories to show
+                                }
                                 final List<SupplierListBean.typeList> typelist=data.getData().typeList;
                                 BaseRecyclerAdapter adapter = new BaseRecyclerAdapter(getContext(), typelist, R.layout.story_tab) {
                                     @Override
@@ -136,7 +139,7 @@ public class SupplierDetailsActivity extends BaseActivity {
         map.put("typeid", mTypeId);
         map.put("page", mPage);
         if (mPage == 1) {
-            mData.clear();
+            mData = new ArrayList<>(); // a new list: the adapter keeps showing the old one until the reply
         }
         resultData.clear();
         OkHttpGetMethod.getInstance(this)
@@ -146,7 +149,7 @@ public class SupplierDetailsActivity extends BaseActivity {
                     if (code == 1) {
                         ModelResponse<SupplierListBean> listResponse = new Gson().fromJson(result, new TypeToken<ModelResponse<SupplierListBean>>() {
                         }.getType());
-                        if (listResponse != null && listResponse.getCode() > 0) {
+                        if (listResponse != null && listResponse.getCode() > 0 && listResponse.getData() != null) {
                             ModelResponse<SupplierListBean> data = new Gson().fromJson(result, new TypeToken<ModelResponse<SupplierListBean>>() {
                             }.getType());
 

@@ -56,6 +56,7 @@ public class AppCheckDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         if (appCheckBean == null) {
             this.dismiss();
+            return;
         }
         btn_ok = (TextView) findViewById(R.id.btn_ok);
         btn_cancel = (TextView) findViewById(R.id.btn_cancel);

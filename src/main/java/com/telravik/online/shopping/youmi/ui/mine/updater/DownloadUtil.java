@@ -54,6 +54,9 @@ public class DownloadUtil {
                 String savePath = isExistDir(saveDir);
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code()); // an error page is no update file
+                    }
                     long total = response.body().contentLength();
                     Log.i("URL", "savePath==" + savePath);
                     Log.i("URL", "url==" + url);

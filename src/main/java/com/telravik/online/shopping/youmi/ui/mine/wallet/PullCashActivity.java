@@ -75,7 +75,7 @@ public class PullCashActivity extends BaseActivity {
     private String money;
 
     public static void startActivity(Context context) {
-        context.startActivity(new Intent(context, RechargeActivity.class));
+        context.startActivity(new Intent(context, PullCashActivity.class));
     }
 
     @Override
@@ -93,6 +93,10 @@ public class PullCashActivity extends BaseActivity {
     public void initData(Context mContext) {
         userBean = UserBean.getUser(mApplication);
         yue=getIntent().getStringExtra("yue");
+        if (yue == null) { // opened by startActivity, with no amount: the server's, as after linking an account
+            yue = "0.00";
+            getUserInfo();
+        }
         tvMoney.setText("可提现金额："+yue+"元，提现将扣除百分之一手续费");
     }
 

@@ -6,6 +6,7 @@ import static com.telravik.online.shopping.youmi.ui.mine.wallet.WalletSteps.hub;
 import static com.telravik.online.shopping.youmi.ui.mine.wallet.WalletSteps.open;
 import static com.telravik.online.shopping.youmi.ui.mine.wallet.WalletSteps.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,25 @@ public class WithdrawTest {
         assertEquals("提现成功，等待银行人员确认", toast());
         assertTrue(StandIn.table("wallets").contains("\"uid\":" + user.getId() + ",\"money\":\"1050.00\",\"freezemoney\":\"300.00\""));
         assertTrue(StandIn.table("withdrawals").contains("\"withdraw_type\":2,\"withdraw_money\":\"200.00\""));
+    }
+
+    /** The withdraw screen's own starter opens it, with the amount from the server. */
+    @Test
+    public void theWithdrawStarterOpensTheWithdrawScreen() {
+        WalletSteps.userWithWallet("1250.00", "0.00", 0, 0, 0);
+        PullCashActivity.startActivity(hub());
+        PullCashActivity screen = WalletSteps.next(PullCashActivity.class);
+        StandIn.until(() -> text(screen, R.id.tv_money).equals("可提现金额：1250.00元，提现将扣除百分之一手续费"));
+    }
+
+    /** Without a network the wallet never comes: the withdraw row opens nothing. */
+    @Test
+    public void withdrawRowOpensNothingWithoutTheWallet() {
+        WalletSteps.userWithWallet("1250.00", "0.00", 0, 0, 0);
+        StandIn.offline();
+        WalletYueActivity balance = open(hub(), R.id.yueLayout, WalletYueActivity.class);
+        tap(balance, R.id.getcashLayout);
+        assertNull(StandIn.nextStarted());
     }
 
     @Test

@@ -170,7 +170,7 @@ public class WReceiptActivity extends BaseActivity implements GiveDialog.ClickLi
         map.put("token", userBean.getToken());
         map.put("page", page);
         if (page == 1) {
-            mData.clear();
+            mData = new ArrayList<>(); // a new list: the adapter keeps showing the old one until the reply
         }
         resultData.clear();
 

@@ -98,7 +98,7 @@ public class ShengtaizichanActivity extends BaseActivity implements View.OnClick
 
     private void requestZichanDetailData(final int page) {
         if (page == 1) {
-            mData.clear();
+            mData = new ArrayList<>(); // a new list: the adapter keeps showing the old one until the reply
         }
         resultData.clear();
         HashMap<String, Object> map = new HashMap<>();

@@ -144,7 +144,7 @@ public class ConsumptionDetailCActivity extends BaseActivity {
         map.put("token", userBean.getToken());
         map.put("page", page);
         if (page == 1) {
-            mData.clear();
+            mData = new ArrayList<>(); // a new list: the adapter keeps showing the old one until the reply
         }
         resultData.clear();
         OkHttpGetMethod.getInstance(this).getData(getContext(), "https://api.shop.example/api", "/wallet/getConsumeLog", map, new HttpResultInterface() {

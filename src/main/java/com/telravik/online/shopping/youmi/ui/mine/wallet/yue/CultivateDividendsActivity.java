@@ -135,7 +135,7 @@ public class CultivateDividendsActivity extends BaseActivity {
         map.put("token", userBean.getToken());
         map.put("page", page);
         if (page == 1) {
-            mData.clear();
+            mData = new ArrayList<>(); // a new list: the adapter keeps showing the old one until the reply
         }
         resultData.clear();
         OkHttpGetMethod.getInstance(this).getData(getContext(), "https://api.shop.example/api", "/Wallet/bribeDividend", map, new HttpResultInterface() {

@@ -126,7 +126,7 @@ public class OperationBonusActivity extends BaseActivity {
 
 
         if (page == 1) {
-            mData.clear();
+            mData = new ArrayList<>(); // a new list: the adapter keeps showing the old one until the reply
         }
         resultData.clear();
         OkHttpGetMethod.getInstance(OperationBonusActivity.this).getData(getContext(), "https://api.shop.example/api", "/Wallet/operationDividend", map, new HttpResultInterface() {

@@ -134,7 +134,7 @@ public class RechargeRecordeActivity extends BaseActivity {
 
 
         if (page == 1) {
-            mData.clear();
+            mData = new ArrayList<>(); // a new list: the adapter keeps showing the old one until the reply
         }
         resultData.clear();
         OkHttpGetMethod.getInstance(RechargeRecordeActivity.this).getData(getContext(), "https://api.shop.example/api", "/wallet/rechargeLog", map, new HttpResultInterface() {

@@ -111,6 +111,9 @@ public class WalletYueActivity extends BaseActivity implements View.OnClickListe
                 RechargeActivity.startActivity(getContext());
                 break;
             case R.id.getcashLayout://提现
+                if (bea == null) {
+                    break; // no wallet yet (its request is out, failed or came back empty): no amount to withdraw from
+                }
                 Intent it_getcash = new Intent(this, PullCashActivity.class);
                 it_getcash.putExtra("yue", bea.getMoney());
                 startActivity(it_getcash);
