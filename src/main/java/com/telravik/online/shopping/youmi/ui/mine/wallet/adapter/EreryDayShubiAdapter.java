@@ -67,6 +67,8 @@ public class EreryDayShubiAdapter extends BaseAdapter {
         }
 
         Holder holder=(Holder)convertView.getTag();
+        holder.txt_score.setTextColor(Color.parseColor("#212121")); // the layout's look: a reused cell may have the signed one
+        holder.txt_score.setTextSize(10);
         if (position==0){
             holder.txt_name.setText("第一天");
             holder.txt_score.setText("+10");

@@ -57,6 +57,7 @@ public class EreryDayShubiTaskRecycleAdapter extends RecyclerView.Adapter<EreryD
         setViewData(holder, position, data.get(position));
     }
     private void setViewData(final ViewHolders holder , final int position, String item) {
+        bopostion0 = bopostion1 = bopostion2 = bopostion3 = bopostion4 = false; // only the tasks of the latest list count as finished
         for (int i=0;i<listdatas.size();i++){
             if (listdatas.get(i).getType()==4){
                 bopostion2=true;

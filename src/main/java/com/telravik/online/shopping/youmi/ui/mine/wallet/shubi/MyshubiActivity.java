@@ -133,7 +133,7 @@ public class MyshubiActivity extends BaseActivity implements View.OnClickListene
 
     private void requestShubiDetailData(final int page) {
         if (page == 1) {
-            mData.clear();
+            mData = new ArrayList<>(); // a new list: the adapter keeps showing the old one until the reply
         }
         resultData.clear();
         HashMap<String, Object> map = new HashMap<>();
@@ -162,7 +162,7 @@ public class MyshubiActivity extends BaseActivity implements View.OnClickListene
                         } else {
                             easyRefreshLayout.closeLoadView();
                             //加载更多后滚动到列表末尾
-                            recyclerView.scrollToPosition(adapter.getData().size());
+                            recyclerView.scrollToPosition(adapter.getData().size() - 1);
                         }
                         if (resultData.size() < 10) {
                             easyRefreshLayout.setLoadMoreModel(LoadModel.NONE);

@@ -124,7 +124,7 @@ public class PullCashRecordActivity extends BaseActivity {
 
 
         if (page == 1) {
-            mData.clear();
+            mData = new ArrayList<>(); // a new list: the adapter keeps showing the old one until the reply
         }
         resultData.clear();
         OkHttpGetMethod.getInstance(PullCashRecordActivity.this).getData(getContext(), "https://api.shop.example/api", "/Wallet/withdrawLog", map, new HttpResultInterface() {
@@ -137,29 +137,29 @@ public class PullCashRecordActivity extends BaseActivity {
                         resultData.addAll(pullcashrecord.getData());
                         mData.addAll(pullcashrecord.getData());
                     }
-                    if (page == 1) {
-                        easyRefreshLayout.refreshComplete();
-                    } else {
-                        easyRefreshLayout.closeLoadView();
-                        recyclerView.scrollToPosition(productListAdapter.getData().size());
-                    }
-                    // fewer than a full page means there is nothing more to load
-                    if (resultData.size() < 10) {
-                        easyRefreshLayout.setLoadMoreModel(LoadModel.NONE);
-                    } else {
-                        easyRefreshLayout.setLoadMoreModel(LoadModel.COMMON_MODEL);
-                    }
-                    if (mData.size() > 0) {
-                        noDataView.setVisibility(View.GONE);
-                        easyRefreshLayout.setVisibility(View.VISIBLE);
-                    } else {
-                        noDataView.setVisibility(View.VISIBLE);
-                        easyRefreshLayout.setVisibility(View.GONE);
-                    }
-                    productListAdapter.setData(mData);
-                    productListAdapter.notifyDataSetChanged();
-
                 }
+                // whatever the status, the loading state ends and the list or the no-data view shows
+                if (page == 1) {
+                    easyRefreshLayout.refreshComplete();
+                } else {
+                    easyRefreshLayout.closeLoadView();
+                    recyclerView.scrollToPosition(productListAdapter.getData().size());
+                }
+                // fewer than a full page means there is nothing more to load
+                if (resultData.size() < 10) {
+                    easyRefreshLayout.setLoadMoreModel(LoadModel.NONE);
+                } else {
+                    easyRefreshLayout.setLoadMoreModel(LoadModel.COMMON_MODEL);
+                }
+                if (mData.size() > 0) {
+                    noDataView.setVisibility(View.GONE);
+                    easyRefreshLayout.setVisibility(View.VISIBLE);
+                } else {
+                    noDataView.setVisibility(View.VISIBLE);
+                    easyRefreshLayout.setVisibility(View.GONE);
+                }
+                productListAdapter.setData(mData);
+                productListAdapter.notifyDataSetChanged();
             }
 
         });
