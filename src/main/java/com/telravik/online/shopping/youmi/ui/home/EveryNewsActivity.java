@@ -127,6 +127,9 @@ public class EveryNewsActivity extends BaseActivity implements NewsTitleTabRecyc
 
     private void requestDatas() {
         datas.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         HashMap<String, Object> map = new HashMap<>();
         map.put("cat_id", id);
         OkHttpGetMethod.getInstance(getContext()).getData(getContext(), "https://shop.example/api",

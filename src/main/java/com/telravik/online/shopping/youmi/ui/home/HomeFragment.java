@@ -298,7 +298,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener ,
         OkHttpGetMethod.getInstance(getContext()).getData(getContext(), "https://shop-api.example/api", "/index/toutiao", map, new HttpResultInterface() {
             @Override
             public void onHttpSuccess(String result, int code) {
-                if (!TextUtils.isEmpty(result)) {
+                if (code == 1 && !TextUtils.isEmpty(result)) {
                     ListResponse<HomeTouTiaoBean> listResponse = new Gson().fromJson(result, new TypeToken<ListResponse<HomeTouTiaoBean>>() {
                     }.getType());
                     List<HomeTouTiaoBean> datas = listResponse.getData();
@@ -366,6 +366,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener ,
                         initToutiao(mActivityStates);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        initToutiao(2);
                     }
 
                 }
@@ -525,6 +526,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener ,
                     if (listResponse != null) {
                         List<ProductType> list = listResponse.getData();
                         if (CollectionUtil.isValid(list)) {
+                            ProductType type = new ProductType();
+                            type.setCategory_name("热门推送");
+                            type.setId(0);
+                            list.add(0, type);
                             int len = list.size();
                             data = new Fragment[len];
                             for (int i = 0; i < len; i++) {

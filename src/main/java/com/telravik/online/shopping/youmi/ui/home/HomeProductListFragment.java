@@ -115,6 +115,7 @@ public class HomeProductListFragment extends BaseFragment {
     private void getProductByProductidActivity(int mPage) {
 
         Map<String, Object> map = new HashMap<>();
+        map.put("page", mPage);
         if (mPage == 1) {
             mData.clear();
         }
@@ -129,13 +130,21 @@ public class HomeProductListFragment extends BaseFragment {
             @Override
             public void onLoadMore() {
                 mPage++;
-                getProductByProductid(mPage);
+                if (id != 0) {
+                    getProductByProductid(mPage);
+                } else {
+                    getProductByProductidActivity(mPage);
+                }
             }
 
             @Override
             public void onRefreshing() {
                 mPage = 1;
-                getProductByProductid(mPage);
+                if (id != 0) {
+                    getProductByProductid(mPage);
+                } else {
+                    getProductByProductidActivity(mPage);
+                }
             }
         });
     }

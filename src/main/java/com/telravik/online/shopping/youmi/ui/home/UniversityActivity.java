@@ -159,6 +159,7 @@ public class UniversityActivity extends BaseActivity {
         params.put("page", page);
         if (page == 1) {
             mData.clear();
+            shoperListAdapter.notifyDataSetChanged();
         }
         resultData.clear();
         OkHttpGetMethod.getInstance(this).

@@ -77,12 +77,14 @@ public class UniversityDetailsActivity extends BaseActivity {
                         "/umiuniversity/getDetail", hashMap, new HttpResultInterface() {
                     @Override
                     public void onHttpSuccess(String result, int code) {
-                        // The body is parsed without checking the code argument or the response's
-                        // own code, and the bean goes straight to initViewData.
-                        ModelResponse<UnivrtsityDetalisBean> data = new Gson().fromJson(result, new TypeToken<ModelResponse<UnivrtsityDetalisBean>>() {
-                        }.getType());
-                        UnivrtsityDetalisBean bean = data.getData();
-                        initViewData(bean);
+                        // Only a result code of 1 carries the item; an error reply (or no
+                        // network) leaves the screen as it is.
+                        if (code == 1) {
+                            ModelResponse<UnivrtsityDetalisBean> data = new Gson().fromJson(result, new TypeToken<ModelResponse<UnivrtsityDetalisBean>>() {
+                            }.getType());
+                            UnivrtsityDetalisBean bean = data.getData();
+                            initViewData(bean);
+                        }
                     }
                 });
     }
@@ -93,8 +95,9 @@ public class UniversityDetailsActivity extends BaseActivity {
         tvSeeNumber.setText(bean.viewnum + "");
         // Stored seconds are multiplied into milliseconds as a long before formatting.
         tvSeeTime.setText(DateTimeTool.formatDateTime(bean.addtime * 1000L));
-        // The body is HTML and is rendered in the WebView rather than shown as plain text.
-        tvCon.loadData(bean.content, "text/html", "UTF-8");
+        // The body is HTML and is rendered in the WebView rather than shown as plain text; it is
+        // passed as is, so "%", "#" and non-ASCII text are not read as URL escapes.
+        tvCon.loadDataWithBaseURL(null, bean.content, "text/html", "UTF-8", null);
         tvTitle.setText(bean.title);
         // Video and cover paths are relative and get the host prefixed; the title passed to the
         // player is empty.

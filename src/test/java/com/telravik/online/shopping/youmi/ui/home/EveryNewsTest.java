@@ -64,4 +64,22 @@ public class EveryNewsTest {
         NewsDetailActivity detail = HomeJobs.open(NewsDetailActivity.class, article);
         assertEquals(LoginActivity.class.getName(), StandIn.nextStarted().getComponent().getClassName());
     }
+
+    @Test
+    public void anotherTabEmptiesTheShownListUntilItsArticlesCome_soATapThenReadsNoMissingRow() {
+        EveryNewsActivity news = openNews();
+        RecyclerView tabs = news.findViewById(R.id.recyclerview);
+        RecyclerView list = news.findViewById(R.id.list);
+        HomeJobs.rows(tabs, 3);
+        HomeJobs.rows(list, 2);
+
+        HomeJobs.tapRow(tabs, 2, R.id.layout);
+        HomeJobs.frame(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            list.getChildAt(i).findViewById(R.id.ll_click).performClick();
+        }
+        assertEquals(list.getAdapter().getItemCount(), list.getChildCount());
+        HomeJobs.rows(list, 3);
+        assertEquals("赤币生息任务包说明", HomeJobs.text(list, 0, R.id.txt_name));
+    }
 }

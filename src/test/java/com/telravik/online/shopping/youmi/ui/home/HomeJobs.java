@@ -88,6 +88,13 @@ public final class HomeJobs {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
+    /** A frame drawn before any reply comes: the list lays out again, at its size, what its adapter holds. */
+    public static void frame(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+    }
+
     /** Waits for the list to show n rows (and a little longer, for any reply still on its way). */
     public static void rows(RecyclerView list, int n) {
         StandIn.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= n);

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -14,11 +17,13 @@ import android.widget.ViewFlipper;
 
 import com.telravik.online.shopping.youmi.R;
 import com.telravik.online.shopping.youmi.StandIn;
+import com.telravik.online.shopping.youmi.TokenApplication;
 import com.telravik.online.shopping.youmi.model.ProductBean;
 import com.telravik.online.shopping.youmi.model.ProductType;
 import com.telravik.online.shopping.youmi.model.UserBean;
 import com.telravik.online.shopping.youmi.ui.LoginActivity;
 import com.telravik.online.shopping.youmi.ui.discover.ProductDetailActivity;
+import com.telravik.online.shopping.youmi.ui.home.adapter.EverydaytabRecycleAdapter;
 import com.telravik.online.shopping.youmi.ui.home.adapter.HomeProductRecycleAdapter;
 import com.telravik.online.shopping.youmi.ui.limit.BuyLimitActivity;
 import com.telravik.online.shopping.youmi.ui.mine.MessageListActivity;
@@ -30,7 +35,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -101,6 +110,66 @@ public class HomeTest {
         for (int i = 0; i < 10; i++) {
             assertEquals(2, ((HomeProductRecycleAdapter) feed.getAdapter()).getData().get(i).getCategory_id());
         }
+    }
+
+    @Test
+    public void tabsFetchedWhenNoneAreCachedStartWithTheHotTab_soTheFirstCategoryShowsItsGoods() {
+        HomeFragment home = HomeJobs.openHome();
+        RecyclerView feed = home.getView().findViewById(R.id.recyclerview_shop);
+        RecyclerView tabs = home.getView().findViewById(R.id.recyclerview);
+        TokenApplication app = (TokenApplication) home.getActivity().getApplication();
+        HomeJobs.rows(tabs, 4);
+        app.deleteObject("product_getTypeList");
+        home.onResume();
+        StandIn.until(() -> app.isReadDataCache("product_getTypeList"));
+        HomeJobs.rows(tabs, 4);
+        assertEquals("热门推送", HomeJobs.text(tabs, 0, R.id.name));
+
+        HomeJobs.tapRow(tabs, 1, R.id.layout);
+        HomeJobs.rows(feed, 8);
+        for (int i = 0; i < 8; i++) {
+            assertEquals(1, ((HomeProductRecycleAdapter) feed.getAdapter()).getData().get(i).getCategory_id());
+        }
+    }
+
+    @Test
+    public void aMemberWhoseStatusCannotBeReadStillGetsTheTabs() {
+        UserBean user = StandIn.signIn("13800000002");
+        HomeJobs.change("users", (int) user.getId(), "token", 0);
+        HomeFragment home = HomeJobs.openHome();
+        RecyclerView tabs = home.getView().findViewById(R.id.recyclerview);
+        StandIn.until(() -> HomeJobs.served("/api/index/getMemberStatus"));
+        HomeJobs.rows(tabs, 4);
+        assertEquals("热门推送", HomeJobs.text(tabs, 0, R.id.name));
+    }
+
+    @Test
+    public void theHotTabsOwnListRefreshesWithTheHotGoods() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ProductType hot = new ProductType();
+        hot.setId(0);
+        hot.setCategory_name("热门推送");
+        HomeProductListFragment list = new HomeProductListFragment(hot, 1);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        RecyclerView feed = list.getView().findViewById(R.id.recyclerview);
+        HomeJobs.rows(feed, 4);
+
+        HomeJobs.pullDown(list.getView().findViewById(R.id.easylayout));
+        HomeJobs.rows(feed, 4);
+        assertEquals("野生蜂蜜", HomeJobs.text(feed, 0, R.id.title));
+    }
+
+    @Test
+    public void aDailyTabWithoutAListenerTakesATap() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        EverydaytabRecycleAdapter adapter = new EverydaytabRecycleAdapter(screen);
+        adapter.setData(new ArrayList<>(Collections.singletonList(new ProductType(1, "精选"))));
+        RecyclerView tabs = new RecyclerView(screen);
+        tabs.setLayoutManager(new LinearLayoutManager(screen));
+        EverydaytabRecycleAdapter.ViewHolder tab = adapter.onCreateViewHolder(tabs, 0);
+        adapter.onBindViewHolder(tab, 0);
+        tab.itemView.findViewById(R.id.layout).performClick();
+        assertEquals("精选", ((TextView) tab.itemView.findViewById(R.id.name)).getText().toString());
     }
 
     @Test

@@ -77,7 +77,9 @@ public class EverydaytabRecycleAdapter extends RecyclerView.Adapter<EverydaytabR
 
             @Override
             public void onClick(View arg0) {
-                lisetener.onClicked(position, position, bean, false);
+                if (lisetener != null) {
+                    lisetener.onClicked(position, position, bean, false);
+                }
             }
         });
     }
