@@ -101,12 +101,12 @@ public class HomeApi {
         return StandInServer.ok(data);
     }
 
-    /** The articles of a category, newest first. */
+    /** The articles of a category, newest first, a page of ten. */
     static Object articles(StandInServer.Request r) {
         String cat = r.param("cat_id");
         List<JsonObject> rows = StandInServer.store.where("articles", a -> StandInServer.str(a, "cat_id").equals(cat));
         rows.sort((a, b) -> StandInServer.str(b, "create_time").compareTo(StandInServer.str(a, "create_time")));
-        return StandInServer.ok(rows);
+        return StandInServer.ok(StandInServer.page(rows, r, 10));
     }
 
     /**

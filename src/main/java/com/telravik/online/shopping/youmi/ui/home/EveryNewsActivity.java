@@ -46,6 +46,7 @@ public class EveryNewsActivity extends BaseActivity implements NewsTitleTabRecyc
     private String mToken;
     private RecyclerView.LayoutManager layoutManagers;
     private String id;
+    private int mPage = 1;
 
     public static void startActivity(Context context) {
         Intent i = new Intent(context, EveryNewsActivity.class);
@@ -126,12 +127,15 @@ public class EveryNewsActivity extends BaseActivity implements NewsTitleTabRecyc
     }
 
     private void requestDatas() {
-        datas.clear();
-        if (adapter != null) {
-            adapter.notifyDataSetChanged();
+        if (mPage == 1) {
+            datas.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
         HashMap<String, Object> map = new HashMap<>();
         map.put("cat_id", id);
+        map.put("page", mPage);
         OkHttpGetMethod.getInstance(getContext()).getData(getContext(), "https://shop.example/api",
                 "/article/lists", map, new HttpResultInterface() {
                     @Override
@@ -146,7 +150,7 @@ public class EveryNewsActivity extends BaseActivity implements NewsTitleTabRecyc
                                     //获取成功
                                     List<NewsListBean> list = response.getData();
                                     if (CollectionUtil.isValid(list)) {
-                                        datas = list;
+                                        datas.addAll(list);
                                     }
                                     updateList();
                                 }
@@ -165,6 +169,7 @@ public class EveryNewsActivity extends BaseActivity implements NewsTitleTabRecyc
             easyRefreshLayout.setVisibility(View.GONE);
         }
         easyRefreshLayout.refreshComplete();
+        easyRefreshLayout.closeLoadView();
         if (adapter == null) {
             adapter = new EverydaynewsRecycleAdapter(this, new EverydaynewsRecycleAdapter.ClickListener() {
                 @Override
@@ -185,11 +190,13 @@ public class EveryNewsActivity extends BaseActivity implements NewsTitleTabRecyc
 
             @Override
             public void onLoadMore() {
+                mPage++;
                 requestDatas();
             }
 
             @Override
             public void onRefreshing() {
+                mPage = 1;
                 requestDatas();
             }
         });
@@ -219,6 +226,7 @@ public class EveryNewsActivity extends BaseActivity implements NewsTitleTabRecyc
         storyTabRecycleAdapter.setLastPose(code);
         storyTabRecycleAdapter.notifyDataSetChanged();
         id = newsTtitleBean.getId();
+        mPage = 1;
         requestDatas();
     }
 }

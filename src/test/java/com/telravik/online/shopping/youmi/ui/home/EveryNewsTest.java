@@ -66,6 +66,19 @@ public class EveryNewsTest {
     }
 
     @Test
+    public void loadingMoreAddsTheNextPageOfArticles() {
+        HomeJobs.moreRows("articles", 11, "title");
+        EveryNewsActivity news = openNews();
+        RecyclerView list = news.findViewById(R.id.list);
+        HomeJobs.rows(list, 10);
+
+        HomeJobs.pushUp(news.findViewById(R.id.easylayout));
+        HomeJobs.rows(list, 13);
+        assertEquals("体验店新增三家门店", HomeJobs.text(list, 0, R.id.txt_name));
+        assertEquals("年货节开启，全场满199减30 11", HomeJobs.text(list, 12, R.id.txt_name));
+    }
+
+    @Test
     public void anotherTabEmptiesTheShownListUntilItsArticlesCome_soATapThenReadsNoMissingRow() {
         EveryNewsActivity news = openNews();
         RecyclerView tabs = news.findViewById(R.id.recyclerview);
