@@ -155,6 +155,7 @@ public class FindShopActivity extends BaseActivity {
         map.put("issale", 1);
         if (mData != null && page == 1) {
             mData.clear();
+            productListAdapter.notifyDataSetChanged();
         }
         resultData.clear();
         String url = "/index/getTypeGoods";

@@ -118,6 +118,7 @@ public class HomeProductListFragment extends BaseFragment {
         map.put("page", mPage);
         if (mPage == 1) {
             mData.clear();
+            productListAdapter.notifyDataSetChanged();
         }
         resultData.clear();
         OkHttpGetMethod.getInstance(getContext()).getData(getContext(), "https://shop.example/api", "/index/getActiveList", map, new HttpResultInterface());
@@ -156,6 +157,7 @@ public class HomeProductListFragment extends BaseFragment {
         map.put("page", page);
         if (page == 1) {
             mData.clear();
+            productListAdapter.notifyDataSetChanged();
         }
         resultData.clear();
         OkHttpGetMethod.getInstance(getContext()).getData(getContext(), "https://shop.example/api", "/index/getTypeGoods", map, new HttpResultInterface());

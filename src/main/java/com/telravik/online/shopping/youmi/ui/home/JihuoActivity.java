@@ -97,6 +97,7 @@ public class JihuoActivity extends BaseActivity {
         map.put("page", page);
         if (mData != null && page == 1) {
             mData.clear();
+            productListAdapter.notifyDataSetChanged();
         }
         resultData.clear();
         String url = "/index/getActiveList";

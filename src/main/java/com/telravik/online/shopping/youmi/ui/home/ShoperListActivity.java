@@ -275,6 +275,7 @@ public class ShoperListActivity extends BaseActivity {
 
         if (page == 1) {
             mData.clear();
+            shoperListAdapter.notifyDataSetChanged();
         }
         resultData.clear();
         OkHttpGetMethod.getInstance(this).

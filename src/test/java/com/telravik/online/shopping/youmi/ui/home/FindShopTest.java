@@ -2,6 +2,7 @@ package com.telravik.online.shopping.youmi.ui.home;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -14,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindShopTest {
@@ -54,5 +56,17 @@ public class FindShopTest {
         assertEquals("赣南脐橙", HomeJobs.text(goods, 0, R.id.title));
         HomeJobs.tapRow(goods, 0, R.id.layout);
         assertEquals(LoginActivity.class.getName(), StandIn.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void pullingToRefreshEmptiesTheShownGoodsUntilTheyCome_soAScrollThenBindsNoMissingRow() {
+        HomeJobs.moreProducts(1, 6, "issale", 1);
+        FindShopActivity find = HomeJobs.open(FindShopActivity.class, new Intent(RuntimeEnvironment.getApplication(), FindShopActivity.class));
+        RecyclerView goods = find.findViewById(R.id.recyclerview);
+        HomeJobs.rows(goods, 10);
+
+        HomeJobs.pullDown(find.findViewById(R.id.easylayout));
+        goods.scrollBy(0, 2000);
+        HomeJobs.rows(goods, 10);
     }
 }

@@ -143,20 +143,38 @@ public class HomeTest {
         assertEquals("热门推送", HomeJobs.text(tabs, 0, R.id.name));
     }
 
-    @Test
-    public void theHotTabsOwnListRefreshesWithTheHotGoods() {
+    /** The hot tab's own list (HomeProductListFragment of type id 0), shown alone. */
+    private static HomeProductListFragment hotList() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ProductType hot = new ProductType();
         hot.setId(0);
         hot.setCategory_name("热门推送");
         HomeProductListFragment list = new HomeProductListFragment(hot, 1);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        return list;
+    }
+
+    @Test
+    public void theHotTabsOwnListRefreshesWithTheHotGoods() {
+        HomeProductListFragment list = hotList();
         RecyclerView feed = list.getView().findViewById(R.id.recyclerview);
         HomeJobs.rows(feed, 4);
 
         HomeJobs.pullDown(list.getView().findViewById(R.id.easylayout));
         HomeJobs.rows(feed, 4);
         assertEquals("野生蜂蜜", HomeJobs.text(feed, 0, R.id.title));
+    }
+
+    @Test
+    public void theHotTabsOwnListEmptiesTheShownGoodsOnRefresh_soAScrollThenBindsNoMissingRow() {
+        HomeJobs.moreProducts(5, 8, "isactive", 1);
+        HomeProductListFragment list = hotList();
+        RecyclerView feed = list.getView().findViewById(R.id.recyclerview);
+        HomeJobs.rows(feed, 10);
+
+        HomeJobs.pullDown(list.getView().findViewById(R.id.easylayout));
+        feed.scrollBy(0, 2000);
+        HomeJobs.rows(feed, 10);
     }
 
     @Test

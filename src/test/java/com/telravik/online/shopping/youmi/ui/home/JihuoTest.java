@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class JihuoTest {
@@ -49,5 +50,17 @@ public class JihuoTest {
         assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("野生蜂蜜", ((ProductBean) product.getSerializableExtra("productBean")).getGoodsname());
         assertEquals(1, product.getIntExtra("produceType", 0));
+    }
+
+    @Test
+    public void pullingToRefreshEmptiesTheShownGoodsUntilTheyCome_soAScrollThenBindsNoMissingRow() {
+        HomeJobs.moreProducts(5, 8, "isactive", 1);
+        JihuoActivity jihuo = HomeJobs.open(JihuoActivity.class, new Intent(RuntimeEnvironment.getApplication(), JihuoActivity.class));
+        RecyclerView goods = jihuo.findViewById(R.id.list);
+        HomeJobs.rows(goods, 10);
+
+        HomeJobs.pullDown(jihuo.findViewById(R.id.easylayout));
+        goods.scrollBy(0, 2000);
+        HomeJobs.rows(goods, 10);
     }
 }

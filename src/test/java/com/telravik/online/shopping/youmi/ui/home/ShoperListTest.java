@@ -99,4 +99,17 @@ public class ShoperListTest {
         StandIn.until(() -> shop.findViewById(R.id.iv_no_data).getVisibility() == View.VISIBLE);
         assertEquals(0, goods.getAdapter().getItemCount());
     }
+
+    @Test
+    public void pullingToRefreshEmptiesTheShownStoresUntilTheyCome_soAScrollThenBindsNoMissingRow() {
+        HomeJobs.allowPermissions();
+        HomeJobs.moreRows("experience_stores", 9, "tydname");
+        ShoperListActivity stores = HomeJobs.open(ShoperListActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShoperListActivity.class));
+        RecyclerView list = stores.findViewById(R.id.recyclerview);
+        HomeJobs.rows(list, 10);
+
+        HomeJobs.pullDown(stores.findViewById(R.id.easylayout));
+        list.scrollBy(0, 2000);
+        HomeJobs.rows(list, 10);
+    }
 }
