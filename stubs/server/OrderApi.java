@@ -244,7 +244,7 @@ public class OrderApi {
                 return reply;
             }
             JsonObject w = wallet(u);
-            int tickets = ordertype == 2 && price * num > 500 ? r.intParam(" consumeticket", r.intParam("consumeticket", 0)) : 0;
+            int tickets = ordertype == 2 && price * num > 500 ? r.intParam("consumeticket", 0) : 0;
             if (StandInServer.dbl(w, "money") < price * num) {
                 return StandInServer.fail("余额不足");
             }

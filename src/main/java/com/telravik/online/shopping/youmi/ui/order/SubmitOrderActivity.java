@@ -317,7 +317,9 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
                 postLayout.setVisibility(View.VISIBLE);
-                ordertype = 2;
+                if (orderBean == null) {
+                    ordertype = 2;
+                }
                 initPoster();
             }
 
@@ -389,7 +391,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                                     ticket.setText("当前商品零售价为" + startCounting + endCounting + "将收取" + d + "张仓储券");
                                     has.setText(d + "");
                                     totals.setText("张");
-                                    if (d <= pifaConfirm.getTicket()) {
+                                    if (pifaConfirm != null && d <= pifaConfirm.getTicket()) {
                                         isAbundent = true;
                                     } else {
                                         isAbundent = false;
@@ -624,7 +626,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
         map.put("goodstype", isLimit ? 2 : 1);//普通商品=1；秒杀商品=2
         map.put("ordertype", ordertype);
         if (ordertype == 2) {
-            map.put(" consumeticket", d);//消耗的仓储券
+            map.put("consumeticket", d);//消耗的仓储券
         }
         map.put("token", userBean.getToken());
 
@@ -707,6 +709,9 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                                 }
                                 break;
                             case 3:// 微信
+                                if (code != 1) {
+                                    break;
+                                }
                                 api = WXAPIFactory.createWXAPI(SubmitOrderActivity.this, "YOUR_WECHAT_APP_ID");
                                 PayReq request = new PayReq();
                                 WxPayBean data = new Gson().fromJson(result, WxPayBean.class);

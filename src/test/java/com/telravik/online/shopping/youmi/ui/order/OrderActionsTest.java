@@ -78,6 +78,19 @@ public class OrderActionsTest {
         Steps.open(result, R.id.bt, MyConsignmentActivity.class);
     }
 
+    /** A pending order to be delivered to its address stays a delivery when it is paid. */
+    @Test
+    public void aPendingDeliveryIsPaidAsADelivery() {
+        RecyclerView pending = tab(0, 1);
+        Steps.tapRow(pending, 0, R.id.icon);
+        SubmitOrderActivity confirm = Steps.open(screen, R.id.btn_buy, SubmitOrderActivity.class);
+        Steps.tap(confirm, R.id.btn_buy);
+        Steps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn));
+        StandIn.until(confirm::isFinishing);
+        assertEquals(1, Steps.row("orders", 101).get("orderstatus").getAsInt());
+        assertEquals(1, Steps.row("orders", 101).get("ordertype").getAsInt());
+    }
+
     @Test
     public void deliveryIsRemindedOnce() {
         RecyclerView paid = tab(1, 1);
