@@ -1,23 +1,31 @@
 package com.telravik.online.shopping.youmi.ui.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.telravik.online.shopping.youmi.R;
 import com.telravik.online.shopping.youmi.StandIn;
+import com.telravik.online.shopping.youmi.model.OrderBean;
 import com.telravik.online.shopping.youmi.model.ProductBean;
 import com.telravik.online.shopping.youmi.ui.shop.ProductAddActivity;
+import com.telravik.online.shopping.youmi.ui.shop.adapetr.OrderConfirmAdapter;
+import com.telravik.online.shopping.youmi.ui.shop.adapetr.OrderConfirmByMyCenterAdapter;
+import com.telravik.online.shopping.youmi.ui.shop.adapetr.OrderConfirmProductAdapter;
 import com.telravik.online.shopping.youmi.util.PreferencesTool;
 import com.telravik.online.shopping.youmi.widget.CustomDialog;
 import com.telravik.online.shopping.youmi.wxapi.WXPayEntryActivity;
@@ -31,6 +39,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job 1: confirm an order of a product and pay it by balance, Alipay or WeChat Pay. */
 @RunWith(RobolectricTestRunner.class)
@@ -155,5 +166,54 @@ public class CheckoutTest {
         StandIn.until(() -> StandIn.text(result, R.id.payWay).equals("微信支付"));
         assertEquals("43.2", StandIn.text(result, R.id.total));
         assertEquals(order.get("orderno").getAsString(), StandIn.text(result, R.id.orderNumber));
+    }
+
+    /** WeChat Pay the server refuses (the stock ran out meanwhile) leaves the order on screen, to be paid again. */
+    @Test
+    public void aRefusedWeChatPayLeavesTheOrderToBePaidAgain() {
+        SubmitOrderActivity confirm = confirm(1, 2);
+        JsonArray products = StandIn.rows("products");
+        products.get(0).getAsJsonObject().addProperty("instock", 1);
+        StandIn.table("products", products.toString());
+        String log = StandIn.log();
+        Steps.tap(confirm, R.id.btn_buy);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Steps.tap(dialog.findViewById(R.id.pay_wxpay));
+        Steps.tap(dialog.findViewById(R.id.btn));
+        Steps.served("/api/goods/buyGoods", log);
+        StandIn.until(() -> confirm.findViewById(R.id.btn_buy).isEnabled());
+        assertFalse(confirm.isFinishing());
+    }
+
+    /** The confirm lists show each product or order once; a product's quota row follows its own sale flag. */
+    @Test
+    public void theConfirmListsShowEachItemOnce() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        JsonArray rows = StandIn.rows("products");
+        List<ProductBean> products = new ArrayList<>();
+        List<OrderBean> orders = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            products.add(new Gson().fromJson(rows.get(i), ProductBean.class));
+            orders.add(new Gson().fromJson(StandIn.rows("orders").get(i), OrderBean.class));
+        }
+        OrderConfirmAdapter byProduct = new OrderConfirmAdapter(screen);
+        byProduct.setData(products);
+        OrderConfirmByMyCenterAdapter byOrder = new OrderConfirmByMyCenterAdapter(screen);
+        byOrder.setData(orders);
+        for (int i = 0; i < 3; i++) {
+            assertEquals(1, ((RecyclerView) byProduct.getView(i, null, new ListView(screen)).findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+            assertEquals(1, ((RecyclerView) byOrder.getView(i, null, new ListView(screen)).findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        }
+
+        OrderConfirmProductAdapter goods = new OrderConfirmProductAdapter(screen);
+        goods.setData(new ArrayList<>(products));
+        goods.getData().add(0, new Gson().fromJson(rows.get(3), ProductBean.class));
+        RecyclerView list = new RecyclerView(screen);
+        list.setLayoutManager(new LinearLayoutManager(screen));
+        OrderConfirmProductAdapter.ViewHolders row = goods.createViewHolder(list, 0);
+        goods.bindViewHolder(row, 0);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.ll_umi).getVisibility());
+        goods.bindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.ll_umi).getVisibility());
     }
 }

@@ -85,7 +85,7 @@ public class OrderConfirmAdapter extends BaseAdapter {
             contentView.setTag(holder);
         }
         holder = (ViewHolder) contentView.getTag();
-        List<ProductBean> list = data;
+        List<ProductBean> list = data.subList(position, position + 1);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         holder.recyclerView.setLayoutManager(linearLayoutManager);

@@ -80,7 +80,7 @@ public class OrderConfirmByMyCenterAdapter extends BaseAdapter {
         }else{
             holder=(ViewHolder) contentView.getTag();
         }
-        List<OrderBean> orderBeanList=data;
+        List<OrderBean> orderBeanList=data.subList(position, position + 1);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);//设置纵向布局
         holder.recyclerView.setLayoutManager(layoutManager);

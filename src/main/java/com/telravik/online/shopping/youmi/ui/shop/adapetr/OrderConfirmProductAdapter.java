@@ -72,6 +72,8 @@ public class OrderConfirmProductAdapter extends RecyclerView.Adapter<OrderConfir
         holder.product_param.setText(context.getResources().getString(R.string.product_param)+ ProductCanshuBean.getParamList(productBean.getCanshu()));
         if (productBean.getIssale()!=null&&productBean.getIssale()==2){
             holder.ll_umi.setVisibility(View.GONE);
+        }else{
+            holder.ll_umi.setVisibility(View.VISIBLE);
         }
     }
 
