@@ -128,7 +128,7 @@ public class ProductListActivity extends BaseActivity {
 			@Override
 			public void onHttpSuccess(String result, int code) {
 				ModelResponse<ProductTypeBean> data = new Gson().fromJson(result, new TypeToken<ModelResponse<ProductTypeBean>>(){}.getType());
-				List<ProductTypeBean.Typelist> typelist = data.getData().typelist;
+				List<ProductTypeBean.Typelist> typelist = data != null && data.getData() != null ? data.getData().typelist : null;
 				BaseRecyclerAdapter adapter = new BaseRecyclerAdapter<ProductTypeBean.Typelist>(getContext(), typelist, R.layout.story_tab) {
 					@Override
 					protected void convert(BaseViewHolder helper, ProductTypeBean.Typelist item) {
@@ -162,7 +162,7 @@ public class ProductListActivity extends BaseActivity {
 				layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL) ;
 				recyType.setLayoutManager(layoutManager);
 				recyType.setAdapter(adapter);
-				mTypeId = typelist.get(0).id;
+				mTypeId = CollectionUtil.isValid(typelist) ? typelist.get(0).id : 0;
 				getProductByProductid(mPage);
 			}
 		});

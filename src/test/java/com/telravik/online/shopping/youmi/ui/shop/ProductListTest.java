@@ -98,4 +98,15 @@ public class ProductListTest {
         tap(products.getChildAt(0).findViewById(R.id.layout));
         assertTrue(started(LoginActivity.class));
     }
+
+    /** A category without sub-categories shows that it has no goods. */
+    @Test
+    public void aCategoryWithoutSubCategoriesShowsNoGoods() {
+        StandIn.table("subcategories", "[]");
+        ViewGroup grid = mainScreen().findViewById(R.id.gridview);
+        StandIn.until(() -> grid.getChildCount() > 1);
+        tap(grid.getChildAt(1).findViewById(R.id.layout));
+        screen = next(ProductListActivity.class);
+        StandIn.until(() -> screen.findViewById(R.id.iv_no_data).isShown());
+    }
 }
