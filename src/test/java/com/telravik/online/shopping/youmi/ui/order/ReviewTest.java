@@ -1,6 +1,7 @@
 package com.telravik.online.shopping.youmi.ui.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,18 +11,23 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.telravik.online.shopping.youmi.R;
 import com.telravik.online.shopping.youmi.StandIn;
+import com.telravik.online.shopping.youmi.ui.order.adapter.EvluationImageAdapter;
+import com.telravik.online.shopping.youmi.ui.order.adapter.GoodsLableAdapter;
 import com.telravik.online.shopping.youmi.util.ImageLookActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 /** Job 4: review a received order: labels, stars, text and up to six uploaded photos. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,5 +133,29 @@ public class ReviewTest {
         assertEquals("/uploads/1.jpg,/uploads/2.jpg,/uploads/3.jpg,/uploads/4.jpg,/uploads/5.jpg",
                 lastComment().get("img").getAsJsonArray().get(0).getAsString());
         assertEquals("", lastComment().get("label").getAsString());
+    }
+
+    /** A cell bound again for another photo or label shows that one's own state: its delete button, its check. */
+    @Test
+    public void reboundCellsShowTheirOwnState() {
+        EvluationImageAdapter grid = new EvluationImageAdapter(form, Arrays.asList("", "/uploads/1.jpg"));
+        EvluationImageAdapter.ViewHolders cell = grid.createViewHolder(photos, 0);
+        grid.bindViewHolder(cell, 0);
+        grid.bindViewHolder(cell, 1);
+        assertEquals(View.VISIBLE, cell.itemView.findViewById(R.id.delete_image_view).getVisibility());
+
+        StringBuilder picked = new StringBuilder();
+        GoodsLableAdapter labels = new GoodsLableAdapter(form, Arrays.asList("正品保障", "物流很快"));
+        labels.setOnClickListen(set -> picked.replace(0, picked.length(), set));
+        RecyclerView.ViewHolder row = labels.createViewHolder(photos, 0);
+        CheckBox box = row.itemView.findViewById(R.id.name);
+        labels.bindViewHolder(row, 0);
+        box.performClick();
+        labels.bindViewHolder(row, 1);
+        assertFalse(box.isChecked());
+        labels.bindViewHolder(row, 0);
+        assertTrue(box.isChecked());
+        box.performClick();
+        assertEquals("[]", picked.toString());
     }
 }

@@ -54,6 +54,7 @@ public class EvluationImageAdapter extends RecyclerView.Adapter<EvluationImageAd
         } else {
             ImageLoderUtil.getIstance().load(holder.image,
                     "https://shop.example"+data.get(position), R.mipmap.ic_eve_bg);
+            holder.deleteImage.setVisibility(View.VISIBLE);
         }
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -42,7 +42,10 @@ public class GoodsLableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final ViewHolder itemHolder = (ViewHolder) holder;
         itemHolder.bindHolder(list.get(position));
-        ((ViewHolder) holder).tvName.setBackgroundResource(R.drawable.shape_unchecked);
+        itemHolder.tvName.setOnCheckedChangeListener(null);
+        itemHolder.tvName.setChecked(set.contains(list.get(position)));
+        ((ViewHolder) holder).tvName.setBackgroundResource(itemHolder.tvName.isChecked() ? R.drawable.shape_checked : R.drawable.shape_unchecked);
+        itemHolder.tvName.setTextColor(mContext.getResources().getColor(itemHolder.tvName.isChecked() ? R.color.white : R.color.c_A6A6A6));
         ((ViewHolder) holder).tvName.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
