@@ -226,6 +226,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
                             if (listResponse != null) {
                                 if (listResponse.getCode() > 0) {
                                     if (page == 1) mData.clear();
+                                    resultData.clear();
                                     List<OrderBean> list = listResponse.getData();
                                     if (CollectionUtil.isValid(list)) {
                                         resultData.addAll(list);
