@@ -22,9 +22,13 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.telravik.online.shopping.youmi.R;
 import com.telravik.online.shopping.youmi.StandIn;
+import com.telravik.online.shopping.youmi.http.okhttp.OkHttpGetMethod;
 import com.telravik.online.shopping.youmi.ui.TabFragmentActivity;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -88,7 +92,10 @@ public final class Steps {
         OrderListFragment shown = shown(screen);
         RecyclerView list = shown.getView().findViewById(R.id.recyclerview);
         View empty = shown.getView().findViewById(R.id.iv_no_data);
-        StandIn.until(() -> list.getAdapter().getItemCount() == count && (count > 0 || empty.isShown()));
+        // both page-1 loads (on resume and the refresh half a second later) have answered: the later one clears a choice
+        Dispatcher requests = ReflectionHelpers.<OkHttpClient>getField(OkHttpGetMethod.getInstance(screen), "okHttpClient").dispatcher();
+        StandIn.until(() -> requests.runningCallsCount() + requests.queuedCallsCount() == 0
+                && list.getAdapter().getItemCount() == count && (count > 0 || empty.isShown()));
         return list;
     }
 
