@@ -44,8 +44,9 @@ public class ListsTest {
         RecyclerView rows = Mine.rows(collection, R.id.recyclerview, 2);
         assertEquals("赣南脐橙", Mine.rowText(rows, 1, R.id.title));
         rows.getChildAt(0).findViewById(R.id.layout).performClick();
-        ProductDetailActivity detail = Mine.next(collection, ProductDetailActivity.class);
-        assertEquals("云南普洱茶", ((ProductBean) detail.getIntent().getSerializableExtra("productBean")).getGoodsname());
+        ActivityController<ProductDetailActivity> detail = Mine.started(collection, ProductDetailActivity.class);
+        assertEquals("云南普洱茶", ((ProductBean) detail.get().getIntent().getSerializableExtra("productBean")).getGoodsname());
+        detail.pause().stop().destroy(); // its coin count would go on into later tests
     }
 
     /** Twelve on sale over two pages, then sold; coming back from the coin article starts the tab's list again at page 1. */
@@ -78,11 +79,13 @@ public class ListsTest {
     }
 
     private static void comeBackFromTheCoinArticle(ActivityController<MyConsignmentActivity> controller, RecyclerView rows) {
-        Mine.open(controller.get(), R.id.txt_shubiget, NewsDetailActivity.class);
+        Mine.tap(controller.get(), R.id.txt_shubiget);
+        ActivityController<NewsDetailActivity> article = Mine.started(controller.get(), NewsDetailActivity.class);
         BaseRecyclerAdapter<?> adapter = (BaseRecyclerAdapter<?>) rows.getAdapter();
         List<?> shown = adapter.getData();
         controller.pause().resume();
         StandIn.until(() -> adapter.getData() != shown);
+        article.pause().stop().destroy(); // its reading count would go on into later tests
     }
 
     /** The users this user invited: eleven activated over two pages, and one not; a tab shown again starts again at page 1. */

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SupplierTest {
@@ -45,7 +46,9 @@ public class SupplierTest {
         assertEquals("已被平台认证", StandIn.text(supplier, R.id.author));
         assertTrue(StandIn.text(supplier, R.id.describ).endsWith("共售出320件商品"));
         its.getChildAt(1).findViewById(R.id.layout).performClick();
-        assertEquals(4, Mine.next(supplier, ProductDetailActivity.class).getIntent().getIntExtra("id", 0));
+        ActivityController<ProductDetailActivity> detail = Mine.started(supplier, ProductDetailActivity.class);
+        assertEquals(4, detail.get().getIntent().getIntExtra("id", 0));
+        detail.pause().stop().destroy(); // its coin count would go on into later tests
 
         Mine.open(suppliers, R.id.search, SearchActivity.class);
     }
