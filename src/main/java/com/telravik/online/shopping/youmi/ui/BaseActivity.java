@@ -312,9 +312,71 @@ public abstract class BaseActivity extends Activity implements IBaseActivity {
         }
     }
 
+    static class BalanceClickListener implements View.OnClickListener {
+        final BaseActivity activity;
 
+        BalanceClickListener(BaseActivity activity) {
+            this.activity = activity;
+        }
 
+        @Override
+        public void onClick(View v) {
+            activity.pay_position = 1;
+        }
+    }
 
+    static class AlipayClickListener implements View.OnClickListener {
+        final BaseActivity activity;
+        final OnClickLisetener listener;
 
+        AlipayClickListener(BaseActivity activity, OnClickLisetener listener) {
+            this.activity = activity;
+            this.listener = listener;
+        }
 
+        @Override
+        public void onClick(View v) {
+            activity.pay_position = 2;
+            String aurl = "https://pay.example/api/order/alipay_restaurant_shop";
+            activity.pay(activity.pay_position, aurl, "", 0.00, listener);
+            activity.dialog.dismiss();
+        }
+    }
+
+    static class WxPayClickListener implements View.OnClickListener {
+        final BaseActivity activity;
+        final OnClickLisetener listener;
+
+        WxPayClickListener(BaseActivity activity, OnClickLisetener listener) {
+            this.activity = activity;
+            this.listener = listener;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.pay_position = 3;
+            String aurl = "https://pay.example/api/order/wxpay_restaurant_shopping";
+            activity.pay(activity.pay_position, aurl, "", 0.00, listener);
+            activity.dialog.dismiss();
+        }
+    }
+
+    static class CancelPayClickListener implements View.OnClickListener {
+        final BaseActivity activity;
+        final OnClickLisetener listener;
+
+        CancelPayClickListener(BaseActivity activity, OnClickLisetener listener) {
+            this.activity = activity;
+            this.listener = listener;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.dialog.dismiss();
+            activity.pay_position = 0;
+            if (listener != null) {
+                listener.onClicked(0, 0, null, false);
+            }
+        }
+    }
 }
