@@ -12,6 +12,7 @@ import com.telravik.online.shopping.youmi.ui.order.SubmitOrderActivity;
 import com.telravik.online.shopping.youmi.ui.order.SubmitSuccessActivity;
 import com.telravik.online.shopping.youmi.util.PreferencesTool;
 import com.telravik.online.shopping.youmi.util.ToastTool;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -62,8 +63,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	public void onResp(BaseResp resp) {
 		Log.d("WXPayEntryActivity", "onPayFinish, errCode = " + resp.errCode+" "+resp.errStr+ "---"+resp.getType());
-		if (resp.getType()==5){
-			if (resp.errCode==0) {
+		if (resp.getType()==ConstantsAPI.COMMAND_PAY_BY_WX){
+			if (resp.errCode==BaseResp.ErrCode.ERR_OK) {
 				orderno= PreferencesTool.getString(getApplicationContext(), "orderno");
 				payway = PreferencesTool.getString(getApplicationContext(), "payway");
 				ordertype = PreferencesTool.getString(getApplicationContext(), "ordertype");
@@ -82,11 +83,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				}
 				ToastTool.toastMessage(WXPayEntryActivity.this, "支付成功！");
 				finish();
-		}else if (resp.errCode==-1) {
+		}else if (resp.errCode==BaseResp.ErrCode.ERR_COMM) {
 			ToastTool.toastMessage(WXPayEntryActivity.this, "支付失败！");
 			SubmitFailActivity.startActivity(WXPayEntryActivity.this,"网络出错",""+totalPrice,"alipay");
 			finish();
-		} else if (resp.errCode==-2) {
+		} else if (resp.errCode==BaseResp.ErrCode.ERR_USER_CANCEL) {
 			ToastTool.toastMessage(WXPayEntryActivity.this, "支付取消！");
 			SubmitFailActivity.startActivity(WXPayEntryActivity.this,"用户中途取消",""+totalPrice,"alipay");
 			finish();
