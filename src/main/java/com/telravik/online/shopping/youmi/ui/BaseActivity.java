@@ -211,7 +211,7 @@ public abstract class BaseActivity extends Activity implements IBaseActivity {
                 R.layout.dialog_pay_select);
         dialog.setCancelable(true);
         TextView name = (TextView) dialog.findViewById(R.id.name);
-        TextView price1 = (TextView) dialog.findViewById(R.id.price);
+        TextView priceView = (TextView) dialog.findViewById(R.id.price);
         ImageView btn_yue = (ImageView) dialog.findViewById(R.id.btn_yue);
         ImageView btn_alipay = (ImageView) dialog.findViewById(R.id.btn_alipay);
         ImageView btn_weixin = (ImageView) dialog.findViewById(R.id.btn_weixin);
@@ -221,7 +221,7 @@ public abstract class BaseActivity extends Activity implements IBaseActivity {
         LinearLayout pay_alipay = (LinearLayout) dialog.findViewById(R.id.pay_alipay);
 
         name.setText(title);
-        price1.setText(price + "");
+        priceView.setText(price + "");
         pay_position = 1;
         ImageLoderUtil.getIstance().loadImage(btn_yue,
                 R.mipmap.spms_yxz);

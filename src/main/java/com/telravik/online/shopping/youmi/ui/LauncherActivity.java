@@ -101,13 +101,13 @@ public class LauncherActivity extends BaseActivity {
         int bHeight=bitmap.getHeight();
         //获取屏幕的高度
         int height=getApplicationContext().getResources().getDisplayMetrics().heightPixels;
-        int i=height*bwidth/bHeight;
+        int width=height*bwidth/bHeight;
 
 
         ImageView imageView=(ImageView)findViewById(R.id.iv_welcome);
-        ViewGroup.LayoutParams para1=imageView.getLayoutParams();
-        para1.height=height;//这里取屏幕的高度
-        imageView.setLayoutParams(para1);
+        ViewGroup.LayoutParams params=imageView.getLayoutParams();
+        params.height=height;//这里取屏幕的高度
+        imageView.setLayoutParams(params);
     }
 
     @Override

@@ -166,7 +166,7 @@ public class LoginActivity extends BaseActivity {
                 if (StringUtil.isVale(phone) && phone.length() == 11) {
                     HttpUtil.getCode(getContext(), phone, new OnClickLisetener<BaseBean>() {
                         @Override
-                        public void onClicked(int state, int codes, BaseBean obj, boolean isSuccess) {
+                        public void onClicked(int state, int codes, BaseBean bean, boolean isSuccess) {
                             if (mCountDownTimer != null) {
                                 mCountDownTimer.cancel();
                                 mCountDownTimer.start();
@@ -193,12 +193,12 @@ public class LoginActivity extends BaseActivity {
                         loading.setVisibility(View.VISIBLE);
                         HttpUtil.login(getContext(),mApplication,phoneNumber, code, StringUtil.isVale(recommendCode) ? recommendCode : "", new OnClickLisetener<UserBean>() {
                             @Override
-                            public void onClicked(int state, int code, UserBean obj, boolean isSuccess) {
+                            public void onClicked(int state, int code, UserBean user, boolean isSuccess) {
                                 loading.setVisibility(View.GONE);
                                 if (isSuccess) {
                                     AppManager.getAppManager().finishActivity();
                                     PageAnimationUtil.downd(getContext());
-                                    PreferencesTool.putString(getContext(), "token", obj.getToken());
+                                    PreferencesTool.putString(getContext(), "token", user.getToken());
                                 }
                             }
                         });

@@ -159,7 +159,7 @@ public class LoginByWxActivity extends BaseActivity {
                 if (StringUtil.isVale(phone) && phone.length() == 11) {
                     HttpUtil.getCode(getContext(), phone, new OnClickLisetener<BaseBean>() {
                         @Override
-                        public void onClicked(int state, int codes, BaseBean obj, boolean isSuccess) {
+                        public void onClicked(int state, int codes, BaseBean bean, boolean isSuccess) {
                             if (mCountDownTimer != null) {
                                 mCountDownTimer.cancel();
                                 mCountDownTimer.start();

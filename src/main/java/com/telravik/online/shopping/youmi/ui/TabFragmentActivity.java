@@ -48,8 +48,8 @@ public class TabFragmentActivity extends BaseFragmentActivity {
     private int index;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         getSchmeData();
     }

@@ -62,9 +62,9 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        boolean b = api.handleIntent(intent, this);
+        boolean handled = api.handleIntent(intent, this);
         finish();
-        if (!b) {
+        if (!handled) {
             finish();
         }
 

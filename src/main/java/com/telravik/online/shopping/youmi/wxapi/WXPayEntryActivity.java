@@ -45,8 +45,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		SubmitOrderActivity b = new SubmitOrderActivity();
-        b.finish();
+		SubmitOrderActivity submitOrder = new SubmitOrderActivity();
+        submitOrder.finish();
 		setIntent(intent);
         api.handleIntent(intent, this);
 	}
@@ -78,8 +78,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 					i.putExtra("ordertype", ordertype);
 					startActivity(i);
 				}else {
-					Intent inten = new Intent(WXPayEntryActivity.this, WalletYueActivity.class);
-					startActivity(inten);
+					Intent intent = new Intent(WXPayEntryActivity.this, WalletYueActivity.class);
+					startActivity(intent);
 				}
 				ToastTool.toastMessage(WXPayEntryActivity.this, "支付成功！");
 				finish();

@@ -115,8 +115,8 @@ public class OkHttpPostMethod {
                             try {
                                 JSONObject jsonObject = new JSONObject(result);
                                 if (jsonObject.toString().indexOf("code") != -1) {
-                                    String str = jsonObject.getString("code");
-                                    if (Integer.valueOf(str) == 1) {
+                                    String code = jsonObject.getString("code");
+                                    if (Integer.valueOf(code) == 1) {
                                         httpResultInterface.onHttpSuccess(result, 1);
                                     } else {
                                         httpResultInterface.onHttpSuccess(result, 0);
@@ -124,10 +124,10 @@ public class OkHttpPostMethod {
                                 } else {
                                     httpResultInterface.onHttpSuccess(result, 1);
                                 }
-                            } catch (JSONException | NumberFormatException e1) { // not JSON, or a code that is no number
+                            } catch (JSONException | NumberFormatException e) { // not JSON, or a code that is no number
                                 httpResultInterface.onHttpSuccess(result, 0);
-                            } catch (Exception e1) {
-                                e1.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                     }
