@@ -29,8 +29,8 @@ public class HttpUtil {
     public static void getShoperType(final Context context, final TokenApplication application, final OnClickLisetener<BaseBean> lisetener) {
         OkHttpGetMethod.getInstance(context).getData(context, "https://shop-api.example/api", "/index/getIndexType", null, new HttpResultInterface() {
             @Override
-            public void onHttpSuccess(final String result, final int isSuccess) {
-                if (isSuccess == 1) {
+            public void onHttpSuccess(final String result, final int code) {
+                if (code == 1) {
                     ListResponse<ProductType> listResponse = new Gson().fromJson(result, new TypeToken<ListResponse<ProductType>>() {
                     }.getType());
                     if (listResponse != null && listResponse.getCode() > 0) {
@@ -52,8 +52,8 @@ public class HttpUtil {
     public static void getProductType(final Context context, final TokenApplication application, final OnClickLisetener<BaseBean> lisetener) {
         OkHttpGetMethod.getInstance(context).getData(context, "https://shop-api.example/api", "/index/getCategory", null, new HttpResultInterface() {
             @Override
-            public void onHttpSuccess(final String result, final int isSuccess) {
-                if (isSuccess == 1) {
+            public void onHttpSuccess(final String result, final int code) {
+                if (code == 1) {
                     ListResponse<ProductType> listResponse = new Gson().fromJson(result, new TypeToken<ListResponse<ProductType>>() {
                     }.getType());
                     if (listResponse != null && listResponse.getCode() > 0) {
@@ -74,12 +74,12 @@ public class HttpUtil {
         map.put("mobile", phone);
         OkHttpPostMethod.getInstance(context).getData(context, "https://shop-api.example/api", "/login/getMessage", map, new HttpResultInterface() {
             @Override
-            public void onHttpSuccess(final String result, final int isSuccess) {
-                if (isSuccess == 1) {
-                    BaseResponse listResponse = new Gson().fromJson(result, new TypeToken<BaseResponse>() {
+            public void onHttpSuccess(final String result, final int code) {
+                if (code == 1) {
+                    BaseResponse response = new Gson().fromJson(result, new TypeToken<BaseResponse>() {
                     }.getType());
-                    if (listResponse != null && listResponse.getMsg() != null) {
-                        ToastTool.toastMessage(context, listResponse.getMsg());
+                    if (response != null && response.getMsg() != null) {
+                        ToastTool.toastMessage(context, response.getMsg());
                     }
                 }
                 if (lisetener != null)
@@ -97,9 +97,9 @@ public class HttpUtil {
             map.put("recommendCode", recommendCode);
         OkHttpPostMethod.getInstance(mContext).getData(mContext, "https://shop-api.example/api", "/login/login", map, new HttpResultInterface() {
             @Override
-            public void onHttpSuccess(final String result, final int isSuccess) {
+            public void onHttpSuccess(final String result, final int code) {
                 Log.d("login", result);
-                if (isSuccess == 1 || result != null && result.startsWith("{")) { // a refused login still carries its msg
+                if (code == 1 || result != null && result.startsWith("{")) { // a refused login still carries its msg
                     if (StringUtil.isVale(result)) {
                         ModelResponse<UserBean> response = new Gson().fromJson(result, new TypeToken<ModelResponse<UserBean>>() {
                         }.getType());
@@ -130,8 +130,8 @@ public class HttpUtil {
         map.put("userId", userId);
         OkHttpGetMethod.getInstance(mContext).getData(mContext, "https://shop-api.example/api", "/user/getUser", map, new HttpResultInterface() {
             @Override
-            public void onHttpSuccess(final String result, final int isSuccess) {
-                if (isSuccess > 0) {
+            public void onHttpSuccess(final String result, final int code) {
+                if (code > 0) {
                     if (StringUtil.isVale(result)) {
                         ModelResponse<UserBean> response = new Gson().fromJson(result, new TypeToken<ModelResponse<UserBean>>() {
                         }.getType());
@@ -156,8 +156,8 @@ public class HttpUtil {
         map.put("rechargetype",1);
         OkHttpPostMethod.getInstance(mContext).getData(mContext, "https://shop-api.example/api", "/wallet/recharge", map, new HttpResultInterface() {
             @Override
-            public void onHttpSuccess(final String result, final int isSuccess) {
-                if (isSuccess > 0) {
+            public void onHttpSuccess(final String result, final int code) {
+                if (code > 0) {
                     if (StringUtil.isVale(result)) {
                         ModelResponse<BaseBean> response = new Gson().fromJson(result, new TypeToken<ModelResponse<BaseBean>>() {
                         }.getType());

@@ -178,7 +178,7 @@ public class LoginByWxActivity extends BaseActivity {
                 break;
             //登陆
             case R.id.login_subit:
-                isSubmit();
+                submit();
                 break;
             case R.id.longin_close:
                 finish();
@@ -225,7 +225,7 @@ public class LoginByWxActivity extends BaseActivity {
         });
     }
 
-    private void isSubmit() {
+    private void submit() {
         String phoneNumber = telephoneNum.getText().toString();
         String code = codeNumInput.getText().toString();
         String recommendCode = shareNumInput.getText().toString();

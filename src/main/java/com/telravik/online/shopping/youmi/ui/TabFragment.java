@@ -127,15 +127,15 @@ public class TabFragment extends BaseFragment implements View.OnClickListener {
 		viewPager.setOnPageChangeListener(new PagerOnPageChangeListener());
 	}
 
-	private void initTab(int tag) {
+	private void initTab(int position) {
 		for (int i = 0; i < num; i++) {
 			mTabArray[i].setSelected(false);
 			mTabArray[i].setTextColor(mTextNormalColor);
 		}
 
-		mTabArray[tag].setSelected(true);
-		mTabArray[tag].setTextColor(mTextSelectedColor);
-		index = tag;
+		mTabArray[position].setSelected(true);
+		mTabArray[position].setTextColor(mTextSelectedColor);
+		index = position;
 	}
 
 	@Override

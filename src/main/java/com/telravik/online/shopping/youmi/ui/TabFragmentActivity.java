@@ -169,8 +169,8 @@ public class TabFragmentActivity extends BaseFragmentActivity {
         params.put("type", 2);
         OkHttpGetMethod.getInstance(this).getData(this, "https://mall.example/api", "/Index/forceUpdate", params, new HttpResultInterface() {
             @Override
-            public void onHttpSuccess(String body, int requestcode) {
-                if (requestcode == 1) {
+            public void onHttpSuccess(String body, int code) {
+                if (code == 1) {
                     AppUpdataBean appUpdataBean = new Gson().fromJson(body, AppUpdataBean.class);
                     if (appUpdataBean.getData().getEnforce() == 1) { //1强制更新2软件更新
                         appCheckDialog = new AppCheckDialog(TabFragmentActivity.this, true, appUpdataBean.getData(),

@@ -228,9 +228,9 @@ public class PagerShowView extends RelativeLayout implements ViewPager.OnPageCha
 
             Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), R.mipmap.ads);
 
-            for (PagerBean map : list) {
-                map.getId();
-                String url = "https://shop.example" + map.getImgurl();
+            for (PagerBean bean : list) {
+                bean.getId();
+                String url = "https://shop.example" + bean.getImgurl();
                 Log.i("URLURLURL", url);
                 ImageView iv = new ImageView(context);
 
@@ -240,10 +240,10 @@ public class PagerShowView extends RelativeLayout implements ViewPager.OnPageCha
 
                 iv.setLayoutParams(lp);
 
-                iv.setTag(map);
+                iv.setTag(bean);
                 // This listener is replaced when MyAdapter.instantiateItem installs its own
                 // callback listener on the same view.
-                iv.setOnClickListener(new OnADVClick(map));
+                iv.setOnClickListener(new OnADVClick(bean));
 
                 // fit() makes Picasso wait until the view is measured and then resize the image to
                 // its bounds.
@@ -376,8 +376,8 @@ public class PagerShowView extends RelativeLayout implements ViewPager.OnPageCha
 
         }
 
-        public OnADVClick(PagerBean advId) {
-            this.adsBean = advId;
+        public OnADVClick(PagerBean adsBean) {
+            this.adsBean = adsBean;
         }
 
         @Override
