@@ -30,7 +30,7 @@ public class ShareDialog extends DialogFragment {
             public void onClick(View v) {
                 dismiss();
                 if (mClickListener != null) {
-                    mClickListener.onClickShopList(0);
+                    mClickListener.onClickShare(0);
                 }
             }
         });
@@ -55,6 +55,6 @@ public class ShareDialog extends DialogFragment {
     }
 
     public interface clickListener {
-        void onClickShopList(int postion);
+        void onClickShare(int postion);
     }
 }

@@ -360,7 +360,7 @@ public class DiscoverFragment extends BaseFragment implements ListVideoAdapter.u
         dialogShare.show(getActivity().getFragmentManager(), "share");
         dialogShare.setmClickListener(new ShareDialog.clickListener() {
             @Override
-            public void onClickShopList(int postion) {
+            public void onClickShare(int postion) {
                 switch (postion) {
                     case 0:
                         sendWX(productBean);

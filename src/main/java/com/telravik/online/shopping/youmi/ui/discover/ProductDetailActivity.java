@@ -615,7 +615,7 @@ public class ProductDetailActivity extends BaseActivity {
                dialogShare.show(getFragmentManager(),"share");
                dialogShare.setmClickListener(new ShareDialog.clickListener() {
                    @Override
-                   public void onClickShopList(int postion) {
+                   public void onClickShare(int postion) {
                         switch (postion){
                             case 0:
                                 sendWX();

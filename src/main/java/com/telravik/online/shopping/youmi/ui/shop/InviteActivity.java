@@ -155,7 +155,7 @@ public class InviteActivity extends BaseActivity {
                 dialogShare.show(getFragmentManager(), "share");
                 dialogShare.setmClickListener(new ShareDialog.clickListener() {
                     @Override
-                    public void onClickShopList(int postion) {
+                    public void onClickShare(int postion) {
                         switch (postion) {
                             case 0:
                                 sendWX();
