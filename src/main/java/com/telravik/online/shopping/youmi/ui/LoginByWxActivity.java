@@ -201,8 +201,7 @@ public class LoginByWxActivity extends BaseActivity {
             @Override
             public void onHttpSuccess(String result, int code) {
                 if (code == 1 && StringUtil.isVale(result)) {
-                    Gson gson = new Gson();
-                    ModelResponse<UserBean> response = gson.fromJson(result, new TypeToken<ModelResponse<UserBean>>() {
+                    ModelResponse<UserBean> response = new Gson().fromJson(result, new TypeToken<ModelResponse<UserBean>>() {
                     }.getType());
                     if (response != null) {
                         if (response.getMsg() != null) {

@@ -155,8 +155,7 @@ public class PagerShowView extends RelativeLayout implements ViewPager.OnPageCha
     public void asyncGetAdvList(final Context context, final TokenApplication mApplication) {
         Map<String, Object> maps = new HashMap<>();
         maps.put("wxapp", "YOUR_WXAPP_ID");
-        OkHttpGetMethod instance = OkHttpGetMethod.getInstance(context);
-        instance.getData(context, "https://shop.example/api", "/index/carousel", maps, new HttpResultInterface() {
+        OkHttpGetMethod.getInstance(context).getData(context, "https://shop.example/api", "/index/carousel", maps, new HttpResultInterface() {
             @Override
             public void onHttpSuccess(String result, int code) {
                 // Success requires a positive code and a non-empty body. The parsed response is
@@ -196,7 +195,7 @@ public class PagerShowView extends RelativeLayout implements ViewPager.OnPageCha
         ViewGroup.LayoutParams lp = iv.getLayoutParams();
 
         lp.width = displayMetrics.widthPixels;
-        lp.height = (int) (lp.width * h / w);
+        lp.height = lp.width * h / w;
 
         lp.height=viewPagerLp.height;
 
