@@ -10,6 +10,7 @@ import com.telravik.online.shopping.youmi.ui.mine.wallet.yue.WalletYueActivity;
 import com.telravik.online.shopping.youmi.ui.order.SubmitFailActivity;
 import com.telravik.online.shopping.youmi.ui.order.SubmitOrderActivity;
 import com.telravik.online.shopping.youmi.ui.order.SubmitSuccessActivity;
+import com.telravik.online.shopping.youmi.util.Constants;
 import com.telravik.online.shopping.youmi.util.PreferencesTool;
 import com.telravik.online.shopping.youmi.util.ToastTool;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -38,7 +39,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		totalPrice = PreferencesTool.getString(getApplicationContext(), "totalPrice");
 		flag = PreferencesTool.getString(getApplicationContext(), "flag");
 		issale = PreferencesTool.getString(getApplicationContext(), "issale");
-		api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
+		api = WXAPIFactory.createWXAPI(this, Constants.WX_APPID);
         api.handleIntent(getIntent(), this);
 	}
 
