@@ -221,7 +221,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
                     @Override
                     public void onHttpSuccess(String result, int code) {
                         if (code == 1) {
-                            ListResponse<OrderBean> listResponse = (ListResponse<OrderBean>) new Gson().fromJson(result, new TypeToken<ListResponse<OrderBean>>() {
+                            ListResponse<OrderBean> listResponse = new Gson().fromJson(result, new TypeToken<ListResponse<OrderBean>>() {
                             }.getType());
                             if (listResponse != null) {
                                 if (listResponse.getCode() > 0) {

@@ -44,19 +44,19 @@ public class GoodsLableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         itemHolder.bindHolder(list.get(position));
         itemHolder.tvName.setOnCheckedChangeListener(null);
         itemHolder.tvName.setChecked(set.contains(list.get(position)));
-        ((ViewHolder) holder).tvName.setBackgroundResource(itemHolder.tvName.isChecked() ? R.drawable.shape_checked : R.drawable.shape_unchecked);
+        itemHolder.tvName.setBackgroundResource(itemHolder.tvName.isChecked() ? R.drawable.shape_checked : R.drawable.shape_unchecked);
         itemHolder.tvName.setTextColor(mContext.getResources().getColor(itemHolder.tvName.isChecked() ? R.color.white : R.color.c_A6A6A6));
-        ((ViewHolder) holder).tvName.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        itemHolder.tvName.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                 if (isChecked) {
-                    ((ViewHolder) holder).tvName.setBackgroundResource(R.drawable.shape_checked);
+                    itemHolder.tvName.setBackgroundResource(R.drawable.shape_checked);
                     itemHolder.tvName.setTextColor(mContext.getResources().getColor(R.color.white));
                     set.add(list.get(position));
                 }else{
-                    ((ViewHolder) holder).tvName.setBackgroundResource(R.drawable.shape_unchecked);
+                    itemHolder.tvName.setBackgroundResource(R.drawable.shape_unchecked);
                     itemHolder.tvName.setTextColor(mContext.getResources().getColor(R.color.c_A6A6A6));
                     set.remove(list.get(position));
                 }

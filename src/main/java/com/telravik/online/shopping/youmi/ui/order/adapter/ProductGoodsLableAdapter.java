@@ -39,7 +39,7 @@ public class ProductGoodsLableAdapter extends RecyclerView.Adapter<RecyclerView.
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         final ViewHolder itemHolder = (ViewHolder) holder;
         itemHolder.bindHolder(list.get(position));
-        ((ViewHolder) holder).tvName.setBackgroundResource(R.drawable.shape_product_lable);
+        itemHolder.tvName.setBackgroundResource(R.drawable.shape_product_lable);
     }
 
     @Override
