@@ -70,9 +70,8 @@ public class GouwucheActivity extends BaseActivity {
             cheMap.put(shopId, mApplication.getCheMap().get(shopId));
         }
 
-        final Map<Long, List<ProductBean>> finalCheMap1 = cheMap;
         List<Long> keys = new ArrayList<>();
-        for (Long key : finalCheMap1.keySet()) {
+        for (Long key : cheMap.keySet()) {
             keys.add(key);
         }
 
@@ -86,11 +85,10 @@ public class GouwucheActivity extends BaseActivity {
         gouwucheAdapter.setKeys(keys);
         gouwucheAdapter.setData(cheMap);
         gouwucheAdapter.notifyDataSetChanged();
-        final Map<Long, List<ProductBean>> finalCheMap2 = cheMap;
         btn_buy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!isHas(finalCheMap2)) {
+                if (!isHas(cheMap)) {
 
                     ToastTool.toastMessage(getContext(), "请选择商品！");
                 }

@@ -132,8 +132,7 @@ public class ProductListActivity extends BaseActivity {
 				BaseRecyclerAdapter adapter = new BaseRecyclerAdapter<ProductTypeBean.Typelist>(getContext(), typelist, R.layout.story_tab) {
 					@Override
 					protected void convert(BaseViewHolder helper, ProductTypeBean.Typelist item) {
-						ProductTypeBean.Typelist typeBean = item;
-						helper.setText(R.id.name, typeBean.category_name);
+						helper.setText(R.id.name, item.category_name);
 						TextView textView = (TextView) helper.getView(R.id.name);
 						ImageView line = (ImageView) helper.getView(R.id.line);
 						if (mTypeIndex == helper.getAdapterPosition()) {

@@ -54,8 +54,7 @@ public class ProductSearchAdapter extends RecyclerView.Adapter<ProductSearchAdap
     public ProductSearchAdapter.ViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.product_search_item, parent,
                 false);
-        ViewHolders holderst = new ViewHolders(view);
-        return holderst;
+        return new ViewHolders(view);
     }
 
     @Override

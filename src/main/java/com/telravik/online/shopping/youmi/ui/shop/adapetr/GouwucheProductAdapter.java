@@ -50,8 +50,7 @@ public class GouwucheProductAdapter extends RecyclerView.Adapter<GouwucheProduct
     @Override
     public ViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.gouwuche_product_item, parent,false);
-        ViewHolders viewHolder = new ViewHolders(itemView);
-        return viewHolder;
+        return new ViewHolders(itemView);
     }
 
     @Override
