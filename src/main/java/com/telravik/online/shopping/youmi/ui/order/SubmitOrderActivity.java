@@ -342,7 +342,6 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                                 BigDecimal outNumber = new BigDecimal(productBean.getConsumeumi());
                                 BigDecimal outNumberAdd = new BigDecimal(productBean.getPifaprice());
                                 BigDecimal shopnum = outNumber.add(outNumberAdd).multiply(new BigDecimal(amount));
-                                BigDecimal ii = new BigDecimal(productBean.getConsumeumi()).add(new BigDecimal(productBean.getPifaprice()));
                                 // 每 1000 元一档，收取对应张数的仓储券
                                 d = (int) ((Double.valueOf(shopnum.toString()) - 500) / 1000 + 1);
                                 String startCounting = d * 1000 - 500 + "-";
@@ -384,7 +383,6 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                                     BigDecimal outNumber = new BigDecimal(orderBean.getConsumeumi());
                                     BigDecimal outNumberAdd = new BigDecimal(orderBean.getSingleprice());
                                     BigDecimal shopnum = outNumber.add(outNumberAdd).multiply(new BigDecimal(amount));
-                                    BigDecimal ii = new BigDecimal(orderBean.getSingleprice()).add(new BigDecimal(orderBean.getConsumeumi()));
                                     d = (int) ((Double.valueOf(shopnum.toString()) - 500) / 1000 + 1);
                                     String startCounting = d * 1000 - 500 + "-";
                                     String endCounting = (d * 1000 + 499) + "";
@@ -846,12 +844,10 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                                                 BigDecimal outNumber = new BigDecimal(productBean.getPifaprice());
                                                 BigDecimal outNumberAdd = new BigDecimal(productBean.getConsumeumi());
                                                 shopnum = outNumber.add(outNumberAdd).multiply(new BigDecimal(productBean.getNumber()));
-                                                BigDecimal ii = new BigDecimal(productBean.getPifaprice()).add(new BigDecimal(productBean.getConsumeumi()));
                                             } else if (orderBean != null) {
                                                 BigDecimal outNumber = new BigDecimal(orderBean.getSingleprice());
                                                 BigDecimal outNumberAdd = new BigDecimal(orderBean.getConsumeumi());
                                                 shopnum = outNumber.add(outNumberAdd).multiply(new BigDecimal(orderBean.getGoodsnum()));
-                                                BigDecimal ii = new BigDecimal(orderBean.getSingleprice()).add(new BigDecimal(orderBean.getConsumeumi()));
                                             }
 
                                             d = (int) ((Double.valueOf(shopnum.toString()) - 500) / 1000 + 1);
