@@ -224,9 +224,9 @@ public class EvaluationGoodsActivity extends BaseActivity implements GoodsLableA
     }
 
     @Override
-    public void onClick(String labe) {
+    public void onClick(String labels) {
         // Replaces any earlier choice, so only the last label tapped is submitted.
-        label = labe;
+        label = labels;
     }
 
     @OnClick(R.id.tv_button)

@@ -149,7 +149,7 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     // Disables both buttons for two seconds to avoid repeated taps
-    private void enable() {
+    private void lockButtons() {
         payButton.setEnabled(false);
         cancelButton.setEnabled(false);
         // Posting through handler needs initView to have created it first. The cancel callback may
@@ -174,27 +174,27 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
 
-    private void initOrderData(OrderBean b) {
-        usernameTextView.setText(b.getUsername());
-        addressTextView.setText(b.getAddress());
-        phoneTextView.setText(b.getMobile());
-        priceTextView.setText(b.getTotalprice());
+    private void initOrderData(OrderBean order) {
+        usernameTextView.setText(order.getUsername());
+        addressTextView.setText(order.getAddress());
+        phoneTextView.setText(order.getMobile());
+        priceTextView.setText(order.getTotalprice());
         // The order from the list carries no goods; the server's copy does.
-        if (b.getGoods() != null) {
-            adapter.setData(b.getGoods());
+        if (order.getGoods() != null) {
+            adapter.setData(order.getGoods());
             adapter.notifyDataSetChanged();
         }
         String[] states = {"待付款", "已付款", "待收货", "已完成", "已评价"};
         String[] payWays = {"", "余额支付", "支付宝支付", "微信支付"};
-        orderNumberTextView.setText("订单编号：" + b.getOrderno());
-        orderStateTextView.setText("订单状态：" + states[b.getOrderstatus()]);
-        orderTimeTextView.setText("下单时间：" + DateTimeTool.formatDateTime(b.getAddtime() * 1000));
-        payWayTextView.setText("支付方式：" + payWays[b.getPaytype()]);
-        if (b.getComplete() > 0) {
-            orderPayTimeTextView.setText("付款时间：" + DateTimeTool.formatDateTime(b.getComplete() * 1000));
+        orderNumberTextView.setText("订单编号：" + order.getOrderno());
+        orderStateTextView.setText("订单状态：" + states[order.getOrderstatus()]);
+        orderTimeTextView.setText("下单时间：" + DateTimeTool.formatDateTime(order.getAddtime() * 1000));
+        payWayTextView.setText("支付方式：" + payWays[order.getPaytype()]);
+        if (order.getComplete() > 0) {
+            orderPayTimeTextView.setText("付款时间：" + DateTimeTool.formatDateTime(order.getComplete() * 1000));
         }
-        if (!TextUtils.isEmpty(b.getExpress_no())) {
-            orderCodeTextView.setText("物流单号：" + b.getExpress_no());
+        if (!TextUtils.isEmpty(order.getExpress_no())) {
+            orderCodeTextView.setText("物流单号：" + order.getExpress_no());
         }
     }
 
@@ -209,7 +209,7 @@ public class OrderDetailActivity extends BaseActivity {
                         // Only a confirmed dialog, where flag is true, locks the buttons and sends
                         // the cancel request. Dismissing it does nothing.
                         if(flag){
-                            enable();
+                            lockButtons();
                             cancel();
                         }
                     }
@@ -222,7 +222,7 @@ public class OrderDetailActivity extends BaseActivity {
             public void onClick(View view) {
                 // Locks both buttons before doBuy so a second tap within two seconds cannot start
                 // another purchase.
-                enable();
+                lockButtons();
                 doBuy(bean, new OnClickLisetener<OrderBean>() {
                     @Override
                     public void onClicked(int state, int code, OrderBean result, boolean flag) {

@@ -391,7 +391,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 
     }
 
-    public void setAction(String Action) {
+    public void setAction(String action) {
         if (easyRefreshLayout != null) {
             easyRefreshLayout.autoRefresh();
         }

@@ -19,7 +19,7 @@ public class SubmitFailActivity extends BaseActivity {
     private ImageView bt;
     private String totalPrice;
 
-    private String str;
+    private String failReason;
     private String name;
 
 
@@ -59,10 +59,10 @@ public class SubmitFailActivity extends BaseActivity {
     @Override
     public void initData(Context mContext) {
         name=getIntent().getStringExtra("name");
-        str=getIntent().getStringExtra("str");
+        failReason=getIntent().getStringExtra("str");
         totalPrice=getIntent().getStringExtra("totalPrice");
         total.setText(totalPrice);
-        order_fail_reason.setText(str);
+        order_fail_reason.setText(failReason);
     }
 
     @Override

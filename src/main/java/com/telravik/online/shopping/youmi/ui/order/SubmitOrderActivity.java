@@ -70,7 +70,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 
 public class SubmitOrderActivity extends BaseActivity implements View.OnClickListener {
-    public static SubmitOrderActivity SubmitOrderActivity;
+    public static SubmitOrderActivity instance;
 
     public static int ordertype = 2;//1：需选择收货地址 2：按仓储券计算
 
@@ -116,8 +116,8 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
 
     private AddressBean addressBean = null;
     private UserBean userBean = null;
-    private List<ProductBean> mapG = new ArrayList<>();// 待提交的订单
-    private List<OrderBean> mapG1 = new ArrayList<>();// 待提交的订单
+    private List<ProductBean> submitProducts = new ArrayList<>();// 待提交的订单
+    private List<OrderBean> submitOrders = new ArrayList<>();// 待提交的订单
     /**
      * 订单总支付金额
      */
@@ -221,7 +221,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public void initData(Context context) {
-        SubmitOrderActivity = this;
+        instance = this;
         if (UserBean.isLogin(mApplication)) {
             userBean = UserBean.getUser(mApplication);
         }
@@ -237,7 +237,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
 
             if (productBean != null) {
                 productBean.setChcked(true);
-                mapG.add(productBean);
+                submitProducts.add(productBean);
 
                 issale = productBean.getIssale();
 
@@ -263,7 +263,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                     flag = false;
                 }
 
-                mapG1.add(orderBean);
+                submitOrders.add(orderBean);
                 mType = orderBean.getPricetype();
             }
 
@@ -343,15 +343,15 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                                 BigDecimal outNumberAdd = new BigDecimal(productBean.getPifaprice());
                                 BigDecimal shopnum = outNumber.add(outNumberAdd).multiply(new BigDecimal(amount));
                                 // 每 1000 元一档，收取对应张数的仓储券
-                                d = (int) ((Double.valueOf(shopnum.toString()) - 500) / 1000 + 1);
-                                String startCounting = d * 1000 - 500 + "-";
-                                String endCounting = (d * 1000 + 499) + "";
-                                ticket.setText("当前商品零售价为" + startCounting + endCounting + "将收取" + d + "张仓储券");
-                                has.setText(d + "");
+                                consumeTicket = (int) ((Double.valueOf(shopnum.toString()) - 500) / 1000 + 1);
+                                String startCounting = consumeTicket * 1000 - 500 + "-";
+                                String endCounting = (consumeTicket * 1000 + 499) + "";
+                                ticket.setText("当前商品零售价为" + startCounting + endCounting + "将收取" + consumeTicket + "张仓储券");
+                                has.setText(consumeTicket + "");
                                 if (pifaConfirm != null) {
                                     totals.setText("张");
                                 }
-                                if (pifaConfirm != null && d <= pifaConfirm.getTicket()) {
+                                if (pifaConfirm != null && consumeTicket <= pifaConfirm.getTicket()) {
                                     isAbundent = true;
                                 } else {
                                     isAbundent = false;
@@ -383,13 +383,13 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                                     BigDecimal outNumber = new BigDecimal(orderBean.getConsumeumi());
                                     BigDecimal outNumberAdd = new BigDecimal(orderBean.getSingleprice());
                                     BigDecimal shopnum = outNumber.add(outNumberAdd).multiply(new BigDecimal(amount));
-                                    d = (int) ((Double.valueOf(shopnum.toString()) - 500) / 1000 + 1);
-                                    String startCounting = d * 1000 - 500 + "-";
-                                    String endCounting = (d * 1000 + 499) + "";
-                                    ticket.setText("当前商品零售价为" + startCounting + endCounting + "将收取" + d + "张仓储券");
-                                    has.setText(d + "");
+                                    consumeTicket = (int) ((Double.valueOf(shopnum.toString()) - 500) / 1000 + 1);
+                                    String startCounting = consumeTicket * 1000 - 500 + "-";
+                                    String endCounting = (consumeTicket * 1000 + 499) + "";
+                                    ticket.setText("当前商品零售价为" + startCounting + endCounting + "将收取" + consumeTicket + "张仓储券");
+                                    has.setText(consumeTicket + "");
                                     totals.setText("张");
-                                    if (pifaConfirm != null && d <= pifaConfirm.getTicket()) {
+                                    if (pifaConfirm != null && consumeTicket <= pifaConfirm.getTicket()) {
                                         isAbundent = true;
                                     } else {
                                         isAbundent = false;
@@ -407,19 +407,19 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
 
             List<Long> keys = new ArrayList<Long>();
             if (productBean != null) {
-                for (ProductBean fgroup : mapG) {
-                    keys.add(fgroup.getId());
+                for (ProductBean product : submitProducts) {
+                    keys.add(product.getId());
                 }
                 orderConfirmAdapter.setKeys(keys);
-                orderConfirmAdapter.setData(mapG);
+                orderConfirmAdapter.setData(submitProducts);
                 orderConfirmAdapter.setFlag(flag);
                 orderConfirmAdapter.notifyDataSetChanged();
             } else if (orderBean != null) {
-                for (OrderBean orderBean : mapG1) {
+                for (OrderBean orderBean : submitOrders) {
                     keys.add(orderBean.getId());
                 }
                 orderConfirmByMyCenterAdapter.setKeys(keys);
-                orderConfirmByMyCenterAdapter.setData(mapG1);
+                orderConfirmByMyCenterAdapter.setData(submitOrders);
                 orderConfirmByMyCenterAdapter.setFlag(flag);
                 orderConfirmByMyCenterAdapter.notifyDataSetChanged();
             }
@@ -446,10 +446,10 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
     /**
      * 按勾选状态筛选商品
      */
-    private List<ProductBean> getMapList(List<ProductBean> ll, boolean chenk) {
+    private List<ProductBean> getMapList(List<ProductBean> products, boolean chenk) {
         List<ProductBean> data = new ArrayList<>();
-        if (ll != null && ll.size() > 0) {
-            for (ProductBean p : ll) {
+        if (products != null && products.size() > 0) {
+            for (ProductBean p : products) {
                 if (p.isChcked() == chenk) {
                     data.add(p);
                 }
@@ -534,7 +534,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
             }
         }
     }
-    private  int d;
+    private  int consumeTicket;
 
     /**
      * 对点击事件处理
@@ -563,8 +563,8 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                     ToastTool.toastMessage(getContext(), "请选择地址！");
                     return;
                 } else if (cangchuLayout.getVisibility() == View.VISIBLE && !isAbundent) {
-                    View vie = getLayoutInflater().inflate(R.layout.hint_dialog_layout, null);
-                    CustomDialog customDialog = new CustomDialog(this, 0, 0, vie, R.style.DialogTheme);
+                    View dialogView = getLayoutInflater().inflate(R.layout.hint_dialog_layout, null);
+                    CustomDialog customDialog = new CustomDialog(this, 0, 0, dialogView, R.style.DialogTheme);
                     customDialog.setCancelable(false);
                     customDialog.show();
                 } else {
@@ -624,7 +624,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
         map.put("goodstype", isLimit ? 2 : 1);//普通商品=1；秒杀商品=2
         map.put("ordertype", ordertype);
         if (ordertype == 2) {
-            map.put("consumeticket", d);//消耗的仓储券
+            map.put("consumeticket", consumeTicket);//消耗的仓储券
         }
         map.put("token", userBean.getToken());
 
@@ -850,14 +850,14 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                                                 shopnum = outNumber.add(outNumberAdd).multiply(new BigDecimal(orderBean.getGoodsnum()));
                                             }
 
-                                            d = (int) ((Double.valueOf(shopnum.toString()) - 500) / 1000 + 1);
+                                            consumeTicket = (int) ((Double.valueOf(shopnum.toString()) - 500) / 1000 + 1);
 
-                                            String startCounting = d * 1000 - 500 + "-";
-                                            String endCounting = (d * 1000 + 499) + "";
-                                            ticket.setText("当前商品零售价为" + startCounting + endCounting + "将收取" + d + "张仓储券");
-                                            has.setText(d + "");
+                                            String startCounting = consumeTicket * 1000 - 500 + "-";
+                                            String endCounting = (consumeTicket * 1000 + 499) + "";
+                                            ticket.setText("当前商品零售价为" + startCounting + endCounting + "将收取" + consumeTicket + "张仓储券");
+                                            has.setText(consumeTicket + "");
                                             totals.setText("张");
-                                            if (d <= pifaConfirm.getTicket()) {
+                                            if (consumeTicket <= pifaConfirm.getTicket()) {
                                                 isAbundent = true;
                                             }
                                         }

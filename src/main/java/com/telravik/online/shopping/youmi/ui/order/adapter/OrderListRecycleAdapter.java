@@ -223,8 +223,8 @@ public class OrderListRecycleAdapter extends RecyclerView.Adapter<OrderListRecyc
         }
     }
 
-    public void setView(RecyclerView recyclerVie) {
-        this.recyclerView = recyclerVie;
+    public void setView(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
     }
 
     public void setRefresh() {
@@ -234,7 +234,7 @@ public class OrderListRecycleAdapter extends RecyclerView.Adapter<OrderListRecyc
     }
 
     public interface OnClickListen {
-        void onClick(OrderBean orderBean, String cc, int tag);
+        void onClick(OrderBean orderBean, String type, int tag);
 
         void deleteItem(OrderBean bean,int position);
     }
