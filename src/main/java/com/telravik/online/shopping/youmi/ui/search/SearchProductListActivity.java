@@ -81,7 +81,7 @@ public class SearchProductListActivity extends BaseActivity {
 		recyclerView.setHasFixedSize(true);
 		productListAdapter = new ProductSearchAdapter(getContext(), mApplication, new OnClickLisetener<ProductBean>() {
 			@Override
-			public void onClicked(int p, int code, ProductBean bean, boolean isDismiss) {
+			public void onClicked(int state, int code, ProductBean bean, boolean isDismiss) {
 
 				if(!UserBean.isLogin(mApplication)){
 					LoginActivity.startActivity(getContext());
@@ -146,8 +146,8 @@ public class SearchProductListActivity extends BaseActivity {
 		resultData.clear();
 		OkHttpGetMethod.getInstance(this).getData(getContext(), "https://shop.example/api", apiMethod, params, new HttpResultInterface() {
 			@Override
-			public void onHttpSuccess(String result, int isSuccess) {
-				if (isSuccess == 1) {
+			public void onHttpSuccess(String result, int code) {
+				if (code == 1) {
 					Gson gson = new Gson();
 					ListResponse<ProductBean> listResponse = gson.fromJson(result, new TypeToken<ListResponse<ProductBean>>() {
 					}.getType());

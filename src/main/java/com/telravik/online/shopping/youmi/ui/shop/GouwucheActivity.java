@@ -96,8 +96,8 @@ public class GouwucheActivity extends BaseActivity {
 
             private boolean isHas(Map<Long, List<ProductBean>> map) {
                 for (long key : map.keySet()) {
-                    List<ProductBean> orderBeanList = map.get(key);
-                    for (ProductBean productBean : orderBeanList) {
+                    List<ProductBean> products = map.get(key);
+                    for (ProductBean productBean : products) {
                         if (productBean.isChcked()) {
                             return true;
                         }

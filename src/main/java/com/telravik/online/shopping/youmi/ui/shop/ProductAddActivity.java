@@ -78,8 +78,8 @@ public class ProductAddActivity extends BaseActivity {
         });
         productParamAdapter = new ProductParamAdapter(this, new OnClickLisetener<String>() {
             @Override
-            public void onClicked(int state, int code, String bean, boolean flag) {// state为第几项，bean为选中的值
-                productBean.getCanshu().get(state).setcName(bean);
+            public void onClicked(int state, int code, String value, boolean flag) {// state为第几项，value为选中的值
+                productBean.getCanshu().get(state).setcName(value);
                 titleTextView.setText(ProductCanshuBean.getParamList(productBean.getCanshu()));
                 productParamAdapter.notifyDataSetChanged();
             }
@@ -143,7 +143,7 @@ public class ProductAddActivity extends BaseActivity {
     public void initListener() {
         findViewById(R.id.img_top).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 finish();
             }
         });

@@ -83,7 +83,7 @@ public class ShopFragment extends BaseFragment implements PagerShowView.IcallBac
         layout.setVisibility(View.INVISIBLE);
         productTypeListAdapter = new ProductTypeListAdapter(getContext(), new OnClickLisetener<ProductType>() {
             @Override
-            public void onClicked(int state, int position, ProductType productType, boolean type) {
+            public void onClicked(int state, int position, ProductType productType, boolean flag) {
                 if(state > 0){
                     productTypeListAdapter.setLastPose(position);
                     productTypeListAdapter.notifyDataSetChanged();
@@ -110,7 +110,7 @@ public class ShopFragment extends BaseFragment implements PagerShowView.IcallBac
         recyclerView.setHasFixedSize(true);
         productListAdapter = new ProductRecycleAdapter(getContext(), mApplication, new OnClickLisetener<ProductBean>() {
             @Override
-            public void onClicked(int state, int code, ProductBean object, boolean type) {
+            public void onClicked(int state, int code, ProductBean object, boolean flag) {
                 if(!UserBean.isLogin(mApplication)){
                     LoginActivity.startActivity(getContext());
                 }else{
@@ -156,7 +156,7 @@ public class ShopFragment extends BaseFragment implements PagerShowView.IcallBac
     private void initProductType(){
         HttpUtil.getProductType(getContext(), mApplication, new OnClickLisetener<BaseBean>() {
             @Override
-            public void onClicked(int state, int code, BaseBean object, boolean type) {
+            public void onClicked(int state, int code, BaseBean object, boolean flag) {
                 if(mApplication.isReadDataCache("product_getTypeList")){
                     ListResponse<ProductType> listResponse = (ListResponse<ProductType>) mApplication.readObject("product_getTypeList");
                     if(listResponse != null){
@@ -231,12 +231,12 @@ public class ShopFragment extends BaseFragment implements PagerShowView.IcallBac
                 map,
                 new HttpResultInterface() {
                     @Override
-                    public void onHttpSuccess(String tCode, int type) {
-                        if(type == 1) {
+                    public void onHttpSuccess(String result, int code) {
+                        if(code == 1) {
                             Gson gson = new Gson();
                             //解析Json
                             Type stype = new TypeToken<ListResponse<ProductBean>>(){}.getType();
-                            ListResponse<ProductBean> listResponse = gson.fromJson(tCode, stype);
+                            ListResponse<ProductBean> listResponse = gson.fromJson(result, stype);
                             if(listResponse != null){
                                 if(listResponse.getCode() > 0){
                                     List<ProductBean> list = listResponse.getData();

@@ -72,7 +72,7 @@ public class GouwucheAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View contentView, ViewGroup arg2) {
+    public View getView(final int position, View contentView, ViewGroup parent) {
         ViewHolder holder = null;
         GouwucheProductAdapter  productAdapter = null;
         if (contentView == null) {

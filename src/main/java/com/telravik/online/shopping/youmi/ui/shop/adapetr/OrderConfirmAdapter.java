@@ -73,7 +73,7 @@ public class OrderConfirmAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View contentView, ViewGroup arg2) {
+    public View getView(int position, View contentView, ViewGroup parent) {
         ViewHolder holder = null;
         OrderConfirmProductAdapter orderConfirmProductAdapter = null;
         if (contentView == null) {
