@@ -68,7 +68,7 @@ public class OrderListRecycleAdapter extends RecyclerView.Adapter<OrderListRecyc
         holder.priceViews.setText(orderBean.getSingleprice());
         ImageLoderUtil.getIstance().load(holder.imageView,
                 "https://shop.example" + orderBean.getGoodsthumb(), R.mipmap.image_none);
-        holder.tejiaTextView.setVisibility(View.GONE);
+        holder.tejiaImageView.setVisibility(View.GONE);
         if (orderBean.getPricetype() == 1) {
             holder.umiTextView.setText("赠" + orderBean.getGiftumi() + "批发额度");
         } else {
@@ -185,7 +185,7 @@ public class OrderListRecycleAdapter extends RecyclerView.Adapter<OrderListRecyc
         private LinearLayout priceLayout;
         private LinearLayout priceLayouts;
         private RoundImageView imageView;
-        private ImageView tejiaTextView;
+        private ImageView tejiaImageView;
         private TextView priceView;
         private TextView priceViews;
         private TextView price_name;
@@ -210,7 +210,7 @@ public class OrderListRecycleAdapter extends RecyclerView.Adapter<OrderListRecyc
             priceView = (TextView) contentView.findViewById(R.id.price);
             priceLayouts = (LinearLayout) contentView.findViewById(R.id.priceLayouts);
             priceViews = (TextView) contentView.findViewById(R.id.prices);
-            tejiaTextView = (ImageView) contentView.findViewById(R.id.tejia);
+            tejiaImageView = (ImageView) contentView.findViewById(R.id.tejia);
             umiTextView = (TextView) contentView.findViewById(R.id.umi);
             product_param = (TextView) contentView.findViewById(R.id.product_param);
             order_product_num = (TextView) contentView.findViewById(R.id.order_product_num);

@@ -96,7 +96,7 @@ public class ProductSearchAdapter extends RecyclerView.Adapter<ProductSearchAdap
         private TextView titleTextView;
         private TextView umiTextView;
         private TextView priceView;
-        private ImageView tejiaTextView;
+        private ImageView tejiaImageView;
         private ImageView fellow;
 
         public ViewHolders(View contentView) {
@@ -105,7 +105,7 @@ public class ProductSearchAdapter extends RecyclerView.Adapter<ProductSearchAdap
             imageView = (RoundedImageView) contentView.findViewById(R.id.image);
             titleTextView = (TextView) contentView.findViewById(R.id.title);
             priceView = (TextView) contentView.findViewById(R.id.price);
-            tejiaTextView = (ImageView) contentView.findViewById(R.id.tejia);
+            tejiaImageView = (ImageView) contentView.findViewById(R.id.tejia);
             umiTextView = (TextView) contentView.findViewById(R.id.umi);
             fellow = (ImageView) contentView.findViewById(R.id.fellow);
 

@@ -68,7 +68,7 @@ public class OrderConfirmProductAdapter extends RecyclerView.Adapter<OrderConfir
             holder.umiTextView.setText("需"+productBean.getConsumeumi()+"批发额度");
         }
         ImageLoderUtil.getIstance().load(holder.imageView,"https://shop.example"+productBean.getGoodsthumb(),R.mipmap.image_none);
-        holder.tejiaTextView.setVisibility(View.GONE);
+        holder.tejiaImageView.setVisibility(View.GONE);
         holder.product_param.setText(context.getResources().getString(R.string.product_param)+ ProductCanshuBean.getParamList(productBean.getCanshu()));
         if (productBean.getIssale()!=null&&productBean.getIssale()==2){
             holder.ll_umi.setVisibility(View.GONE);
@@ -87,7 +87,7 @@ public class OrderConfirmProductAdapter extends RecyclerView.Adapter<OrderConfir
         private RoundImageView imageView;
         private TextView titleTextView;
         private TextView priceView;
-        private ImageView tejiaTextView;
+        private ImageView tejiaImageView;
         private TextView umiTextView;
         private TextView product_param;
         private TextView order_product_num;
@@ -99,7 +99,7 @@ public class OrderConfirmProductAdapter extends RecyclerView.Adapter<OrderConfir
             imageView = (RoundImageView) contentView.findViewById(R.id.image);
             titleTextView = (TextView) contentView.findViewById(R.id.title);
             priceView = (TextView) contentView.findViewById(R.id.price);
-            tejiaTextView = (ImageView) contentView.findViewById(R.id.tejia);
+            tejiaImageView = (ImageView) contentView.findViewById(R.id.tejia);
             umiTextView = (TextView) contentView.findViewById(R.id.umi);
             product_param = contentView.findViewById(R.id.product_param);
             order_product_num = contentView.findViewById(R.id.order_product_num);

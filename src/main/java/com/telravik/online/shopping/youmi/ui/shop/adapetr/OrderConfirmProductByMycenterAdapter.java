@@ -68,7 +68,7 @@ public class OrderConfirmProductByMycenterAdapter extends RecyclerView.Adapter<O
         }
 
         ImageLoderUtil.getIstance().load(holder.imageView, "https://shop.example"+orderBean.getGoodsthumb(),R.mipmap.image_none);
-        holder.tejiaTextView.setVisibility(View.GONE);
+        holder.tejiaImageView.setVisibility(View.GONE);
         holder.product_param.setText(context.getResources().getString(R.string.product_param)+orderBean.getCanshu());
     }
 
@@ -82,7 +82,7 @@ public class OrderConfirmProductByMycenterAdapter extends RecyclerView.Adapter<O
         private RoundImageView imageView;
         private TextView titleTextView;
         private TextView priceView;
-        private ImageView tejiaTextView;
+        private ImageView tejiaImageView;
         private TextView umiTextView;
         private TextView product_param;
         private TextView order_product_num;
@@ -93,7 +93,7 @@ public class OrderConfirmProductByMycenterAdapter extends RecyclerView.Adapter<O
             imageView = (RoundImageView) contentView.findViewById(R.id.image);
             titleTextView = (TextView) contentView.findViewById(R.id.title);
             priceView = (TextView) contentView.findViewById(R.id.price);
-            tejiaTextView = (ImageView) contentView.findViewById(R.id.tejia);
+            tejiaImageView = (ImageView) contentView.findViewById(R.id.tejia);
             umiTextView = (TextView) contentView.findViewById(R.id.umi);
             product_param = contentView.findViewById(R.id.product_param);
             order_product_num = contentView.findViewById(R.id.order_product_num);

@@ -86,7 +86,7 @@ public class ProductRecycleAdapter extends RecyclerView.Adapter<ProductRecycleAd
         private RoundedImageView imageView;
         private TextView titleTextView;
         private TextView priceView;
-        private ImageView tejiaTextView;
+        private ImageView tejiaImageView;
         private TextView umiTextView;
         private ImageView fellow;
         public ViewHolders(View contentView) {
@@ -95,7 +95,7 @@ public class ProductRecycleAdapter extends RecyclerView.Adapter<ProductRecycleAd
             imageView = contentView.findViewById(R.id.image);
             titleTextView = contentView.findViewById(R.id.title);
             priceView = contentView.findViewById(R.id.price);
-            tejiaTextView = contentView.findViewById(R.id.tejia);
+            tejiaImageView = contentView.findViewById(R.id.tejia);
             umiTextView = contentView.findViewById(R.id.umi);
             fellow = contentView.findViewById(R.id.fellow);
         }
