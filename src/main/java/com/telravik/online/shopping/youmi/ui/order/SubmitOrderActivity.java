@@ -572,15 +572,15 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                     if (productBean != null) {
                         paySelect(productBean.getGoodsname(), totalPrice, new OnClickLisetener<OrderBean>() {
                             @Override
-                            public void onClicked(int state, int process, OrderBean orderBean, boolean isNext) {
-                                submit(process);
+                            public void onClicked(int state, int payWay, OrderBean orderBean, boolean isNext) {
+                                submit(payWay);
                             }
                         });
                     } else if (orderBean != null) {
                         paySelect(orderBean.getGoodsname(), totalPrice, new OnClickLisetener<OrderBean>() {
                             @Override
-                            public void onClicked(int state, int process, OrderBean orderBean, boolean isNext) {
-                                submit(process);
+                            public void onClicked(int state, int payWay, OrderBean orderBean, boolean isNext) {
+                                submit(payWay);
                             }
                         });
                     }
