@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** Job 7: the personal center: profile (nickname, avatar), my level, real-name authentication. */
+/** The personal center: profile (nickname, avatar), my level, real-name authentication. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 
-/** Job 6: ecological assets and rat coins, summary and detail, and the how-to-earn article. */
+/** Ecological assets and rat coins, summary and detail, and the how-to-earn article. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetsTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Implements;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 2: recharge by Alipay or WeChat Pay; here the payer pays (the stand-ins answer unpaid). */
+/** Recharge by Alipay or WeChat Pay; here the payer pays (the stand-ins answer unpaid). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RechargeTest.PaidAlipay.class)
 public class RechargeTest {

@@ -27,7 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Job 4: the six record lists of the balance screen, each with the user's own rows, newest first. */
+/** The six record lists of the balance screen, each with the user's own rows, newest first. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordListsTest {
 

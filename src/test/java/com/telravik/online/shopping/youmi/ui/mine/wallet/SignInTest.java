@@ -33,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.time.LocalDate;
 import java.time.ZoneId;
 
-/** Job 7: the daily sign-in (7-day calendar, coin total, the coin popup) and the five daily coin tasks. */
+/** The daily sign-in (7-day calendar, coin total, the coin popup) and the five daily coin tasks. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 8: the task packages, and activating one with the user's ecological assets. */
+/** The task packages, and activating one with the user's ecological assets. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskPackageTest {
 

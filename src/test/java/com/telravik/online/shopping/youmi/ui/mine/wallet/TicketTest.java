@@ -26,7 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Job 5: the ticket balance and history, and giving tickets to another user by mobile number. */
+/** The ticket balance and history, and giving tickets to another user by mobile number. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the wallet hub and the balance screen with available and frozen money. */
+/** The wallet hub and the balance screen with available and frozen money. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletHubTest {
 

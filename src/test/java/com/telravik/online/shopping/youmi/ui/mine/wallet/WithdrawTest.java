@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: withdraw, with its checks; link an Alipay account from there and see the amount refreshed. */
+/** Withdraw, with its checks; link an Alipay account from there and see the amount refreshed. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest {
 
