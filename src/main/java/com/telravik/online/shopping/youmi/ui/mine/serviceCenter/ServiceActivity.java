@@ -55,8 +55,8 @@ public class ServiceActivity extends BaseActivity {
     public void initView(View view) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-            getWindow().setNavigationBarColor(0);
-            getWindow().setStatusBarColor(0);
+            getWindow().setNavigationBarColor(Color.TRANSPARENT);
+            getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
 
         action_title.setText(R.string.service_phone);
@@ -126,7 +126,7 @@ public class ServiceActivity extends BaseActivity {
 
     @OnClick(R.id.call_phone)
     public void onViewClicked() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //6.0才用动态权限
             PermissionHelper mPermissionHelper = new PermissionHelper(getContext(), new PermissionInterface() {
                 @Override
