@@ -112,7 +112,7 @@ public class MyCollectionActivity extends BaseActivity {
                             Gson gson = new Gson();
                             Type type = new TypeToken<ListResponse<ProductBean>>() {
                             }.getType();
-                            ListResponse<ProductBean> listResponse = (ListResponse<ProductBean>) gson.fromJson(response, type);
+                            ListResponse<ProductBean> listResponse = gson.fromJson(response, type);
 
                             if (listResponse != null && listResponse.getCode() > 0) {
 

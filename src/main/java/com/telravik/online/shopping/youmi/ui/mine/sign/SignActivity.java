@@ -128,8 +128,7 @@ public class SignActivity extends BaseActivity {
             @Override
             public void onClicked(int state, int code, ProductBean bean, boolean flag) {
                 if (UserBean.isLogin(mApplication)) {
-                    int states=2;
-                    ProductDetailActivity.startActivity(getContext(), bean,false,states);
+                    ProductDetailActivity.startActivity(getContext(), bean,false,2);
                     PageAnimationUtil.right_left(getContext());
                 }else{
                     LoginActivity.startActivity(getContext());

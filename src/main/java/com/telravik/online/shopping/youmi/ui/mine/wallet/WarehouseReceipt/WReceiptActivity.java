@@ -99,7 +99,7 @@ public class WReceiptActivity extends BaseActivity implements GiveDialog.ClickLi
             protected void convert(BaseViewHolder helper, Object item) {
                 TTClistbean.TTCbean data = (TTClistbean.TTCbean) item;
                 helper.setText(R.id.title, data.note);
-                helper.setText(R.id.times, DateTimeTool.formatDateTime((long)data.changetime*1000));
+                helper.setText(R.id.times, DateTimeTool.formatDateTime(data.changetime*1000));
                 helper.setText(R.id.number, data.changeticket+"");
             }
         };

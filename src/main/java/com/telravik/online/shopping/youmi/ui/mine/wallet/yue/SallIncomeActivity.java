@@ -135,7 +135,7 @@ public class SallIncomeActivity extends BaseActivity {
                     ListResponse<ConsumptionDetail> listResponse = gson.fromJson(result,  new TypeToken<ListResponse<ConsumptionDetail>>() {
                     }.getType());
                     if (listResponse != null && listResponse.getCode() > 0) {
-                        List<ConsumptionDetail> list = (List<ConsumptionDetail>) listResponse.getData();
+                        List<ConsumptionDetail> list = listResponse.getData();
                         if (CollectionUtil.isValid(list)) {
                             resultData.addAll(list);
                             mData.addAll(list);
