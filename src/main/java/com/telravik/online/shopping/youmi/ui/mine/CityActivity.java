@@ -129,9 +129,9 @@ public class CityActivity extends BaseActivity {
         }
         OkHttpGetMethod.getInstance(getContext()).getData(getContext(), "https://api.shop.example/api", url, maps, new HttpResultInterface() {
             @Override
-            public void onHttpSuccess(String data, int id) {
+            public void onHttpSuccess(String data, int code) {
                 loding.setVisibility(View.GONE);
-                if (id > 0 && StringUtil.isVale(data)) {
+                if (code > 0 && StringUtil.isVale(data)) {
                     ListResponse<ShiBean> response = new Gson().fromJson(data, new TypeToken<ListResponse<ShiBean>>() {
                     }.getType());
                     if (response.getCode() > 0) {

@@ -106,9 +106,9 @@ public class MineDetailActivity extends BaseActivity implements View.OnClickList
         map.put("quxian", quxian);
         OkHttpPostMethod.getInstance(getContext()).getData(getContext(), "https://api.shop.example/api", "/user/updateUser", map, new HttpResultInterface() {
             @Override
-            public void onHttpSuccess(String data, int id) {
+            public void onHttpSuccess(String data, int code) {
                 loding.setVisibility(View.GONE);
-                if (id > 0 && StringUtil.isVale(data)) {
+                if (code > 0 && StringUtil.isVale(data)) {
                     ModelResponse<UserBean> response = new Gson().fromJson(data, new TypeToken<ModelResponse<UserBean>>() {
                     }.getType());
                     if (response.getCode() > 0) {

@@ -45,7 +45,7 @@ public class AddressRecycleAdapter extends RecyclerView.Adapter<AddressRecycleAd
 
 
     @Override
-    public ViewHolders onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolders onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view=inflater.inflate(R.layout.address_list_item,viewGroup,false);
         return new ViewHolders(view);
     }

@@ -107,8 +107,8 @@ public class MyCollectionActivity extends BaseActivity {
                 "/person/shoucangList", param,
                 new HttpResultInterface() {
                     @Override
-                    public void onHttpSuccess(String response, int id) {
-                        if (id == 1) {
+                    public void onHttpSuccess(String response, int code) {
+                        if (code == 1) {
                             Gson gson = new Gson();
                             Type type = new TypeToken<ListResponse<ProductBean>>() {
                             }.getType();

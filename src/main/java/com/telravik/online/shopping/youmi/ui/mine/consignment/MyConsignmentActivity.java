@@ -155,12 +155,12 @@ public class MyConsignmentActivity extends BaseActivity implements RadioGroup.On
         resultData.clear();
         OkHttpGetMethod.getInstance(getContext()).getData(getContext(), "https://shop.example/api", url, map, new HttpResultInterface() {
             @Override
-            public void onHttpSuccess(String s, int i) {
+            public void onHttpSuccess(String result, int code) {
                 // Any status other than 1, or a reply without a list, adds nothing, but the loading
                 // indicators, empty view and adapter below are still updated.
-                if (i == 1) {
+                if (code == 1) {
                     Gson gson = new Gson();
-                    ConsismentBean productBean = gson.fromJson(s, ConsismentBean.class);
+                    ConsismentBean productBean = gson.fromJson(result, ConsismentBean.class);
                     if (productBean != null && productBean.getData() != null) {
                         resultData.addAll(productBean.getData());
                         mData.addAll(productBean.getData());
@@ -255,12 +255,12 @@ public class MyConsignmentActivity extends BaseActivity implements RadioGroup.On
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 
         // Any tab change restarts from page 1. A bold typeface marks the selected tab and a normal
         // one the other tab.
         mPage = 1;
-        switch (i) {
+        switch (checkedId) {
             case R.id.rb_sales:
                 // 在售
                 mType = 0;

@@ -146,9 +146,9 @@ public class TTCActivity extends BaseActivity {
         resultData.clear();
         OkHttpGetMethod.getInstance(this).getData(getContext(), "https://api.shop.example/api", "/wallet/myUmi", map, new HttpResultInterface() {
             @Override
-            public void onHttpSuccess(String result, int id) {
+            public void onHttpSuccess(String result, int code) {
 
-                if (id == 1) {
+                if (code == 1) {
                     Gson gson = new Gson();
                     Type type = new TypeToken<ModelResponse<TTClistbean>>() {
                     }.getType();
