@@ -1,7 +1,7 @@
 /*
  * Shows the signed-in user's consignment goods in a pull-to-refresh list, with one tab for items
  * still on sale and one for items already sold. The radio group sets mType and picks the endpoint.
- * Refresh resets mPage to 1 and load-more increments it; both call getCollectionList, which sends
+ * Refresh resets mPage to 1 and load-more increments it; both call getConsignmentList, which sends
  * the token and page, appends the parsed items to mData and redraws the adapter. The row binder
  * also reads mType, so each row's state label follows the selected tab. resume() must run before
  * any request, because it creates mData and reads the token.
@@ -144,7 +144,7 @@ public class MyConsignmentActivity extends BaseActivity implements RadioGroup.On
      *
      * @param page
      */
-    private void getCollectionList(final int page, String url) {
+    private void getConsignmentList(final int page, String url) {
         Map<String, Object> map = new HashMap<>();
         map.put("token", mToken);
         map.put("page", mPage);
@@ -160,10 +160,10 @@ public class MyConsignmentActivity extends BaseActivity implements RadioGroup.On
                 // indicators, empty view and adapter below are still updated.
                 if (code == 1) {
                     Gson gson = new Gson();
-                    ConsismentBean productBean = gson.fromJson(result, ConsismentBean.class);
-                    if (productBean != null && productBean.getData() != null) {
-                        resultData.addAll(productBean.getData());
-                        mData.addAll(productBean.getData());
+                    ConsismentBean consismentBean = gson.fromJson(result, ConsismentBean.class);
+                    if (consismentBean != null && consismentBean.getData() != null) {
+                        resultData.addAll(consismentBean.getData());
+                        mData.addAll(consismentBean.getData());
                     }
                 }
                 if (page == 1) {
@@ -212,7 +212,7 @@ public class MyConsignmentActivity extends BaseActivity implements RadioGroup.On
                 } else {
                     url = "/consignment/getSelledList";
                 }
-                getCollectionList(mPage,url);
+                getConsignmentList(mPage,url);
             }
 
             @Override
@@ -224,7 +224,7 @@ public class MyConsignmentActivity extends BaseActivity implements RadioGroup.On
                 } else {
                     url = "/consignment/getSelledList";
                 }
-                getCollectionList(mPage, url);
+                getConsignmentList(mPage, url);
             }
         });
     }
@@ -238,7 +238,7 @@ public class MyConsignmentActivity extends BaseActivity implements RadioGroup.On
         UserBean userBean = UserBean.getUser(mApplication);
         mToken = userBean.getToken();
         Log.i(TAG, "initData");
-        getCollectionList(mPage, mType == 0 ? "/consignment/getSellingList" : "/consignment/getSelledList");
+        getConsignmentList(mPage, mType == 0 ? "/consignment/getSellingList" : "/consignment/getSelledList");
     }
 
     @Override
@@ -266,14 +266,14 @@ public class MyConsignmentActivity extends BaseActivity implements RadioGroup.On
                 mType = 0;
                 rbSales.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 rbSold.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                getCollectionList(mPage,"/consignment/getSellingList");
+                getConsignmentList(mPage,"/consignment/getSellingList");
                 break;
             case R.id.rb_sold:
                 // 已售
                 mType = 1;
                 rbSold.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 rbSales.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                getCollectionList(mPage,"/consignment/getSelledList");
+                getConsignmentList(mPage,"/consignment/getSelledList");
                 break;
             default:
                 break;

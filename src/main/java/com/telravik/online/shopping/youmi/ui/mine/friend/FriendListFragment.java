@@ -2,7 +2,7 @@
  * Loads one of the user's friend lists page by page into a pull-to-refresh list. The constructor's
  * id picks the endpoint: 1 for normal friends, anything else for frozen ones. initData creates
  * mData and requests page 1. After that, refresh and load-more set mPage and call
- * getProductByProductid, which sends the token and page, parses a ListResponse of FriendBean,
+ * getFriendList, which sends the token and page, parses a ListResponse of FriendBean,
  * appends it to mData and redraws. The two-argument constructor sets userBean and keeps the id in
  * the arguments; a fragment the system makes again with the no-argument constructor reads the id
  * back and the signed-in user in initData. Every request reads the token from userBean.
@@ -128,7 +128,7 @@ public class FriendListFragment extends BaseFragment {
         }
         mData = new ArrayList<>();
         mPage = 1;
-        getProductByProductid(mPage);
+        getFriendList(mPage);
     }
 
     @Override
@@ -137,13 +137,13 @@ public class FriendListFragment extends BaseFragment {
             @Override
             public void onLoadMore() {
                 mPage++;
-                getProductByProductid(mPage);
+                getFriendList(mPage);
             }
 
             @Override
             public void onRefreshing() {
                 mPage = 1;
-                getProductByProductid(mPage);
+                getFriendList(mPage);
             }
         });
     }
@@ -152,7 +152,7 @@ public class FriendListFragment extends BaseFragment {
      *
      * @param page
      */
-    private void getProductByProductid(final int page) {
+    private void getFriendList(final int page) {
         Map<String, Object> map = new HashMap<>();
         map.put("token", userBean.getToken());
         map.put("page", page);
@@ -171,9 +171,9 @@ public class FriendListFragment extends BaseFragment {
                     if (status == 1) {
                     List<FriendBean> list;
                     Gson gson = new Gson();
-                    ListResponse<FriendBean> homeGoodsBeanList = gson.fromJson(result, new TypeToken<ListResponse<FriendBean>>() {}.getType());
-                    if (homeGoodsBeanList != null && homeGoodsBeanList.getCode() > 0) {
-                        list = homeGoodsBeanList.getData();
+                    ListResponse<FriendBean> listResponse = gson.fromJson(result, new TypeToken<ListResponse<FriendBean>>() {}.getType());
+                    if (listResponse != null && listResponse.getCode() > 0) {
+                        list = listResponse.getData();
                         if (CollectionUtil.isValid(list)) {
                             resultData.addAll(list);
                             mData.addAll(list);

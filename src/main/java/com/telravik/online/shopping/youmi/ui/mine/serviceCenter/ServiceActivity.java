@@ -165,8 +165,8 @@ public class ServiceActivity extends BaseActivity {
         String phoneurl = "tel:" + phoneNum;
         Log.i("URL", phoneNum);
         Intent intent = new Intent(Intent.ACTION_DIAL);
-        Uri date = Uri.parse(phoneurl);
-        intent.setData(date);
+        Uri data = Uri.parse(phoneurl);
+        intent.setData(data);
         getContext().startActivity(intent);
     }
 }

@@ -53,14 +53,14 @@ public class FriendRecycleAdapter extends RecyclerView.Adapter<FriendRecycleAdap
 
     @Override
     public void onBindViewHolder(ViewHolders holders, int position) {
-        final FriendBean productBean = data.get(position);
-        setViewData(holders, position, productBean);
+        final FriendBean friendBean = data.get(position);
+        setViewData(holders, position, friendBean);
     }
 
-    private void setViewData(ViewHolders holders, final int position, final FriendBean productBean) {
+    private void setViewData(ViewHolders holders, final int position, final FriendBean friendBean) {
         //图片
-        ImageLoderUtil.getIstance().load(holders.imageView, "https://shop.example" + productBean.getAvatar(), R.mipmap.touxiang);
-        if (productBean.getIs_normal() == 1) {
+        ImageLoderUtil.getIstance().load(holders.imageView, "https://shop.example" + friendBean.getAvatar(), R.mipmap.touxiang);
+        if (friendBean.getIs_normal() == 1) {
             ImageLoderUtil.getIstance().loadImage(holders.icon, R.mipmap.friend_tag_jihuo);
         } else {
             ImageLoderUtil.getIstance().loadImage(holders.icon, R.mipmap.friend_tag_jihuo_none);
@@ -71,7 +71,7 @@ public class FriendRecycleAdapter extends RecyclerView.Adapter<FriendRecycleAdap
             @Override
             public void onClick(View view) {
                 if (lisetener != null) {
-                    lisetener.onClicked(1, position, productBean, false);
+                    lisetener.onClicked(1, position, friendBean, false);
                 }
             }
         });

@@ -173,10 +173,10 @@ public class ShengtaizichanActivity extends BaseActivity implements View.OnClick
             public void onHttpSuccess(String result, int code) {
                 if (code == 1) {
                     Log.i(TAG, " onHttpSuccess:result" + result);
-                    ModelResponse<ShengtaizichanBean> mShoperDetailsBean = new Gson().fromJson(result, new TypeToken<ModelResponse<ShengtaizichanBean>>() {
+                    ModelResponse<ShengtaizichanBean> response = new Gson().fromJson(result, new TypeToken<ModelResponse<ShengtaizichanBean>>() {
                     }.getType());
-                    if (mShoperDetailsBean != null && mShoperDetailsBean.getCode() > 0 && mShoperDetailsBean.getData() != null) {
-                        bean = mShoperDetailsBean.getData();
+                    if (response != null && response.getCode() > 0 && response.getData() != null) {
+                        bean = response.getData();
                         if (bean != null) {
                             updateUI();
                         }

@@ -113,10 +113,10 @@ public class EveryDayShubiActivity extends BaseActivity implements View.OnClickL
                     public void onHttpSuccess(String result, int code) {
                         if (code == 1) {
                             Log.i(TAG, " onHttpSuccess:result" + result);
-                            ModelResponse<ErerydayShubiTaskBean> mShoperDetailsBean = new Gson().fromJson(result, new TypeToken<ModelResponse<ErerydayShubiTaskBean>>() {
+                            ModelResponse<ErerydayShubiTaskBean> response = new Gson().fromJson(result, new TypeToken<ModelResponse<ErerydayShubiTaskBean>>() {
                             }.getType());
-                            if (mShoperDetailsBean != null && mShoperDetailsBean.getCode() > 0 && mShoperDetailsBean.getData() != null) {
-                                bean = mShoperDetailsBean.getData();
+                            if (response != null && response.getCode() > 0 && response.getData() != null) {
+                                bean = response.getData();
                                 if (bean != null && bean.getList() != null && bean.getList().size() != 0) {
                                     listbean = bean.getList();
                                     txt_percent.setText("(" + listbean.size() + "/5)");

@@ -111,10 +111,10 @@ public class MyshubiActivity extends BaseActivity implements View.OnClickListene
                     public void onHttpSuccess(String result, int code) {
                         if (code == 1) {
                             Log.i(TAG, " onHttpSuccess:result" + result);
-                            ModelResponse<ShengtaizichanBean> mShoperDetailsBean = new Gson().fromJson(result, new TypeToken<ModelResponse<ShengtaizichanBean>>() {
+                            ModelResponse<ShengtaizichanBean> response = new Gson().fromJson(result, new TypeToken<ModelResponse<ShengtaizichanBean>>() {
                             }.getType());
-                            if (mShoperDetailsBean != null && mShoperDetailsBean.getCode() > 0 && mShoperDetailsBean.getData() != null) {
-                                bean = mShoperDetailsBean.getData();
+                            if (response != null && response.getCode() > 0 && response.getData() != null) {
+                                bean = response.getData();
                                 if (bean != null) {
                                     updateUI();
                                 }
@@ -147,9 +147,9 @@ public class MyshubiActivity extends BaseActivity implements View.OnClickListene
                             ModelResponse<ShubiBeanList> listResponse = new Gson().fromJson(result, new TypeToken<ModelResponse<ShubiBeanList>>() {
                             }.getType());
                             if (listResponse != null && listResponse.getCode() > 0) {
-                                ShubiBeanList ShubiBean = listResponse.getData();
-                                if (ShubiBean != null) {
-                                    List<ShubiBeanList.RowsBean> list = ShubiBean.getRows();
+                                ShubiBeanList beanList = listResponse.getData();
+                                if (beanList != null) {
+                                    List<ShubiBeanList.RowsBean> list = beanList.getRows();
                                     if (CollectionUtil.isValid(list)) {
                                         resultData.addAll(list);
                                         mData.addAll(list);
