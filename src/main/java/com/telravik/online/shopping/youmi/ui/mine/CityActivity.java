@@ -31,8 +31,8 @@ import org.greenrobot.eventbus.EventBus;
 public class CityActivity extends BaseActivity {
 
     public static void startActivity(Context mContext) {
-        Intent intent1 = new Intent(mContext, CityActivity.class);
-        mContext.startActivity(intent1);
+        Intent intent = new Intent(mContext, CityActivity.class);
+        mContext.startActivity(intent);
     }
 
     private ShiListAdapter adapter1;

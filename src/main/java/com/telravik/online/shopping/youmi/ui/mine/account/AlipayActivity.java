@@ -37,8 +37,8 @@ public class AlipayActivity extends BaseActivity {
     private UserBean userBean;
     private int mAlipaytype=1;
 
-    public static void startActivity(Context context, AccountBean.Alipay Alipay) {
-        context.startActivity(new Intent(context, AlipayActivity.class).putExtra("Alipay", Alipay));
+    public static void startActivity(Context context, AccountBean.Alipay alipay) {
+        context.startActivity(new Intent(context, AlipayActivity.class).putExtra("Alipay", alipay));
     }
 
     @Override

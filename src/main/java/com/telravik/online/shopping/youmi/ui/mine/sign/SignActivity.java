@@ -4,7 +4,7 @@
  * user, then requests the sign list and page 1 of products. The sign-list response stores the
  * records in mList and only then calls initCalendars, which builds the day cells and the
  * seven-column calendar adapter that reads mList on every bind. The calendar shows either its
- * first row (mDateList2) or the whole month (mDateList) through the shared tempData list, switched
+ * first row (mFirstRowList) or the whole month (mDateList) through the shared tempData list, switched
  * by the pick-up control. Signing in posts to the server and then reloads the sign list, which
  * rebuilds the calendar.
  */
@@ -95,7 +95,7 @@ public class SignActivity extends BaseActivity {
         return R.layout.activity_sign;
     }
 
-    private BaseRecyclerAdapter adapter1;
+    private BaseRecyclerAdapter calendarAdapter;
     private HomeProductRecycleAdapter productListAdapter;
     /**
      * mData is the list handed to the product adapter; resultData gets the same items, and its
@@ -110,12 +110,12 @@ public class SignActivity extends BaseActivity {
     private int mPage = 1;
 
     /**
-     * mDateList holds the whole month grid including leading placeholder cells, mDateList2 its
-     * first seven cells, and tempData is the list object adapter1 was built with, so the toggle
+     * mDateList holds the whole month grid including leading placeholder cells, mFirstRowList its
+     * first seven cells, and tempData is the list object calendarAdapter was built with, so the toggle
      * replaces its contents in place instead of swapping the reference.
      */
     private List<SignDateBean> mDateList = new ArrayList<SignDateBean>();
-    private List<SignDateBean> mDateList2 = new ArrayList<SignDateBean>();
+    private List<SignDateBean> mFirstRowList = new ArrayList<SignDateBean>();
     private List<SignDateBean> tempData = new ArrayList<SignDateBean>();
 
     @Override
@@ -171,7 +171,7 @@ public class SignActivity extends BaseActivity {
             setData(dayOfWeek);
         }
 
-        adapter1 = new BaseRecyclerAdapter(getContext(), tempData, R.layout.item_sign_week) {
+        calendarAdapter = new BaseRecyclerAdapter(getContext(), tempData, R.layout.item_sign_week) {
             @Override
             protected void convert(BaseViewHolder helper, Object item) {
                 SignDateBean sdb = (SignDateBean) item;
@@ -218,7 +218,7 @@ public class SignActivity extends BaseActivity {
         // Seven columns, one per weekday, so the padding cells push day 1 under its weekday
         // column.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 7));
-        recyclerView.setAdapter(adapter1);
+        recyclerView.setAdapter(calendarAdapter);
     }
 
     /**
@@ -252,16 +252,16 @@ public class SignActivity extends BaseActivity {
 
         // The first row is captured only once, from the first seven cells of the padded month
         // list.
-        if (mDateList2.size() == 0) {
+        if (mFirstRowList.size() == 0) {
             for (int i = 0; i < 7; i++) {
-                mDateList2.add(mDateList.get(i));
+                mFirstRowList.add(mDateList.get(i));
             }
         }
 
         // tempData starts collapsed to the first row; afterwards only the pick-up toggle changes
         // it.
         if (tempData.size() == 0) {
-            tempData.addAll(mDateList2);
+            tempData.addAll(mFirstRowList);
         }
     }
 
@@ -355,19 +355,19 @@ public class SignActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_pick_up:
-                // The toggle does nothing until the sign list has arrived and adapter1 exists.
-                if (adapter1 != null) {
+                // The toggle does nothing until the sign list has arrived and calendarAdapter exists.
+                if (calendarAdapter != null) {
                     // A size of 7 means only the first row is shown, so the full month is loaded
                     // and the arrow flips; any other size collapses back to the first row.
                     if (tempData.size() == 7) {
                         tempData.clear();
                         tempData.addAll(mDateList);
-                        adapter1.notifyDataSetChanged();
+                        calendarAdapter.notifyDataSetChanged();
                         iv_pick_up.setImageResource(R.mipmap.ic_up);
                     } else {
                         tempData.clear();
-                        tempData.addAll(mDateList2);
-                        adapter1.notifyDataSetChanged();
+                        tempData.addAll(mFirstRowList);
+                        calendarAdapter.notifyDataSetChanged();
                         iv_pick_up.setImageResource(R.mipmap.ic_down);
                     }
                 }

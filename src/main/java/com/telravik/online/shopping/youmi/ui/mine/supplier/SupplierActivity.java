@@ -160,11 +160,11 @@ public class SupplierActivity extends BaseActivity {
                         });
     }
 
-    private void getProductByProductid(int mPage, int mTypeId) {
+    private void getProductByProductid(int page, int typeId) {
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("typeid", mTypeId);
-        map.put("page", mPage);
-        if (mPage == 1) {
+        map.put("typeid", typeId);
+        map.put("page", page);
+        if (page == 1) {
             mData = new ArrayList<>(); // a new list: the adapter keeps showing the old one until the reply
         }
         resultData.clear();
@@ -179,16 +179,16 @@ public class SupplierActivity extends BaseActivity {
                             ModelResponse<SupplierListBean> data = new Gson().fromJson(result, new TypeToken<ModelResponse<SupplierListBean>>() {
                             }.getType());
 
-                            List<SupplierListBean.goodsList> goodsList1 = data.getData().goodsList;
-                            if (CollectionUtil.isValid(goodsList1)) {
-                                resultData.addAll(goodsList1);
-                                mData.addAll(goodsList1);
-                                initDatas(goodsList1.get(0));
+                            List<SupplierListBean.goodsList> goodsList = data.getData().goodsList;
+                            if (CollectionUtil.isValid(goodsList)) {
+                                resultData.addAll(goodsList);
+                                mData.addAll(goodsList);
+                                initDatas(goodsList.get(0));
                             }
 
                         }
                     }
-                    if (mPage == 1) {
+                    if (page == 1) {
                         easyRefreshLayout.refreshComplete();
                     } else {
                         easyRefreshLayout.closeLoadView();
@@ -215,16 +215,16 @@ public class SupplierActivity extends BaseActivity {
                 });
     }
 
-    private void initDatas(SupplierListBean.goodsList goodsList1) {
-        name.setText(goodsList1.goodsname);
-        ImageLoderUtil.getIstance().load(touxiang, "https://shop.example" + goodsList1.avatar,R.mipmap.product_type_pic);
-        level.setText(data[goodsList1.level]);
-        if(goodsList1.is_realname==0){
+    private void initDatas(SupplierListBean.goodsList goods) {
+        name.setText(goods.goodsname);
+        ImageLoderUtil.getIstance().load(touxiang, "https://shop.example" + goods.avatar,R.mipmap.product_type_pic);
+        level.setText(data[goods.level]);
+        if(goods.is_realname==0){
             author.setText("未认证");
         }else{
             author.setText("已被平台认证");
         }
-        describ.setText("加入天天云市"+goodsList1.joindatanum+"天"+"\n\n共售出"+goodsList1.monthsellnum+"件商品");
+        describ.setText("加入天天云市"+goods.joindatanum+"天"+"\n\n共售出"+goods.monthsellnum+"件商品");
     }
 
     @Override

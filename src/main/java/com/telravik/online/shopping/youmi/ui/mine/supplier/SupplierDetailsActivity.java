@@ -134,11 +134,11 @@ public class SupplierDetailsActivity extends BaseActivity {
                             }
                         });
     }
-    private void getProductByProductid(int mPage, int mTypeId) {
+    private void getProductByProductid(int page, int typeId) {
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("typeid", mTypeId);
-        map.put("page", mPage);
-        if (mPage == 1) {
+        map.put("typeid", typeId);
+        map.put("page", page);
+        if (page == 1) {
             mData = new ArrayList<>(); // a new list: the adapter keeps showing the old one until the reply
         }
         resultData.clear();
@@ -161,7 +161,7 @@ public class SupplierDetailsActivity extends BaseActivity {
 
                         }
                     }
-                    if (mPage == 1) {
+                    if (page == 1) {
                         easyRefreshLayout.refreshComplete();
                     } else {
                         easyRefreshLayout.closeLoadView();

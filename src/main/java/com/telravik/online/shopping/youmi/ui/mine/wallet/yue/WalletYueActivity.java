@@ -30,7 +30,7 @@ public class WalletYueActivity extends BaseActivity implements View.OnClickListe
     private UserBean userBean = null;
     private TableRow consumption_detailsLayout,
             recharge_recordLayout;
-    private WalletBean bea;
+    private WalletBean wallet;
 
     private TextView available_balance,
             frozen_balance;
@@ -86,7 +86,7 @@ public class WalletYueActivity extends BaseActivity implements View.OnClickListe
             public void onClicked(int state, int code, WalletBean bean, boolean flag) {
                 available_balance.setText("￥" + bean.getMoney());
                 frozen_balance.setText("￥" + bean.getFreezemoney());
-                bea = bean;
+                wallet = bean;
             }
         });
     }
@@ -111,11 +111,11 @@ public class WalletYueActivity extends BaseActivity implements View.OnClickListe
                 RechargeActivity.startActivity(getContext());
                 break;
             case R.id.getcashLayout://提现
-                if (bea == null) {
+                if (wallet == null) {
                     break; // no wallet yet (its request is out, failed or came back empty): no amount to withdraw from
                 }
                 Intent it_getcash = new Intent(this, PullCashActivity.class);
-                it_getcash.putExtra("yue", bea.getMoney());
+                it_getcash.putExtra("yue", wallet.getMoney());
                 startActivity(it_getcash);
                 break;
             case R.id.operation_bonusLayout:
