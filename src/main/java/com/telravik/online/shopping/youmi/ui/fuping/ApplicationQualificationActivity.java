@@ -136,7 +136,7 @@ public class ApplicationQualificationActivity extends BaseActivity implements Up
      * unless all four are non-empty.
      */
     public boolean isSubmit() {
-        boolean b = false;
+        boolean complete = false;
         name = etName.getText().toString().trim();
         idcard = etIdCard.getText().toString().trim();
         mobile = etMobile.getText().toString().trim();
@@ -149,9 +149,9 @@ public class ApplicationQualificationActivity extends BaseActivity implements Up
         } else if (imgurl.equals("")) {
             ToastTool.toastMessage(getContext(), "请上传身份证图片");
         } else {
-            b = true;
+            complete = true;
         }
-        return b;
+        return complete;
     }
 
     private void submitData() {

@@ -135,7 +135,7 @@ public class FuPinActivity extends FragmentActivity {
             action_back.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     AppManager.getAppManager().finishActivity();
                     PageAnimationUtil.downd(FuPinActivity.this);
                 }
@@ -164,17 +164,17 @@ public class FuPinActivity extends FragmentActivity {
         if (mApplication.isReadDataCache("product_getTypeList")) {
             ListResponse<ProductType> productTypeList = (ListResponse<ProductType>) mApplication.readObject("product_getTypeList");
             if (productTypeList != null) {
-                List<ProductType> data1 = productTypeList.getData();
-                if (CollectionUtil.isValid(data1)) {
-                    int length = data1.size();
+                List<ProductType> types = productTypeList.getData();
+                if (CollectionUtil.isValid(types)) {
+                    int length = types.size();
                     data = new Fragment[length];
                     for (int i = 0; i < length; i++) {
                         // Each fragment is built with its type's id, which it later sends as the
                         // "type" query parameter.
-                        data[i] = new FuPinProductListFragment(data1.get(i).getId());
+                        data[i] = new FuPinProductListFragment(types.get(i).getId());
                     }
                     storyTabRecycleAdapter.setLastPose(0);
-                    storyTabRecycleAdapter.setData(data1);
+                    storyTabRecycleAdapter.setData(types);
                     storyTabRecycleAdapter.notifyDataSetChanged();
                     showFragment(data[0]);
                 } else {
@@ -198,19 +198,19 @@ public class FuPinActivity extends FragmentActivity {
     private void initProductType() {
         HttpUtil.getProductType(this, mApplication, new OnClickLisetener<BaseBean>() {
             @Override
-            public void onClicked(int ind, int i, BaseBean productType, boolean result) {
+            public void onClicked(int state, int code, BaseBean bean, boolean result) {
                 if (mApplication.isReadDataCache("product_getTypeList")) {
                     ListResponse<ProductType> productTypeList = (ListResponse<ProductType>) mApplication.readObject("product_getTypeList");
                     if (productTypeList != null) {
-                        List<ProductType> data1 = productTypeList.getData();
-                        if (CollectionUtil.isValid(data1)) {
-                            int length = data1.size();
+                        List<ProductType> types = productTypeList.getData();
+                        if (CollectionUtil.isValid(types)) {
+                            int length = types.size();
                             data = new Fragment[length];
-                            for (int i1 = 0; i1 < length; i1++) {
-                                data[i1] = new FuPinProductListFragment(data1.get(i1).getId());
+                            for (int i = 0; i < length; i++) {
+                                data[i] = new FuPinProductListFragment(types.get(i).getId());
                             }
                             storyTabRecycleAdapter.setLastPose(0);
-                            storyTabRecycleAdapter.setData(data1);
+                            storyTabRecycleAdapter.setData(types);
                             storyTabRecycleAdapter.notifyDataSetChanged();
                             showFragment(data[0]);
                             noDataView.setVisibility(View.GONE);

@@ -94,7 +94,7 @@ public class FuPinProductListFragment extends BaseFragment {
 
         productListAdapter = new ProductRecycleAdapter(getContext(), mApplication, new OnClickLisetener<ProductBean>() {
             @Override
-            public void onClicked(int ind, int i, ProductBean productBean, boolean result) {
+            public void onClicked(int state, int code, ProductBean productBean, boolean result) {
                 if (!UserBean.isLogin(mApplication)) {
                     LoginActivity.startActivity(getContext());
                 } else {

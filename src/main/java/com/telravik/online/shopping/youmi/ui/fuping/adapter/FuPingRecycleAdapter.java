@@ -41,16 +41,16 @@ public class FuPingRecycleAdapter extends RecyclerView.Adapter<FuPingRecycleAdap
     }
 
     @Override
-    public ViewHolders onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = inflater.inflate(R.layout.product_list_item, viewGroup, false);
+    public ViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = inflater.inflate(R.layout.product_list_item, parent, false);
         ViewHolders viewHolder = new ViewHolders(view);
         return viewHolder;
     }
 
     @Override
-    public void onBindViewHolder(ViewHolders viewHolders, int i) {
-        ProductBean bean = data.get(i);
-        setViewData(viewHolders, i, bean);
+    public void onBindViewHolder(ViewHolders holder, int position) {
+        ProductBean bean = data.get(position);
+        setViewData(holder, position, bean);
     }
 
     @SuppressWarnings("deprecation")
@@ -71,7 +71,7 @@ public class FuPingRecycleAdapter extends RecyclerView.Adapter<FuPingRecycleAdap
         holder.layout.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (lisetener != null) {
                     lisetener.onClicked(1, position, productBean, false);
                 }

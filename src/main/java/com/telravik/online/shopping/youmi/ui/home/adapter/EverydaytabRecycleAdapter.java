@@ -76,7 +76,7 @@ public class EverydaytabRecycleAdapter extends RecyclerView.Adapter<EverydaytabR
         holder.layout.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (lisetener != null) {
                     lisetener.onClicked(position, position, bean, false);
                 }

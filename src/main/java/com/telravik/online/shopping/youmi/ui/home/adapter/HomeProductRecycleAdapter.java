@@ -73,7 +73,7 @@ public class HomeProductRecycleAdapter extends RecyclerView.Adapter<HomeProductR
         holder.umiTextView.setText("赠"+productBean.getGiftumi()+"批发额度");
         holder.layout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (lisetener != null) {
                     lisetener.onClicked(1, position, productBean, false);
                 }

@@ -73,7 +73,7 @@ public class HomeStoryTabRecycleAdapter extends RecyclerView.Adapter<HomeStoryTa
         holder.layout.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 lisetener.onClicked(position, position, bean, false);
             }
         });

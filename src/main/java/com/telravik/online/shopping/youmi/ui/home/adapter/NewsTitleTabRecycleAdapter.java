@@ -74,7 +74,7 @@ public class NewsTitleTabRecycleAdapter extends RecyclerView.Adapter<NewsTitleTa
         holder.layout.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 listener.Click(position,bean);
             }
         });

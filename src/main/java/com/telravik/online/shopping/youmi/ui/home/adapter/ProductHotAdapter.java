@@ -71,7 +71,7 @@ public class ProductHotAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View contentView, ViewGroup arg2) {
+    public View getView(final int position, View contentView, ViewGroup parent) {
 
         if (contentView == null) {
             ViewHolder holder = new ViewHolder();
@@ -97,7 +97,7 @@ public class ProductHotAdapter extends BaseAdapter {
         holder.layout.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 lisetener.onClicked(position, position, bean, false);
             }
@@ -105,7 +105,7 @@ public class ProductHotAdapter extends BaseAdapter {
         holder.bt.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 lisetener.onClicked(position, position, bean, true);
             }

@@ -67,7 +67,7 @@ public class ShoperListAdapter extends RecyclerView.Adapter<ShoperListAdapter.Vi
         }
         holder.layout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 lisetener.onClicked(1,1,childBean,false);
             }
         });
