@@ -178,7 +178,7 @@ public class ApplicationQualificationActivity extends BaseActivity implements Up
      * Lets the user pick one item of any MIME type, or take a photo, with the picker held in
      * portrait; the result comes back to onActivityResult under the given request code.
      */
-    private void openChooser(int id) {
+    private void openChooser(int requestCode) {
         Matisse.from(this)
                 .choose(MimeType.allOf())
                 .countable(true)
@@ -189,7 +189,7 @@ public class ApplicationQualificationActivity extends BaseActivity implements Up
                 .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 .thumbnailScale(1.0f)
                 .theme(R.style.Matisse_Dracula).imageEngine(new GlideEngine())
-                .forResult(id);
+                .forResult(requestCode);
     }
 
     @Override

@@ -70,8 +70,8 @@ public class FuPinProductListFragment extends BaseFragment {
      * id keeps its default value of 0.
      */
     @SuppressLint("ValidFragment")
-    public FuPinProductListFragment(int code) {
-        this.id = code;
+    public FuPinProductListFragment(int typeId) {
+        this.id = typeId;
     }
 
     @Override

@@ -302,17 +302,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener ,
                     ListResponse<HomeTouTiaoBean> listResponse = new Gson().fromJson(result, new TypeToken<ListResponse<HomeTouTiaoBean>>() {
                     }.getType());
                     List<HomeTouTiaoBean> datas = listResponse.getData();
-                    List<HomeTouTiaoBean> demographicsList = new ArrayList<>();
+                    List<HomeTouTiaoBean> headlines = new ArrayList<>();
 
                     for (int i = 0; i < datas.size(); i++) {
-                        demographicsList.add(datas.get(i));
+                        headlines.add(datas.get(i));
                     }
-                    for (int i = 0; i < demographicsList.size(); i++) {
+                    for (int i = 0; i < headlines.size(); i++) {
 
                         View view = LayoutInflater.from(getContext()).inflate(R.layout.widget_scroll_text_layout, null);
                         TextView textView = (TextView) view.findViewById(R.id.tv_banner1);
-                        textView.setText(demographicsList.get(i).content + "    " + DateUtils.timeStamp2Date(String.valueOf(demographicsList.get(i).addtime), "MM-dd"));
-                        if (demographicsList.get(i).type == 0) {//type==0为系统，其他为热门
+                        textView.setText(headlines.get(i).content + "    " + DateUtils.timeStamp2Date(String.valueOf(headlines.get(i).addtime), "MM-dd"));
+                        if (headlines.get(i).type == 0) {//type==0为系统，其他为热门
                             ((TextView) view.findViewById(R.id.tv_title)).setText("系统");
 
                         } else {

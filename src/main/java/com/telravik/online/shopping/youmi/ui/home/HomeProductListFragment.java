@@ -112,11 +112,11 @@ public class HomeProductListFragment extends BaseFragment {
         }
     }
 
-    private void getProductByProductidActivity(int mPage) {
+    private void getProductByProductidActivity(int page) {
 
         Map<String, Object> map = new HashMap<>();
-        map.put("page", mPage);
-        if (mPage == 1) {
+        map.put("page", page);
+        if (page == 1) {
             mData.clear();
             productListAdapter.notifyDataSetChanged();
         }

@@ -49,11 +49,11 @@ public class JihuoActivity extends BaseActivity {
     }
 
     @Override
-    public void initView(View mContext) {
+    public void initView(View view) {
         fullWindow();
         action_title.setText(R.string.vipjihuo);
-        recyclerViewShop = mContext.findViewById(R.id.list);
-        easyRefreshLayout = mContext.findViewById(R.id.easylayout);
+        recyclerViewShop = view.findViewById(R.id.list);
+        easyRefreshLayout = view.findViewById(R.id.easylayout);
 
         layoutManager = new GridLayoutManager(getContext(), 2);
         recyclerViewShop.setLayoutManager(layoutManager);

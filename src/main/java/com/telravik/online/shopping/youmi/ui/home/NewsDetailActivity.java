@@ -112,10 +112,10 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
             public void onHttpSuccess(String result, int code) {
                 if (code == 1) {
                     Log.i(TAG, " onHttpSuccess:result" + result);
-                    ModelResponse<NewsListBean> mShoperDetailsBean = new Gson().fromJson(result, new TypeToken<ModelResponse<NewsListBean>>() {
+                    ModelResponse<NewsListBean> response = new Gson().fromJson(result, new TypeToken<ModelResponse<NewsListBean>>() {
                     }.getType());
-                    if (mShoperDetailsBean != null && mShoperDetailsBean.getCode() > 0 && mShoperDetailsBean.getData() != null) {
-                        listBean = mShoperDetailsBean.getData();
+                    if (response != null && response.getCode() > 0 && response.getData() != null) {
+                        listBean = response.getData();
                         if (listBean != null) {
                             updateUI();
                         }

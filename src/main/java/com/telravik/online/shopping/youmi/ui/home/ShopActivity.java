@@ -277,10 +277,10 @@ public class ShopActivity extends BaseActivity {
             @Override
             public void onHttpSuccess(String result, int code) {
                 if (code == 1) {
-                    ModelResponse<ShoperBean> listResponse = new Gson().fromJson(result, new TypeToken<ModelResponse<ShoperBean>>() {
+                    ModelResponse<ShoperBean> response = new Gson().fromJson(result, new TypeToken<ModelResponse<ShoperBean>>() {
                     }.getType());
-                    if (listResponse != null && listResponse.getData() != null) {
-                        shoperBean = listResponse.getData();
+                    if (response != null && response.getData() != null) {
+                        shoperBean = response.getData();
                         handler.post(new Runnable() {
                             @Override
                             public void run() {

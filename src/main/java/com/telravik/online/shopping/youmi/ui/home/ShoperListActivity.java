@@ -287,12 +287,12 @@ public class ShoperListActivity extends BaseActivity {
                                 // and goes straight on to closing the refresh or load view.
                                 if (code == 1) {
                                     List<ShoperBean> data = new ArrayList<>();
-                                    ListResponse<ShoperBean> mResponse = new Gson().fromJson(result, new TypeToken<ListResponse<ShoperBean>>() {
+                                    ListResponse<ShoperBean> response = new Gson().fromJson(result, new TypeToken<ListResponse<ShoperBean>>() {
                                     }.getType());
                                     // A null response or a body code of 0 or less leaves data as
                                     // the empty list, so nothing is added.
-                                    if (mResponse != null && mResponse.getCode() > 0) {
-                                        data = mResponse.getData();
+                                    if (response != null && response.getCode() > 0) {
+                                        data = response.getData();
                                     }
                                     //有数据才添加
                                     if (CollectionUtil.isValid(data)) {

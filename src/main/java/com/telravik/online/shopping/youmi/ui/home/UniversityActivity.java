@@ -64,7 +64,7 @@ public class UniversityActivity extends BaseActivity {
     @BindView(R.id.iv_no_data)
     ImageView noDataView;
 
-    private BaseRecyclerAdapter shoperListAdapter;
+    private BaseRecyclerAdapter universityAdapter;
     private int mPage = 1;
     /**
      * All items loaded so far. Row clicks index into it, so it must stay the list the adapter
@@ -94,7 +94,7 @@ public class UniversityActivity extends BaseActivity {
 
         // The adapter is built with mData while it is still null. initData creates the list, and
         // each response passes it in through setData.
-        shoperListAdapter = new BaseRecyclerAdapter<UniversityBean>(getContext(), mData, R.layout.item_home_university) {
+        universityAdapter = new BaseRecyclerAdapter<UniversityBean>(getContext(), mData, R.layout.item_home_university) {
 
             @Override
             protected void convert(BaseViewHolder helper, UniversityBean item) {
@@ -111,8 +111,8 @@ public class UniversityActivity extends BaseActivity {
             }
 
         };
-        recyclerView.setAdapter(shoperListAdapter);
-        shoperListAdapter.setOnRecyclerItemClickListener(new OnRecyclerItemClickListener() {
+        recyclerView.setAdapter(universityAdapter);
+        universityAdapter.setOnRecyclerItemClickListener(new OnRecyclerItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Looks up the tapped item in mData by position and passes only its id to the
@@ -159,7 +159,7 @@ public class UniversityActivity extends BaseActivity {
         params.put("page", page);
         if (page == 1) {
             mData.clear();
-            shoperListAdapter.notifyDataSetChanged();
+            universityAdapter.notifyDataSetChanged();
         }
         resultData.clear();
         OkHttpGetMethod.getInstance(this).
@@ -171,10 +171,10 @@ public class UniversityActivity extends BaseActivity {
                                 // supplies items.
                                 if (code == 1) {
                                     List<UniversityBean> data = new ArrayList<>();
-                                    ListResponse<UniversityBean> mResponse = new Gson().fromJson(result, new TypeToken<ListResponse<UniversityBean>>() {
+                                    ListResponse<UniversityBean> response = new Gson().fromJson(result, new TypeToken<ListResponse<UniversityBean>>() {
                                     }.getType());
-                                    if (mResponse != null && mResponse.getCode() > 0) {
-                                        data = mResponse.getData();
+                                    if (response != null && response.getCode() > 0) {
+                                        data = response.getData();
                                     }
                                     //有数据才添加
                                     if (CollectionUtil.isValid(data)) {
@@ -186,7 +186,7 @@ public class UniversityActivity extends BaseActivity {
                                     easyRefreshLayout.refreshComplete();
                                 } else {
                                     easyRefreshLayout.closeLoadView();
-                                    recyclerView.scrollToPosition(shoperListAdapter.getData().size());
+                                    recyclerView.scrollToPosition(universityAdapter.getData().size());
                                 }
 
                                 // Fewer than 10 items in the latest response turn load-more off.
@@ -207,8 +207,8 @@ public class UniversityActivity extends BaseActivity {
                                     easyRefreshLayout.setVisibility(View.GONE);
                                 }
 
-                                shoperListAdapter.setData(mData);
-                                shoperListAdapter.notifyDataSetChanged();
+                                universityAdapter.setData(mData);
+                                universityAdapter.notifyDataSetChanged();
                             }
                         });
 

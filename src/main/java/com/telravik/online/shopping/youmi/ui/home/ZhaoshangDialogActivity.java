@@ -98,7 +98,7 @@ public class ZhaoshangDialogActivity extends BaseActivity implements View.OnClic
                 map.put("id",id);
                 OkHttpGetMethod.getInstance(getContext()).getDataPost(getContext(), "https://shop.example/api", "/article/message", map, new HttpResultInterface() {
                     @Override
-                    public void onHttpSuccess(String result, int id) {
+                    public void onHttpSuccess(String result, int code) {
                         SignedBean signedBean=new Gson().fromJson(result,SignedBean.class);
                         if(signedBean.getCode()==1){
                             ToastTool. toastMessage(getContext(),"留言成功");

@@ -53,8 +53,8 @@ public class ProductHotAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int id) {
-        return id;
+    public long getItemId(int position) {
+        return position;
     }
     public class ViewHolder {
         private LinearLayout layout;

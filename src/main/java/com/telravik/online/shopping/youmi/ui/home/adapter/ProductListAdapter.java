@@ -51,8 +51,8 @@ public class ProductListAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int id) {
-        return id;
+    public long getItemId(int position) {
+        return position;
     }
 
     public void add(ProductBean bean){
