@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import com.ajguan.library.EasyRefreshLayout;
 import com.ajguan.library.LoadModel;
 import com.telravik.online.shopping.youmi.R;
+import com.telravik.online.shopping.youmi.http.HttpResultInterface;
 import com.telravik.online.shopping.youmi.http.okhttp.OkHttpGetMethod;
 import com.telravik.online.shopping.youmi.impl.OnClickLisetener;
 import com.telravik.online.shopping.youmi.model.ProductBean;
@@ -121,7 +122,7 @@ public class HomeProductListFragment extends BaseFragment {
             productListAdapter.notifyDataSetChanged();
         }
         resultData.clear();
-        OkHttpGetMethod.getInstance(getContext()).getData(getContext(), "https://shop.example/api", "/index/getActiveList", map, new HttpResultInterface());
+        OkHttpGetMethod.getInstance(getContext()).getData(getContext(), "https://shop.example/api", "/index/getActiveList", map, new ProductListCallback());
     }
 
 
@@ -160,13 +161,13 @@ public class HomeProductListFragment extends BaseFragment {
             productListAdapter.notifyDataSetChanged();
         }
         resultData.clear();
-        OkHttpGetMethod.getInstance(getContext()).getData(getContext(), "https://shop.example/api", "/index/getTypeGoods", map, new HttpResultInterface());
+        OkHttpGetMethod.getInstance(getContext()).getData(getContext(), "https://shop.example/api", "/index/getTypeGoods", map, new ProductListCallback());
     }
 
 
 
 
-    class HttpResultInterface implements com.telravik.online.shopping.youmi.http.HttpResultInterface {
+    class ProductListCallback implements HttpResultInterface {
         @Override
         public void onHttpSuccess(String iResult, int iCode) {
 
