@@ -125,7 +125,7 @@ public class ShoperListActivity extends BaseActivity {
         isHasPermission();
     }
     private void isHasPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PermissionHelper mPermissionHelper = new PermissionHelper(getContext(), new PermissionInterface() {
                 @Override
                 public int getPermissionsRequestCode() {

@@ -85,11 +85,11 @@ public class ZhaoshangDialogActivity extends BaseActivity implements View.OnClic
     private void uploadRequest() {
         String name=edit_name.getText().toString();
         if(TextUtils.isEmpty(name)){
-            Toast.makeText(this,"请输入您的名字",1).show();
+            Toast.makeText(this,"请输入您的名字",Toast.LENGTH_LONG).show();
         } else {
             String tel=edit_tel.getText().toString();
             if(TextUtils.isEmpty(tel)){
-                Toast.makeText(this,"请输入您的电话号码",1).show();
+                Toast.makeText(this,"请输入您的电话号码",Toast.LENGTH_LONG).show();
             } else {
                 HashMap<String, Object> map = new HashMap<String, Object>();
                 map.put("token", mToken);
