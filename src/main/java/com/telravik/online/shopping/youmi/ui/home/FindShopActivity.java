@@ -97,7 +97,6 @@ public class FindShopActivity extends BaseActivity {
                     PageAnimationUtil.right_left(getContext());
                 }
             }});
-        new LinearLayoutManager(getContext());
         LinearLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
         recyclerview.setLayoutManager(layoutManager);
         recyclerview.setAdapter(productListAdapter);

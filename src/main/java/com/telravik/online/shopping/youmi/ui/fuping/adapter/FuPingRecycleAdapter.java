@@ -43,8 +43,7 @@ public class FuPingRecycleAdapter extends RecyclerView.Adapter<FuPingRecycleAdap
     @Override
     public ViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.product_list_item, parent, false);
-        ViewHolders viewHolder = new ViewHolders(view);
-        return viewHolder;
+        return new ViewHolders(view);
     }
 
     @Override

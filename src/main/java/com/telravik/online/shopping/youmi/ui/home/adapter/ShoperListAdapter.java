@@ -42,8 +42,7 @@ public class ShoperListAdapter extends RecyclerView.Adapter<ShoperListAdapter.Vi
     @Override
     public ViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.shop_shoper_list_item,parent,false);
-        ViewHolders holders = new ViewHolders(view);
-        return holders;
+        return new ViewHolders(view);
     }
 
     @Override

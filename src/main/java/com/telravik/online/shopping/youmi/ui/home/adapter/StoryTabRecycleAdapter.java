@@ -48,8 +48,7 @@ public class StoryTabRecycleAdapter extends RecyclerView.Adapter<StoryTabRecycle
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.story_tab,parent,false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
