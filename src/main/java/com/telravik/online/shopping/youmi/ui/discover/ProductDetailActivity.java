@@ -270,7 +270,7 @@ public class ProductDetailActivity extends BaseActivity {
             if (!content.contains("http")) {
                 content = content.replace("src=\"", "src=\"https://shop.example");
             }
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 content = content.replace("<img", "<img width='100%' ").replace("<image", "<image width='100%' ");
                 webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
                 Log.i("URL", content);
