@@ -506,8 +506,7 @@ public class DiscoverFragment extends BaseFragment implements ListVideoAdapter.u
         int  ivWidth =p_bot_iv.getWidth();
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) p_cover_iv.getLayoutParams();
         int  marginEnd= (int) ((1-percentFloat)*ivWidth);
-        int  staskwidth = ivWidth -marginEnd;
-        lp.width=staskwidth;
+        lp.width=ivWidth -marginEnd;
         p_cover_iv.setLayoutParams(lp);
         p_cover_iv.postInvalidate();
     }

@@ -52,9 +52,7 @@ public class ProductLimitRecycleAdapter extends RecyclerView.Adapter<ProductLimi
     public ViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.product_limit_list_item,
                 parent, false);
-        ViewHolders vh = new ViewHolders(itemView);
-
-        return vh;
+        return new ViewHolders(itemView);
     }
 
     @Override
