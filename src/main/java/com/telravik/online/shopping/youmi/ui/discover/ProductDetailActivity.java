@@ -164,7 +164,7 @@ public class ProductDetailActivity extends BaseActivity {
     private ProgressThread mProgressThread;
     private FrameLayout progress_layout;
     private int percenttime = 300;
-    long ids = 0;
+    long goodsId = 0;
     TextView tv_SC;
     private void bundViewDate() {
 
@@ -466,21 +466,21 @@ public class ProductDetailActivity extends BaseActivity {
         if (userBean != null) {
 
             if (productBean != null) {
-                ids = productBean.getGoodsid();
+                goodsId = productBean.getGoodsid();
             if(productBean.getIs_supp()==0){
                 findViewById(R.id.layout_supplier).setVisibility(View.GONE);
             }
             } else {
-                ids = getIntent().getIntExtra("id", 0);
+                goodsId = getIntent().getIntExtra("id", 0);
             }
-            getShoperDetials(ids);
-            getGoodsComment(ids, 1);
-            getQuota(ids);
-            getGuanZhu(ids);
+            getShoperDetials(goodsId);
+            getGoodsComment(goodsId, 1);
+            getQuota(goodsId);
+            getGuanZhu(goodsId);
         }
     }
 
-    private void getGuanZhu(long ids) {
+    private void getGuanZhu(long goodsid) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("token", userBean.getToken());
         if (productBean!=null){
@@ -499,15 +499,15 @@ public class ProductDetailActivity extends BaseActivity {
         }
     }
 
-    private void getQuota(long ids) {
+    private void getQuota(long goodsid) {
         if (UserBean.isLogin(mApplication)) {
             userBean = UserBean.getUser(mApplication);
         }
         if (userBean!=null) {
             HashMap<String, Object> map = new HashMap<>();
             map.put("token", userBean.getToken());
-            map.put("goodsid", ids);
-            map.put("goodstype", ids);
+            map.put("goodsid", goodsid);
+            map.put("goodstype", goodsid);
             map.put("goodstype", isLimit?2:1);
             OkHttpGetMethod.getInstance(getContext()).getData(getContext(), "https://shop.example/api", "/goods/getTtc", map, new HttpResultInterface() {
                 @Override
