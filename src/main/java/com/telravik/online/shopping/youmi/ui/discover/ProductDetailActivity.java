@@ -550,9 +550,9 @@ public class ProductDetailActivity extends BaseActivity {
                             labelList = productBean.getGoodslabel();
                             if (labelList.size() > 0) {
                                 adapter = new ProductGoodsLableAdapter(ProductDetailActivity.this, labelList);
-                                LinearLayoutManager ms = new LinearLayoutManager(getContext());
-                                ms.setOrientation(LinearLayoutManager.HORIZONTAL);
-                                rvLable.setLayoutManager(ms);
+                                LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+                                layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+                                rvLable.setLayoutManager(layoutManager);
                                 rvLable.setAdapter(adapter);
                             }
 
@@ -749,15 +749,15 @@ public class ProductDetailActivity extends BaseActivity {
                 public void onHttpSuccess(String result, int code) {
                     Log.e("SHOUCANG", result);
 
-                    ModelResponse<?> t = new Gson().fromJson(result, new TypeToken<ModelResponse<?>>() {
+                    ModelResponse<?> response = new Gson().fromJson(result, new TypeToken<ModelResponse<?>>() {
                     }.getType());
-                    if (t.getMsg().equals("收藏成功")) {
+                    if (response.getMsg().equals("收藏成功")) {
                         ivSc.setImageResource(R.mipmap.ic_ysc);
-                    } else if (t.getMsg().equals("取消成功")) {
+                    } else if (response.getMsg().equals("取消成功")) {
                         ivSc.setImageResource(R.mipmap.ic_wsc);
                     }
 
-                    ToastTool.toastMessage(getContext(), t.getMsg());
+                    ToastTool.toastMessage(getContext(), response.getMsg());
                 }
             });
         } else {

@@ -76,7 +76,7 @@ public class ProductLimitRecycleAdapter extends RecyclerView.Adapter<ProductLimi
         }
         holders.layout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (lisetener != null){
                     if (productBean.getShengyu()== 0){
                         ToastTool.toastMessage(context,"已结束，敬请期待下期活动");
