@@ -242,9 +242,9 @@ public class DiscoverFragment extends BaseFragment implements ListVideoAdapter.u
                     public void onHttpSuccess(String result, int code) {
                         Log.e("TAG_获取数据", result);
                         if (code == 1) {
-                            ModelResponse<FindInfoBean> listResponse = new Gson().fromJson(result, new TypeToken<ModelResponse<FindInfoBean>> () {}.getType());
-                            if (listResponse != null&&listResponse.getData() != null) {
-                               FindInfoBean  bean=  listResponse.getData();
+                            ModelResponse<FindInfoBean> response = new Gson().fromJson(result, new TypeToken<ModelResponse<FindInfoBean>> () {}.getType());
+                            if (response != null&&response.getData() != null) {
+                               FindInfoBean  bean=  response.getData();
                                 if (bean.getRatCount()!=1)
                                 {
                                     progress_layout.setVisibility(View.VISIBLE);

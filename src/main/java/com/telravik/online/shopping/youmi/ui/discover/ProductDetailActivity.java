@@ -288,9 +288,9 @@ public class ProductDetailActivity extends BaseActivity {
         }
     }
 
-    private void bundViewComment(ProductCommentBean mProductBean) {
-        if (mProductBean.getCommentNum() > 0) {
-            pingjiaNumTv.setText("评价 （" + mProductBean.getCommentNum() + "）");
+    private void bundViewComment(ProductCommentBean commentBean) {
+        if (commentBean.getCommentNum() > 0) {
+            pingjiaNumTv.setText("评价 （" + commentBean.getCommentNum() + "）");
             rvLable.setVisibility(View.VISIBLE);
             line.setVisibility(View.VISIBLE);
         } else {
@@ -301,7 +301,7 @@ public class ProductDetailActivity extends BaseActivity {
             rvLable.setVisibility(View.GONE);
             line.setVisibility(View.GONE);
         }
-        mCommentRecycleAdapter.setData(mProductBean.getList());
+        mCommentRecycleAdapter.setData(commentBean.getList());
 
     }
 

@@ -55,25 +55,25 @@ public class CommentRecycleAdapter extends RecyclerView.Adapter<CommentRecycleAd
     /**
      * 设置item显示的数据
      */
-    private void setViewData(ViewHolders holder, int position, ProductCommentBean.ListBean productBean) {
-        String name=productBean.getUsername();
+    private void setViewData(ViewHolders holder, int position, ProductCommentBean.ListBean commentBean) {
+        String name=commentBean.getUsername();
         if (name!=null&&name.length()==11)
         {
             name=name.substring(0,3)+"****"+name.substring(7,11);//设置匿名显示
         }
         holder.name_comment.setText(name);
 
-        holder.comment_content.setText(productBean.getContent());
-        holder.coment_tip.setText(productBean.getLevel() + "星");
-        holder.coment_time.setText(DateTimeTool.formatDateTime(productBean.getCommenttime()*1000L));
-        if (productBean.getImg().get(0).equals(""))
+        holder.comment_content.setText(commentBean.getContent());
+        holder.coment_tip.setText(commentBean.getLevel() + "星");
+        holder.coment_time.setText(DateTimeTool.formatDateTime(commentBean.getCommenttime()*1000L));
+        if (commentBean.getImg().get(0).equals(""))
         {
             holder.img_recycle.setVisibility(View.GONE);
         }else {
             holder.img_recycle.setVisibility(View.VISIBLE);
             holder.img_recycle.setLayoutManager(new GridLayoutManager(context, 3));
             List<String> imgList=new ArrayList<>();
-            String[] split=productBean.getImg().get(0).split(",");
+            String[] split=commentBean.getImg().get(0).split(",");
             int length=split.length;
             for (int i=0;i<length;i++)
             {
@@ -84,9 +84,9 @@ public class CommentRecycleAdapter extends RecyclerView.Adapter<CommentRecycleAd
         }
 
         holder.xing_recycle.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        mXingRecycleAdapter=new XingRecycleAdapter(context,Float.parseFloat(productBean.getLevel()));
+        mXingRecycleAdapter=new XingRecycleAdapter(context,Float.parseFloat(commentBean.getLevel()));
         holder.xing_recycle.setAdapter(mXingRecycleAdapter);
-        ImageLoderUtil.getIstance().load(holder.image,productBean.getAvatar(),R.mipmap.image_none);
+        ImageLoderUtil.getIstance().load(holder.image,commentBean.getAvatar(),R.mipmap.image_none);
 
     }
 
