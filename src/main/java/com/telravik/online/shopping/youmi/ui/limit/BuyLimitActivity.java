@@ -208,9 +208,9 @@ public class  BuyLimitActivity extends FragmentActivity {
     private void getData(Context context) {
         OkHttpGetMethod.getInstance(context).getData(context, "https://shop.example/api", "/limitgoods/getType", null, new HttpResultInterface() {
             @Override
-            public void onHttpSuccess(String response, int id) {
-                // Only responses with id 1 are parsed; any other id is ignored.
-                if (id == 1) {
+            public void onHttpSuccess(String response, int code) {
+                // Only responses with code 1 are parsed; any other code is ignored.
+                if (code == 1) {
                     Gson gson = new Gson();
                     ListResponse<LimitTimesBean> result = gson.fromJson(response, new TypeToken<ListResponse<LimitTimesBean>>() {
                     }.getType());

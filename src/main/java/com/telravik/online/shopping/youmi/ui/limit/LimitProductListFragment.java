@@ -153,25 +153,23 @@ public class LimitProductListFragment extends BaseFragment {
     }
 
     /**
-     * The parameter shadows the field, so the callback compares the page that was requested rather
-     * than any later value of the field.
+     * The callback compares the page that was requested rather than any later value of mPage.
      */
-    private void getProductByProductid(final int mPage) {
+    private void getProductByProductid(final int page) {
         Map<String, Object> map = new HashMap<>();
         map.put("typeid", id);
-        map.put("page", mPage);
+        map.put("page", page);
         map.put("kind", kind);
         // resultData is cleared before every request so it reflects only this response.
         resultData.clear();
         OkHttpGetMethod.getInstance(getContext()).getData(getContext(), "https://shop.example/api", "/limitgoods/getGoodsList", map, new HttpResultInterface() {
-            // Here id is the response id passed by the callback, not the category id field.
             @Override
-            public void onHttpSuccess(String response, int id) {
+            public void onHttpSuccess(String response, int code) {
                 // Page 1 starts the cumulative list over when its answer arrives, so the adapter's
                 // list is never emptied while its old rows are still on screen.
-                if (mPage == 1)
+                if (page == 1)
                     mData.clear();
-                if (id == 1) {
+                if (code == 1) {
                     Gson gson = new Gson();
                     ModelResponse<LimitProductBean> result = gson.fromJson(response, new TypeToken<ModelResponse<LimitProductBean>>() {
                     }.getType());
@@ -196,7 +194,7 @@ public class LimitProductListFragment extends BaseFragment {
                 // Runs whatever the response held, so the spinner always stops: page 1 calls
                 // refreshComplete, and page 3 calls closeLoadView and scrolls to the end of the
                 // adapter's list.
-                if (mPage == 1) {
+                if (page == 1) {
                     easyRefreshLayout.refreshComplete();
                 } else {
                     easyRefreshLayout.closeLoadView();
