@@ -120,7 +120,7 @@ public class  BuyLimitActivity extends FragmentActivity {
         // Must run before initData creates the fragments, because every LimitProductListFragment
         // reads this static value when it loads; since kind is at least 0 here, the fragments
         // always fetch.
-        LimitProductListFragment.setDada(kind);
+        LimitProductListFragment.setKind(kind);
         action_layout = (RelativeLayout) findViewById(R.id.layout_action);
         manager = getSupportFragmentManager();
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);

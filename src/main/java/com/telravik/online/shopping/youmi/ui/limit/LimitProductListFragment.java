@@ -86,7 +86,7 @@ public class LimitProductListFragment extends BaseFragment {
     /**
      * Changes kind for every instance, including ones already created.
      */
-    public static void setDada(int kind) {
+    public static void setKind(int kind) {
         LimitProductListFragment.kind = kind;
     }
 
