@@ -125,8 +125,7 @@ public class ProductParamValue extends BaseBean {
         for (int i = 0; i < paramList.size(); i++) {
             if (StringUtil.isVale(sb.toString()) && StringUtil.isVale(paramList.get(i).getName()))
                 sb.append("," + paramList.get(i).getName());
-            boolean ise = StringUtil.isEmpty(sb.toString());
-            if (ise && StringUtil.isVale(paramList.get(i).getName()))
+            if (StringUtil.isEmpty(sb.toString()) && StringUtil.isVale(paramList.get(i).getName()))
                 sb.append(paramList.get(i).getName());
         }
         return sb.toString().trim();
