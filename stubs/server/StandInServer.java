@@ -105,13 +105,11 @@ public class StandInServer {
         log = new PrintStream(new FileOutputStream(args[2], true), true, "UTF-8");
         StubControl.register();
         CoreApi.register();
-        for (String extra : new String[]{"HomeApi", "ShopApi", "OrderApi", "MineApi", "WalletApi"}) {
-            try {
-                Class.forName(extra).getMethod("register").invoke(null);
-            } catch (ClassNotFoundException ignored) {
-                // that area's endpoints are not written yet
-            }
-        }
+        HomeApi.register();
+        ShopApi.register();
+        OrderApi.register();
+        MineApi.register();
+        WalletApi.register();
 
         char[] password = "changeit".toCharArray();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
