@@ -412,7 +412,7 @@ public class StandInServer {
 
     // ---- the state -----------------------------------------------------------------------
 
-    /** The tables of data.json, each a list of rows, plus the files uploaded since the start. */
+    /** The tables of the data files, each a list of rows, plus the files uploaded since the start. */
     public static class Store {
         final Map<String, List<JsonObject>> tables = new LinkedHashMap<>();
         final Map<String, byte[]> files = new HashMap<>();

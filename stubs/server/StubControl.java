@@ -2,7 +2,7 @@
  * Part of the stand-in server: the tests' view of its state. GET /__stub/table?name=T answers the
  * rows of table T; POST /__stub/table?name=T with a JSON array for body replaces them (a test sets
  * up the state a job starts from this way, as the real server's operators would). POST
- * /__stub/reset loads data.json again.
+ * /__stub/reset loads the data files again.
  */
 
 import com.google.gson.JsonParser;
