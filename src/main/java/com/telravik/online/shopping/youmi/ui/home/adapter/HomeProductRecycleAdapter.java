@@ -63,11 +63,11 @@ public class HomeProductRecycleAdapter extends RecyclerView.Adapter<HomeProductR
         holder.priceView.setText(price);
         Picasso.get().load( "https://shop.example" + productBean.getGoodsthumb()).fit().placeholder(R.mipmap.img_1).into(holder.imageView);
         if(productBean.getIssale().intValue()==2){
-            holder.tejiaTextView.setVisibility(View.GONE);
+            holder.tejiaImageView.setVisibility(View.GONE);
             holder.umiTextView.setVisibility(View.GONE);
             holder.priceStateView.setText("激活价:");
         } else {
-            holder.tejiaTextView.setVisibility(View.VISIBLE);
+            holder.tejiaImageView.setVisibility(View.VISIBLE);
             holder.umiTextView.setVisibility(View.VISIBLE);
         }
         holder.umiTextView.setText("赠"+productBean.getGiftumi()+"批发额度");
@@ -90,7 +90,7 @@ public class HomeProductRecycleAdapter extends RecyclerView.Adapter<HomeProductR
         private RoundedImageView imageView;
         private TextView titleTextView;
         private TextView priceView,umiTextView,priceStateView;
-        private ImageView tejiaTextView;
+        private ImageView tejiaImageView;
         public ViewHolders(View contentView) {
             super(contentView);
             layout =  contentView.findViewById(R.id.layout);
@@ -98,7 +98,7 @@ public class HomeProductRecycleAdapter extends RecyclerView.Adapter<HomeProductR
             imageView = contentView.findViewById(R.id.image);
             titleTextView = contentView.findViewById(R.id.title);
             priceView = contentView.findViewById(R.id.price);
-            tejiaTextView = contentView.findViewById(R.id.tejia);
+            tejiaImageView = contentView.findViewById(R.id.tejia);
             umiTextView = contentView.findViewById(R.id.umi);
         }
     }

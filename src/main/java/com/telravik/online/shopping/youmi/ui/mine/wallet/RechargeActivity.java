@@ -114,7 +114,7 @@ public class RechargeActivity extends BaseActivity implements WXPayEntryActivity
                                     aliPay.setRechare(1);
                                     aliPay.payV2(data);
                                 } else {//微信支付
-                                    IWXAPI api = WXAPIFactory.createWXAPI(RechargeActivity.this, "YOUR_WX_APP_ID");
+                                    IWXAPI api = WXAPIFactory.createWXAPI(RechargeActivity.this, Constants.WX_APPID);
                                     PayReq req = new PayReq();
                                     WxPayBean wxPayBean = new Gson().fromJson(result, WxPayBean.class);
                                     req.appId = wxPayBean.getData().getAppid();
