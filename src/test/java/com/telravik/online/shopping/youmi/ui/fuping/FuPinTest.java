@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: poverty-relief goods by category, the produce tabs, and the qualification application. */
+/** Poverty-relief goods by category, the produce tabs, and the qualification application. */
 @RunWith(RobolectricTestRunner.class)
 public class FuPinTest {
 

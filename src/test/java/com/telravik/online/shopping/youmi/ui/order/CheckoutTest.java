@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 1: confirm an order of a product and pay it by balance, Alipay or WeChat Pay. */
+/** Confirm an order of a product and pay it by balance, Alipay or WeChat Pay. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: my orders in four status tabs, with refresh and paging. */
+/** My orders in four status tabs, with refresh and paging. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
 

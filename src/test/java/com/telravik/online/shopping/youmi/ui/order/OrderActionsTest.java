@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: on an order, pay it, remind delivery, confirm receipt, track the shipment, delete it. */
+/** On an order, pay it, remind delivery, confirm receipt, track the shipment, delete it. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderActionsTest {
     private MyOrderActivity screen;

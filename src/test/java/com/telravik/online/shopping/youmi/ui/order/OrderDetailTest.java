@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5: an order's detail, opened from its row in my orders; cancel it, or try to pay it. */
+/** An order's detail, opened from its row in my orders; cancel it, or try to pay it. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
 

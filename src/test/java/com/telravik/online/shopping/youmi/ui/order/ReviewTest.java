@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Job 4: review a received order: labels, stars, text and up to six uploaded photos. */
+/** Review a received order: labels, stars, text and up to six uploaded photos. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewTest {
     private static final String TEXT = "红枣个大肉厚，甜度刚好，包装也很结实，下次还会再买。";
