@@ -80,7 +80,7 @@ public class MyOrderActivity extends FragmentActivity {
     public void fullWindow() {
         // setStatusBarColor and setNavigationBarColor exist only from API 21, so older devices
         // skip the bar changes but still get the header tint below.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = getWindow().getDecorView();
             // Lets the content lay out under the status bar while keeping the insets stable, so
             // the transparent bars show the page behind them.

@@ -105,7 +105,7 @@ public class FilterPopupWindow implements OnDismissListener {
 	 * 根据不同的版本进行适配
 	 */
 	public void showAsDropDown(PopupWindow pw, View anchor, int xoff, int yoff) {
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			Rect visibleFrame = new Rect();
 			anchor.getGlobalVisibleRect(visibleFrame);
 			int height =anchor.getResources().getDisplayMetrics().heightPixels-visibleFrame.bottom;
