@@ -146,7 +146,7 @@ public class FriendActivity extends FragmentActivity {
             action_back.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     AppManager.getAppManager().finishActivity();
                     PageAnimationUtil.downd(FriendActivity.this);
                 }

@@ -61,7 +61,7 @@ public class TTCRecycleAdapter extends RecyclerView.Adapter<TTCRecycleAdapter.Vi
 
         holder.layout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (lisetener != null) {
                     lisetener.onClicked(1, position, productBean, false);
                 }

@@ -69,7 +69,7 @@ public class ConsumptionDetailRecycleAdapter extends RecyclerView.Adapter<Consum
         holder.numberTextView.setText((productBean.getChangemoney().startsWith("-") ? "-¥" : "¥") + productBean.getChangemoney().replace("-",""));
         holder.layout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (lisetener != null) {
                     lisetener.onClicked(1, position, productBean, false);
                 }
